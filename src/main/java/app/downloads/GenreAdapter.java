@@ -1,0 +1,117 @@
+package app.downloads;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.H_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvitra.pro.R;
+import com.cyvitra.pro.models.fgenre;
+import com.cyvitra.pro.utility.ConnectivityReceiver;
+
+import java.util.List;
+
+import n1.y_2;
+
+import app.data.AppUtils;
+
+/**
+ * Genre tiles. A name starting with "Vj" is typed "vj" and any other is typed "g". That type is
+ * sent along when a tile opens its category.
+ */
+public class GenreAdapter extends RecyclerView.Adapter {
+    H_2 fragment;
+    private Context context;
+    private List genres;
+    private String type;
+
+    public class GenreViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout container;
+        public ImageView imageView;
+        public TextView titleView;
+
+        public GenreViewHolder(View view) {
+            super(view);
+            titleView = view.findViewById(R.id.genre_title);
+            imageView = view.findViewById(R.id.poster_view);
+            container = view.findViewById(R.id.genre_container);
+        }
+
+    }
+
+    public GenreAdapter(Context context2, List list, H_2 fragment2) {
+        context = context2;
+        fragment = fragment2;
+        genres = list;
+    }
+
+    private void openGenre(fgenre genre, View view) {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putInt("cat_id", genre.getId());
+            // The real genre name is sent only when ConnectivityReceiver.a(context) is true.
+            // Otherwise the fixed label "Shows" is sent.
+            bundle.putString("category", ConnectivityReceiver.a(context) ? genre.getName() : "Shows");
+            // This reads the field, which the click listener sets just before calling here.
+            bundle.putString("type", type);
+            y_2.c(view).P(R.id.action_genres_to_cat, bundle);
+        } catch (IllegalArgumentException unused) {
+        }
+    }
+
+    public void bindGenre(GenreViewHolder genreViewHolder, int i) {
+        String type2;
+        final fgenre genre = (fgenre) genres.get(i);
+        genreViewHolder.titleView.setText(genre.getName());
+        // A name shorter than 2 characters is compared whole, so substring never throws. "Vj Mix"
+        // gives "Vj" and matches, while "V" never matches. The test is case-sensitive, so "VJ Mix"
+        // is typed "g".
+        if ((genre.getName().length() < 2 ? genre.getName() : genre.getName().substring(0, 2)).equals("Vj")) {
+            type2 = "vj";
+            // The background drawable follows the same prefix test and is only loaded while
+            // AppUtils.isContextAlive(context) holds.
+            if (AppUtils.isContextAlive(this.context)) {
+                com.bumptech.glide.b_2.t(this.context).t(R.drawable.round_bg).B0(genreViewHolder.imageView);
+            }
+        } else {
+            type2 = "g";
+            if (AppUtils.isContextAlive(this.context)) {
+                com.bumptech.glide.b_2.t(this.context).t(R.drawable.gener_bg).B0(genreViewHolder.imageView);
+            }
+        }
+        this.type = type2;
+
+        final String genreType = type2;
+        genreViewHolder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view1) {
+                // the clicked genre's own type, not the one of the last bound row
+                type = genreType;
+                openGenre(genre, view1);
+            }
+        });
+    }
+
+
+    @Override
+    public GenreViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        return new GenreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.genre_layout, parent, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return genres.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindGenre((GenreViewHolder) viewHolder, i);
+    }
+}

@@ -1,0 +1,197 @@
+package app.downloads;
+
+import P1.k_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvitra.pro.R;
+import com.cyvitra.pro.models.Movie;
+import com.cyvitra.pro.utility.ConnectivityReceiver;
+
+import java.util.List;
+
+import n1.y_2;
+
+import app.data.AppUtils;
+
+/**
+ * Poster tiles for one movie list. listMode is compared against the fixed values 2 and 6, and type
+ * against "dash_to_shows".
+ */
+public class MovieAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private List movies;
+    private int listMode;
+    private String type;
+
+    class MovieViewHolder extends RecyclerView.ViewHolder {
+        public ImageView badgeView;
+        public ImageView posterView;
+        public TextView titleView;
+
+        public MovieViewHolder(View itemView)
+        {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.movie_title);
+            posterView = itemView.findViewById(R.id.poster_view);
+            badgeView = itemView.findViewById(R.id.badge_view);
+        }
+    }
+
+    public MovieAdapter(Context context, List list, int i, String str) {
+        this.context = context;
+        movies = list;
+        listMode = i;
+        type = str;
+    }
+
+
+    /**
+     * Handles items from shows_menu. download hides itself, play_now plays or redirects, watch_now
+     * opens details, and any other item returns false.
+     */
+    private boolean onMenuItemSelected(Movie movie, View view, MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId != R.id.download) {
+            if (itemId != R.id.play_now) {
+                if (itemId != R.id.watch_now) {
+                    return false;
+                }
+                try {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("v_id", movie.getId());
+                    if (type.equals("dash_to_shows")) {
+                        y_2.c(view).P(R.id.action_shows_to_v_d, bundle);
+                    } else {
+                        y_2.c(view).P(R.id.action_dash_to_v_d, bundle);
+                    }
+                } catch (IllegalArgumentException unused) {
+                }
+                return true;
+            }
+            // A paid movie for a non-subscriber goes to the download route instead of playing.
+            // Every other movie plays directly.
+            if (!movie.getSubscriber() && movie.getPaid()) {
+                try {
+                    Bundle bundle2 = new Bundle();
+                    bundle2.putInt("v_id", movie.getId());
+                    if (type.equals("dash_to_shows")) {
+                        y_2.c(view).P(R.id.action_shows_to_download, bundle2);
+                    } else {
+                        y_2.c(view).P(R.id.action_dash_to_download, bundle2);
+                    }
+                } catch (IllegalArgumentException unused2) {
+                }
+            } else {
+                // Every value here is put as a String, including cat_id and video_id, unlike the
+                // int "v_id" used on the other routes. Keys must match the receiving screen
+                // exactly, including "thumnail".
+                Bundle bundle3 = new Bundle();
+                bundle3.putString("video_title", movie.getTitle() + " by " + movie.getVj());
+                bundle3.putString("cat_id", movie.getCategory_id());
+                bundle3.putString("video_uri", movie.getPlayingurl());
+                bundle3.putString("video_id", String.valueOf(movie.getId()));
+                bundle3.putString("last_dur", movie.getLdur());
+                bundle3.putString("thumnail", movie.getImage());
+                y_2.c(view).P(R.id.action_dash_to_play, bundle3);
+            }
+            return true;
+        }
+        menuItem.setVisible(false);
+        return true;
+    }
+
+    /**
+     * ConnectivityReceiver.a(context) false opens the played screen with no arguments. Otherwise
+     * the popup appears only when i equals listMode, the title contains the word "EPS" and type is
+     * not "dash_to_shows". All other cases open the details screen.
+     */
+    private void onMovieClicked(int i, Movie movie, MovieViewHolder movieViewHolder, View view) {
+        if (!ConnectivityReceiver.a(context)) {
+            if (type.equals("dash_to_shows")) {
+                y_2.c(view).P(R.id.action_shows_to_played, null);
+            } else {
+                y_2.c(view).P(R.id.action_dash_to_played, null);
+            }
+        } else if (listMode != i || !AppUtils.containsWord(movie.getTitle(), "EPS") || type.equals("dash_to_shows")) {
+            try {
+                Bundle bundle = new Bundle();
+                bundle.putInt("v_id", movie.getId());
+                if (type.equals("dash_to_shows")) {
+                    y_2.c(view).P(R.id.action_shows_to_v_d, bundle);
+                } else {
+                    y_2.c(view).P(R.id.action_dash_to_v_d, bundle);
+                }
+            } catch (IllegalArgumentException unused) {
+            }
+        } else {
+            // The menu is anchored to the tapped view, and its items act on this movie.
+            PopupMenu popupMenu = new PopupMenu(movieViewHolder.posterView.getContext(), view);
+
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                @Override
+                public final boolean onMenuItemClick(MenuItem menuItem) {
+                    return onMenuItemSelected(movie, view, menuItem);
+                }
+            });
+            popupMenu.inflate(R.menu.shows_menu);
+            popupMenu.show();
+        }
+    }
+
+    public void bindMovie(MovieViewHolder movieViewHolder, int i) {
+        final Movie movie = (Movie) movies.get(i);
+        // The badge marks a paid movie the user has no subscription for.
+        if (movie.getPaid() && !movie.getSubscriber()) {
+            movieViewHolder.badgeView.setVisibility(View.VISIBLE);
+        }
+        int i2 = listMode;
+        // Titles are shown only for listMode 2 or 6, and other lists show the poster alone.
+        if (i2 == 2 || i2 == 6) {
+            movieViewHolder.titleView.setText(movie.getTitle());
+        }
+
+        movieViewHolder.posterView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The fixed 6 means only a list created with listMode 6 can show the episode menu.
+                // "Show EPS 3" in such a list opens the menu, while the same title with listMode 2
+                // opens details.
+                onMovieClicked(6, movie, movieViewHolder, view);
+            }
+        });
+
+
+        // When the context check fails, splash_logo is set directly instead of loading the image.
+        if (AppUtils.isContextAlive(context)) {
+            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.t(context).v(movie.getImage()).Z(R.drawable.splash_logo)).k(R.drawable.splash_logo)).I0(k_2.k()).B0(movieViewHolder.posterView);
+        } else {
+            movieViewHolder.posterView.setImageResource(R.drawable.splash_logo);
+        }
+    }
+
+    @Override
+    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new MovieViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.movie_layout, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return movies.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindMovie((MovieViewHolder) viewHolder, i);
+    }
+}

@@ -1,0 +1,797 @@
+package com.cyvitra.pro.fragments;
+
+import Y.H_2;
+
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.view.b_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.MovieService;
+import app.data.AppUtils;
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
+import app.downloads.DownloadAdapter;
+import listeners.PaginationScrollListener;
+import network.ServiceLocator;
+import offline.DownloadHelper;
+import offline.DownloadManager;
+import offline.MediaSourceFactory;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.gson.e_2;
+import com.cyvitra.pro.R;
+import com.cyvitra.pro.models.Download;
+import com.cyvitra.pro.models.Item;
+import com.cyvitra.pro.service.MunoDownloadService;
+import com.cyvitra.pro.utility.ConnectivityReceiver;
+
+import d6.L_2;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import s0.x_2;
+
+/**
+ * Shows a paged list of items merged with local download state, loaded from the server when
+ * connected and from the local database when offline. It supports multi-select removal through an
+ * action mode.
+ */
+public class EpisodeFragment extends Fragment implements DownloadManager.Listener, DownloadAdapter.ItemActionListener {
+
+    private int page = 1;
+    private boolean lastPage = false;
+    private int maxPage = 1000;
+    private boolean loading = false;
+    List items;
+    private DatabaseHelper database;
+    private RecyclerView recyclerView;
+    Toolbar toolbar;
+    TextView emptyText;
+    ImageView emptyImage;
+    RelativeLayout emptyLayout;
+    private ShimmerFrameLayout shimmerLayout;
+    private static int expiryHours = 24;
+    Boolean loaded;
+    String category, type, versionName;
+    int catId;
+    private LoginSession sessionManager;
+    String mimeType, userId;
+    private MovieService itemDao;
+    private List itemList;
+    private DownloadAdapter adapter;
+    private android.view.View rootView = null;
+    DownloadManager downloadManager;
+    Boolean isNotification = false;
+    int lastId = 0;
+    CoordinatorLayout coordinatorLayout;
+    String extraQuery = "";
+
+    public EpisodeFragment() {
+        loaded = false;
+    }
+
+    int unusedCounter = 0;
+
+    @Override
+    public void I0(Bundle savedInstanceState) {
+        super.I0(savedInstanceState);
+        E();
+    }
+
+    @Override
+    public android.view.View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is kept across calls. On a later call it is detached from its old
+        // parent before being returned, because a view can have only one parent.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.content_video_list, container, false);
+            recyclerView = rootView.findViewById(R.id.recycler_view);
+            emptyLayout = rootView.findViewById(R.id.empty_layout);
+            emptyText = rootView.findViewById(R.id.emptyText);
+            emptyImage = rootView.findViewById(R.id.emptyImage);
+            coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
+
+            itemList = new ArrayList<>();
+            itemDao = ServiceLocator.getClient(G()).b(MovieService.class);
+            database = new DatabaseHelper(G());
+            sessionManager = new LoginSession(G());
+            // userId is read from the uid entry below and parsed as an integer for every request,
+            // so a missing uid leads to logout here.
+            if (!sessionManager.isLoggedIn() || database.getUser().get("uid") == null) {
+                AppUtils.logout(G());
+            }
+            try {
+
+                PackageInfo pInfo = G().getPackageManager().getPackageInfo(G().getPackageName(), 0);
+                versionName = pInfo.versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            // When app_version is missing or empty, the installed versionName is used, so the
+            // comparison is equal and no dialog is shown.
+            if (Float.valueOf(versionName) < Float.valueOf(database.getConfig().get("app_version") != null && !database.getConfig().get("app_version").isEmpty() ? database.getConfig().get("app_version") : versionName)) {
+                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(G(), R.style.AlertDialogCustom);
+
+                builder.setTitle("New version " + database.getConfig().get("app_version") + " is available!");
+
+                builder.f("Cyvitra recommends that you update to the latest version.");
+                builder.b(false);
+                builder.j("UPDATE CURRENT VERSION", (dialog, which) -> onUpdateClick(dialog, which));
+
+                builder.m();
+            }
+
+            userId = database.getUser().get("uid");
+            android.os.Bundle b = E();
+            // Without arguments, the screen falls back to catId 1 and type "p", and the title
+            // depends on connectivity.
+            if (b != null) {
+                catId = b.getInt("cat_id", 1);
+                category = b.getString("category");
+                type = b.getString("type");
+                isNotification = b.getBoolean("is_notification", false);
+            } else {
+                catId = 1;
+                category = ConnectivityReceiver.isConnected(G()) ? "Saved" : "My downloads";
+                type = "p";
+            }
+            // A notification list overrides whatever type came in the arguments.
+            if (this.isNotification) {
+                extraQuery = "&notes_order=" + this.isNotification;
+                type = "notes_order";
+            }
+
+            this.toolbar = rootView.findViewById(R.id.toolbar);
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            recyclerView.j(new androidx.recyclerview.widget.d_2(G(), LinearLayoutManager.VERTICAL));
+
+            LinearLayoutManager linearLayout = new LinearLayoutManager(G());
+            recyclerView.setLayoutManager(linearLayout);
+            adapter = new DownloadAdapter(G(), itemList, this, A().W());
+            recyclerView.setAdapter(adapter);
+            actionModeCallback = new ActionModeCallback();
+
+            shimmerLayout = rootView.findViewById(R.id.shimmer_view_container);
+
+            setupToolbar();
+
+            downloadManager = DownloadHelper.getDownloadManager(G());
+            try {
+                x_2.E(G(), MunoDownloadService.class);
+            } catch (IllegalStateException e) {
+                x_2.F(G(), MunoDownloadService.class);
+            }
+            // Connectivity is checked on each load, so later pages can come from a different
+            // source than the first one.
+            lastId = ConnectivityReceiver.isConnected(G()) ? fetchRemoteItems(lastId, false) : loadOfflineItems(lastId, false);
+            recyclerView.m(new PaginationScrollListener(linearLayout) {
+                @Override
+                public boolean isLastPage() {
+                    return lastPage;
+                }
+
+                @Override
+                public boolean isLoading() {
+                    return loading;
+                }
+
+                @Override
+                protected void loadMoreItems() {
+                    // loading is set before the request so the scroll listener does not fire
+                    // another load for the same page. page is advanced and loaded is cleared so
+                    // the response is accepted.
+                    loading = true;
+                    page += 1;
+                    loaded = false;
+                    lastId = ConnectivityReceiver.isConnected(G()) ? fetchRemoteItems(lastId, true) : loadOfflineItems(lastId, true);
+                }
+            });
+        } else {
+            android.view.ViewGroup parent = (android.view.ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        }
+
+        return rootView;
+    }
+
+
+    /**
+     * Requests the page after lastId for this type, category and user. isPaging is true for
+     * scroll-triggered loads and keeps the empty state from replacing rows already shown.
+     */
+    private int fetchRemoteItems(int lastId, Boolean isPaging) {
+        itemDao.getItems(this.type, this.catId, Integer.valueOf(userId), lastId).w(new d6.f_2() {
+            @Override
+            public void a(d6.d_2 call, Throwable t) {
+
+                android.widget.Toast.makeText(G(), "Lists ~ Network or unexpected exception occurred ", android.widget.Toast.LENGTH_SHORT).show();
+
+            }
+
+
+            @Override
+            public void b(d6.d_2 call, L_2 response) {
+                if (response.e()) {
+                    // loaded is cleared only in the constructor and in loadMoreItems. A response
+                    // that arrives while it is true changes no items; it only reaches the adapter
+                    // and shimmer calls below.
+                    if (!loaded) {
+                        items = (List) response.a();
+                        loaded = true;
+                        if (!items.isEmpty()) {
+                            recyclerView.setVisibility(android.view.View.VISIBLE);
+                            emptyLayout.setVisibility(android.view.View.GONE);
+                            // The id of the last row becomes the cursor for the next page. An
+                            // empty page never reaches this, so the cursor keeps its old value.
+                            Item obj = (Item) items.get(items.size() - 1);
+                            EpisodeFragment.this.lastId = obj.getId();
+                            for (int j = 0; j < items.size(); j++) {
+                                if (AppUtils.getFileExtension(((Item) items.get(j)).getPlayingurl()).equals(".mp4")) {
+                                    mimeType = "application/mp4";
+                                } else {
+                                    mimeType = "application/dash+xml";
+                                }
+
+                                H_2 mediaSource = MediaSourceFactory.createMediaSource(G(), Uri.parse(((Item) items.get(j)).getVid() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : ((Item) items.get(j)).getPlayingurl()), mimeType);
+                                // Online rows are matched to local downloads by getId. Offline
+                                // rows use getVid, so the two lists key local records differently.
+                                Download download = database.getDownloadByVid(((Item) items.get(j)).getId(), false, false, ((Item) items.get(j)).getSeries_code());
+                                if (download != null) {
+                                    String downloadState = download.getState();
+                                    ((Item) items.get(j)).setState(downloadState);
+                                    // The server is told the local state for every row that has a
+                                    // local download, not only those whose state changed.
+                                    AppUtils.updateDownloadState(G(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), downloadState, itemDao);
+                                    if (downloadState.equals("Download.STATE_COMPLETED")) {
+                                        // remove expired downloads and label the ones that expire soon
+                                        int days = (database.getConfig().get("download_expiry") != null && !database.getConfig().get("download_expiry").isEmpty()) ? Integer.parseInt(database.getConfig().get("download_expiry")) : 5;
+                                        // daysBetween runs from the item timestamp to the stored
+                                        // download timestamp plus the expiry days. Config
+                                        // download_expiry defaults to 5 when missing or empty; a
+                                        // non-numeric value makes Integer.parseInt throw
+                                        // NumberFormatException. Below 1 the download is deleted
+                                        // and labelled as expired; 1 or 2 gives a warning; 3 and
+                                        // up leaves the duration alone.
+                                        long daysBetween = AppUtils.daysBetween(((Item) items.get(j)).getTimestamp(), AppUtils.addDays(java.sql.Timestamp.valueOf(database.getDownloadByVid(((Item) items.get(j)).getId(), false, false, ((Item) items.get(j)).getSeries_code()).getTimestamp()), days).toString());
+
+                                        // Worked labels: -3 gives "Expired 3 days ago", 0 gives
+                                        // "Expired 0 day ago", 1 gives "Expires in 1 day" and 2
+                                        // gives "Expires in 2 days". Math.abs keeps the sign out
+                                        // of the expired text.
+                                        if (daysBetween < 1) {
+                                            database.deleteDownload(((Item) items.get(j)).getId());
+                                            ((Item) items.get(j)).setState("Download.STATE_NONE");
+                                            AppUtils.updateDownloadState(G(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                            downloadManager.removeDownload(mediaSource);
+                                            ((Item) items.get(j)).setDuration("Expired " + Math.abs(daysBetween) + (Math.abs(daysBetween) > 1 ? " days ago" : " day ago"));
+                                        } else if (daysBetween <= 2) {
+                                            ((Item) items.get(j)).setDuration("Expires in " + daysBetween + (daysBetween > 1 ? " days" : " day"));
+                                        }
+                                    }
+                                } else {
+                                    ((Item) items.get(j)).setState("Download.STATE_NONE");
+                                    // A row of type "download" with no local record is taken out
+                                    // of the list and reported as STATE_NONE to the server.
+                                    if (((Item) items.get(j)).getType().equals("download")) {
+                                        AppUtils.updateDownloadState(G(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                        items.remove(j);
+                                        adapter.m();
+                                    }
+                                    expiryHours = 168;
+                                }
+                            }
+
+                            // Page 1 has no trailing loading row, so one is removed only on later
+                            // pages before the new rows are appended.
+                            if (page != 1) adapter.removeLoadingItem();
+                            adapter.addItems(items);
+                            if (page < maxPage) adapter.addLoadingItem();
+                            else lastPage = true;
+                            loading = false;
+                            // A page with fewer than 10 rows counts as the last one. With 7 rows,
+                            // the loading row just added is removed again and paging stops, even
+                            // when page is below maxPage.
+                            if (items.size() < 10) {
+                                adapter.removeLoadingItem();
+                                lastPage = true;
+                                loading = false;
+                            }
+                        } else {
+                            // An empty page ends paging. The empty layout appears only for the
+                            // first load, so an empty later page keeps the rows already shown.
+                            if (page != 1) adapter.removeLoadingItem();
+                            lastPage = true;
+                            loading = false;
+                            if (!isPaging) {
+                                emptyLayout.setVisibility(android.view.View.VISIBLE);
+                                emptyText.setText(type.equals("dload") ? "You haven't downloaded anything yet, \n Find Something to Download." : (catId == 17) ? "No history found." : "To keep track of the movies that you want to watch, just tap watch Add Mylist icon.");
+                                emptyImage.setImageResource(type.equals("dload") ? R.drawable.ic_vector_empty_download : R.drawable.ic_vector_empty_mylist_download);
+
+                                // Tapping the empty view opens the latest list with cat_id 4. A
+                                // navigation failure raised as IllegalArgumentException is
+                                // ignored.
+                                emptyLayout.setOnClickListener(v12 -> {
+                                    try {
+                                        android.os.Bundle bundle = new android.os.Bundle();
+                                        bundle.putInt("cat_id", 4);
+                                        bundle.putString("category", "Latest on Cyvitra");
+                                        bundle.putString("type", "p");
+                                        n1.y_2.c(m0()).P(R.id.action_downloads_latestlist_fragment, bundle);
+                                    } catch (IllegalArgumentException ex) {
+                                    }
+
+                                });
+
+                                recyclerView.setVisibility(android.view.View.GONE);
+                            }
+
+                        }
+                    }
+
+                    adapter.m();
+                    shimmerLayout.d();
+                    shimmerLayout.setVisibility(android.view.View.GONE);
+
+                }
+
+            }
+        });
+
+        // The request completes asynchronously, so this returns the field as it is before the
+        // response arrives. The callback sets this.lastId itself once the page is in.
+        return this.lastId;
+    }
+
+    private void onUpdateClick(DialogInterface dialogInterface, int i) {
+        AppUtils.openPlayStore(G());
+        dialogInterface.cancel();
+    }
+
+    /**
+     * Loads the page after lastId from the local download list and sets each row's state from the
+     * download manager. Expired or unknown downloads are removed along the way.
+     */
+    private int loadOfflineItems(int lastId, Boolean isPaging) {
+        e_2 gson = new e_2();
+        // The database rows are turned into JSON and parsed back into Item objects, so the offline
+        // list holds the same type as the online one.
+        String json = gson.r(database.getDownloadList(lastId, type, catId, userId));
+
+        // Uses the same loaded guard as the online path. Here the rows come synchronously from the
+        // database, so lastId is already updated when this returns.
+        if (!loaded) {
+            items = gson.j(json, new com.google.gson.reflect.a_2<List<Item>>() {
+            }.d());
+            loaded = true;
+            if (!items.isEmpty()) {
+                recyclerView.setVisibility(android.view.View.VISIBLE);
+                emptyLayout.setVisibility(android.view.View.GONE);
+                Item obj = (Item) items.get(items.size() - 1);
+                this.lastId = obj.getId();
+                for (int j = 0; j < items.size(); j++) {
+                    mimeType = AppUtils.getFileExtension(((Item) items.get(j)).getPlayingurl()).equals(".mp4") ? "application/mp4" : "application/dash+xml";
+                    H_2 mediaSource = MediaSourceFactory.createMediaSource(G(), Uri.parse(((Item) items.get(j)).getPlayingurl()), mimeType);
+                    // Each numeric manager state maps to the string label the adapter stores. The
+                    // first matching check wins. Any state not listed falls to the last branch,
+                    // which deletes the database record.
+                    if (downloadManager.hasState(mediaSource, 2)) {
+                        ((Item) items.get(j)).setState("Download.STATE_DOWNLOADING");
+                    } else if (downloadManager.hasState(mediaSource, 3)) {
+
+                        ((Item) items.get(j)).setState("Download.STATE_COMPLETED");
+                        if (database.getDownloadByVid(((Item) items.get(j)).getVid(), false, false, ((Item) items.get(j)).getSeries_code()) != null) {
+
+                            // remove expired downloads and label the ones that expire soon
+                            int days = (database.getConfig().get("download_expiry") != null && !database.getConfig().get("download_expiry").isEmpty()) ? Integer.parseInt(database.getConfig().get("download_expiry")) : 5;
+                            // Offline there is no server timestamp, so the start date is the
+                            // current time formatted as yyyy-MM-dd-HH:mm.ss. The thresholds and
+                            // labels match the online path.
+                            long daysBetween = AppUtils.daysBetween(new SimpleDateFormat("yyyy-MM-dd-HH:mm.ss").format(new Date()), AppUtils.addDays(java.sql.Timestamp.valueOf(database.getDownloadByVid(((Item) items.get(j)).getVid(), false, false, ((Item) items.get(j)).getSeries_code()).getTimestamp()), days).toString());
+                            if (daysBetween < 1) {
+                                database.deleteDownload(((Item) items.get(j)).getVid());
+                                ((Item) items.get(j)).setState("Download.STATE_NONE");
+                                // The server update is sent only when connected. The local delete
+                                // and the removal from the manager happen either way.
+                                if (ConnectivityReceiver.isConnected(G())) {
+                                    AppUtils.updateDownloadState(G(), ((Item) items.get(j)).getVid(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                }
+                                downloadManager.removeDownload(mediaSource);
+                                ((Item) items.get(j)).setDuration("Expired " + Math.abs(daysBetween) + (Math.abs(daysBetween) > 1 ? " days ago" : " day ago"));
+                            } else if (daysBetween <= 2) {
+                                ((Item) items.get(j)).setDuration("Expires in " + daysBetween + (daysBetween > 1 ? " days" : " day"));
+                            }
+                        }
+                    } else if (downloadManager.hasState(mediaSource, 4)) {
+                        ((Item) items.get(j)).setState("Download.STATE_FAILED");
+                    } else if (downloadManager.hasState(mediaSource, 1)) {
+                        ((Item) items.get(j)).setState("Download.STATE_STOPPED");
+                    } else if (downloadManager.hasState(mediaSource, 5)) {
+                        ((Item) items.get(j)).setState("Download.STATE_REMOVING");
+                    } else if (downloadManager.hasState(mediaSource, 7)) {
+                        ((Item) items.get(j)).setState("Download.STATE_RESTARTING");
+                    } else if (downloadManager.hasState(mediaSource, 0)) {
+                        ((Item) items.get(j)).setState("Download.STATE_QUEUED");
+                    } else {
+                        ((Item) items.get(j)).setState("Download.STATE_NONE");
+                        database.deleteDownload(((Item) items.get(j)).getVid());
+                        if (((Item) items.get(j)).getType().equals("download")) {
+                            items.remove(j);
+                            adapter.m();
+                        }
+                        expiryHours = 168;
+                    }
+                }
+
+                if (page != 1) adapter.removeLoadingItem();
+                adapter.addItems(items);
+                if (page < maxPage) adapter.addLoadingItem();
+                else lastPage = true;
+                loading = false;
+                if (items.size() < 10) {
+                    adapter.removeLoadingItem();
+                    lastPage = true;
+                    loading = false;
+                }
+            } else {
+                if (page != 1) adapter.removeLoadingItem();
+                lastPage = true;
+                loading = false;
+                if (!isPaging) {
+                    emptyLayout.setVisibility(android.view.View.VISIBLE);
+                    emptyText.setText(type.equals("dload") ? "You haven't downloaded anything yet, \n Find Something to Download." : (catId == 17) ? "No history found." : "To keep track of the movies that you want to watch, just tap watch Add Mylist icon.");
+                    emptyImage.setImageResource(type.equals("dload") ? R.drawable.ic_vector_empty_download : R.drawable.ic_vector_empty_mylist_download);
+
+                    emptyLayout.setOnClickListener(v12 -> {
+                        try {
+                            android.os.Bundle bundle = new android.os.Bundle();
+                            bundle.putInt("cat_id", 4);
+                            bundle.putString("category", "Latest on Cyvitra");
+                            bundle.putString("type", "p");
+                            n1.y_2.c(m0()).P(R.id.action_downloads_latestlist_fragment, bundle);
+                        } catch (IllegalArgumentException ex) {
+                        }
+
+                    });
+
+                    recyclerView.setVisibility(android.view.View.GONE);
+                }
+            }
+        }
+
+        adapter.m();
+        shimmerLayout.d();
+        shimmerLayout.setVisibility(android.view.View.GONE);
+
+        return this.lastId;
+    }
+
+    @Override
+    public void P0() {
+        // The view is detached here but the field is kept, so the next view creation returns the
+        // same instance.
+        android.view.ViewGroup parent = (android.view.ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        super.P0();
+    }
+
+    @Override
+    public void Y0() {
+        shimmerLayout.d();
+        super.Y0();
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+        shimmerLayout.c();
+    }
+
+    @Override
+    public void f1() {
+        // The listener added here is removed in g1, so the manager keeps no reference to this
+        // fragment after g1.
+        downloadManager.addListener(this);
+        super.f1();
+    }
+
+    @Override
+    public void g1() {
+        downloadManager.removeListener(this);
+        super.g1();
+    }
+
+    @Override
+    public void h1(android.view.View view, android.os.Bundle savedInstanceState) {
+        super.h1(view, savedInstanceState);
+
+        // The toolbar is bound to the navigation controller, and both the action bar and the
+        // current destination label show the category.
+        n1.j_2 navController = n1.y_2.c(view);
+        q1.b_2 appBarConfiguration = new q1.b_2.a_2(navController.F()).a();
+        q1.e_2.f(toolbar, navController, appBarConfiguration);
+
+        ((c_2) A()).i0().x(category);
+        n1.y_2.c(view).D().w(category);
+    }
+
+    @Override
+    public void onItemPlayClick(int position) {
+        if (actionMode == null) {
+            actionMode = ((c_2) G()).t0(actionModeCallback);
+        }
+        updateActionTitle(position);
+    }
+
+    @Override
+    public void onItemInfoClick(int position) {
+        // While any row is selected, taps toggle selection instead of opening the item.
+        if (adapter.getSelectedCount() > 0) {
+            toggleSelection(position);
+        } else {
+            Item obj = (Item) itemList.get(position);
+
+            if (obj.getCategory_id().equals("5")) {
+                if (obj.getType().equals("episodes")) {
+                    try {
+                        if (obj.getState().equals("Download.STATE_COMPLETED")) {
+                            // A completed download that is paid, for a user who is not a
+                            // subscriber, opens the subscribe screen instead of the player.
+                            if (!obj.getSubscriber() && obj.getPaid()) {
+                                android.os.Bundle bundle = new android.os.Bundle();
+                                bundle.putInt("v_id", obj.getId());
+                                n1.y_2.c(m0()).P(R.id.action_downloads_to_subscribe_fragment, bundle);
+                            } else {
+                                android.os.Bundle bundle = new android.os.Bundle();
+                                bundle.putString("video_title", obj.getTitle() + " by " + obj.getVj());
+                                bundle.putString("cat_id", obj.getCategory_id());
+                                bundle.putString("video_uri", obj.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : obj.getPlayingurl());
+                                // The connected list holds server ids and the offline list holds
+                                // vids, so the id passed on depends on connectivity at the moment
+                                // of the tap.
+                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(G()) ? obj.getId() : obj.getVid()));
+                                bundle.putString("last_dur", obj.getLdur());
+                                bundle.putString("thumnail", obj.getImage());
+                                n1.y_2.c(m0()).P(R.id.action_downloads_to_video_fragment, bundle);
+                            }
+
+                        } else {
+                            if (ConnectivityReceiver.isConnected(G())) {
+                                android.os.Bundle bundle = new android.os.Bundle();
+                                bundle.putInt("v_id", obj.getId());
+                                n1.y_2.c(m0()).P(R.id.action_downloads_to_info_fragment, bundle);
+                            } else {
+                                n1.y_2.c(m0()).P(R.id.action_go_to_videolist_fragment, null);
+                            }
+                        }
+                    } catch (IllegalArgumentException ex) {
+                    }
+                } else {
+                    try {
+                        android.os.Bundle bundle = new android.os.Bundle();
+                        // Offline, the series code is parsed as the category id.
+                        // NumberFormatException is a subclass of IllegalArgumentException, so a
+                        // non-numeric code is swallowed by the catch below and the tap does
+                        // nothing.
+                        bundle.putInt("cat_id", ConnectivityReceiver.isConnected(G()) ? obj.getId() : Integer.parseInt(obj.getSeries_code()));
+                        // Digits and hyphens are stripped from the title. For example, "Kids 12-3"
+                        // becomes "Kids " before " by " and the vj are appended.
+                        bundle.putString("category", obj.getTitle().replaceAll("[0-9-]", "") + " by " + obj.getVj());
+                        bundle.putString("type", "eps");
+                        bundle.putBoolean("is_notification", obj.getType().equals("notification"));
+                        n1.y_2.c(m0()).P(R.id.action_downloads_videolist_fragment, bundle);
+                    } catch (IllegalArgumentException ex) {
+                    }
+                }
+
+            } else {
+                // When the state is null, a tap outside category "5" does nothing.
+                if (obj.getState() != null) {
+                    try {
+                        if (obj.getState().equals("Download.STATE_COMPLETED")) {
+                            if (!obj.getSubscriber() && obj.getPaid()) {
+                                android.os.Bundle bundle = new android.os.Bundle();
+                                bundle.putInt("v_id", obj.getId());
+                                n1.y_2.c(m0()).P(R.id.action_downloads_to_subscribe_fragment, bundle);
+                            } else {
+                                android.os.Bundle bundle = new android.os.Bundle();
+                                bundle.putString("video_title", obj.getTitle() + " by " + obj.getVj());
+                                bundle.putString("cat_id", obj.getCategory_id());
+                                bundle.putString("video_uri", obj.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : obj.getPlayingurl());
+                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(G()) ? obj.getId() : obj.getVid()));
+                                bundle.putString("last_dur", obj.getLdur());
+                                bundle.putString("thumnail", obj.getImage());
+                                n1.y_2.c(m0()).P(R.id.action_downloads_to_video_fragment, bundle);
+                            }
+
+                        } else {
+                            if (ConnectivityReceiver.isConnected(G())) {
+                                android.os.Bundle bundle = new android.os.Bundle();
+                                bundle.putInt("v_id", obj.getId());
+                                n1.y_2.c(m0()).P(R.id.action_downloads_to_info_fragment, bundle);
+                            } else {
+                                n1.y_2.c(m0()).P(R.id.action_go_to_videolist_fragment, null);
+                            }
+
+                        }
+                    } catch (IllegalArgumentException ex) {
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onItemLongClick(int position) {
+        toggleSelection(position);
+    }
+
+
+    private ActionModeCallback actionModeCallback;
+    private b_2 actionMode;
+
+
+    /**
+     * Toggling list item selection by
+     * passing position of it
+     *
+     * @param position int
+     */
+    private void toggleSelection(int position) {
+        // Starts the action mode on the first selection only; later calls just toggle the row.
+        if (actionMode == null) {
+            actionMode = ((c_2) G()).t0(actionModeCallback);
+        }
+        updateActionTitle(position);
+    }
+
+    /**
+     * delete selected items by
+     * iterating all the selected items
+     */
+    private void deleteSelected() {
+        adapter.exitSelectionMode();
+        List<Integer> selectedItemPositions = adapter.getSelectedIds();
+        // Removing from the highest selected position down keeps the positions that are still
+        // pending valid. Going upward would shift them after each removal.
+        for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
+            adapter.removeItem(selectedItemPositions.get(i));
+        }
+        adapter.m();
+    }
+
+    /**
+     * managing action bar item click when list item is in
+     * selected state
+     */
+    private class ActionModeCallback implements b_2.a_2 {
+
+
+        private void scrollToTop() {
+            adapter.exitSelectionMode();
+        }
+
+        @Override
+        public boolean b(b_2 mode, Menu menu) {
+            mode.f().inflate(R.menu.action_mode_menu, menu);
+            return true;
+        }
+
+        @Override
+        public boolean c(b_2 mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean d(b_2 mode, MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.remove:
+                    // delete all the selected items
+                    deleteSelected();
+                    mode.c();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+
+        @Override
+        public void a(b_2 mode) {
+            adapter.enterSelectionMode();
+            // Clearing the field makes the next selection start a fresh action mode instead of
+            // reusing the finished one.
+            actionMode = null;
+            recyclerView.post(() -> scrollToTop());
+        }
+    }
+
+    /**
+     * @param position int
+     */
+    private void updateActionTitle(int position) {
+        adapter.toggleSelection(position);
+        int count = adapter.getSelectedCount();
+
+        // With zero selections the first branch runs, so the title is never set to "0".
+        if (count == 0) {
+            actionMode.c();
+        } else {
+            actionMode.r(String.valueOf(count));
+            actionMode.k();
+        }
+    }
+
+    /**
+     * setup toolbar
+     */
+    private void setupToolbar() {
+        ((c_2) G()).s0(toolbar);
+        ((c_2) G()).i0().x(category);
+        ((c_2) G()).i0().s(true);
+        ((c_2) G()).i0().t(true);
+
+    }
+
+    @Override
+    public void syncDownloadStates() {
+        try {
+            s0.e_2 helper = DownloadHelper.getOfflineDownloadManager(G()).f().a();
+            // If an IOException is thrown, the loop and the adapter call after it are skipped and
+            // the rows keep their previous states.
+            while (helper.R()) {
+                s0.c_2 download = helper.U();
+                Download daDownload = database.getDownloadById(String.valueOf(download.a.b));
+                if (daDownload != null) {
+                    long id = daDownload.getVid();
+                    // 3 and 4 exclude each other. The other states are checked independently.
+                    // States 5 and 7 get no label here.
+                    if (download.b == 3) updateItemState(id, "Download.STATE_COMPLETED");
+                    else if (download.b == 4) updateItemState(id, "Download.STATE_FAILED");
+                    if (download.b == 0) updateItemState(id, "Download.STATE_QUEUED");
+                    if (download.b == 2) updateItemState(id, "Download.STATE_DOWNLOADING");
+                    if (download.b == 1) updateItemState(id, "Download.STATE_STOPPED");
+                }
+            }
+            adapter.m();
+        } catch (IOException ioException) {
+        }
+    }
+
+    /**
+     * Sets the state label on each adapter row whose id equals the given download vid.
+     */
+    private void updateItemState(Long id, String state) {
+        // Every row with a matching id is updated, not just the first.
+        for (int i = 0; i < adapter.h(); i++) {
+            if (adapter.i(i) == id) {
+                adapter.setItemState(i, state);
+            }
+        }
+    }
+}

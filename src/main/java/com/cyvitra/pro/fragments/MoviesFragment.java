@@ -1,0 +1,574 @@
+package com.cyvitra.pro.fragments;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.downloads.CategoryAdapter;
+import app.api.MovieService;
+import app.data.AppUtils;
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.framework.b_2;
+import com.google.android.gms.cast.framework.e_2;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.cyvitra.pro.R;
+import com.cyvitra.pro.models.Banner;
+import com.cyvitra.pro.models.Category;
+import com.cyvitra.pro.models.Dashboard;
+import com.cyvitra.pro.models.Landing;
+import com.cyvitra.pro.utility.ConnectivityReceiver;
+
+import d6.L_2;
+import d6.d_2;
+import d6.f_2;
+
+import n1.j_2;
+import n1.y_2;
+
+import network.ServiceLocator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Home screen. A single landing request fills both the banner and the category rows. Before
+ * loading, M0 also runs an app version check and reads the cast session.
+ */
+public class MoviesFragment extends Fragment {
+
+
+    /**
+     * userId is parsed from the stored uid. It becomes 0 when the uid is missing or not numeric.
+     */
+    private int lastDuration = 0, userId;
+    private String currentVersion;
+    Toolbar toolbar;
+    Button retryButton;
+
+    TextView retryText;
+    ImageView retryIcon;
+
+    private RecyclerView recyclerView;
+
+    private MovieService viewModel;
+    private ProgressDialog progressDialog;
+    private LoginSession session;
+
+
+    private DatabaseHelper preferences;
+
+
+
+    CoordinatorLayout coordinatorLayout;
+    RelativeLayout contentLayout;
+    AppBarLayout appBar;
+    CollapsingToolbarLayout collapsingToolbar;
+
+    LinearLayout detailsLayout;
+
+    ImageView bannerImage;
+    TextView bannerTitle, bannerDescription, watchNowButton, bannerVjLabel;
+    FloatingActionButton playButton;
+    View titleOverlay;
+
+    ShimmerFrameLayout dashboardShimmer, bannerShimmer;
+
+    /**
+     * Default 11 is also the fallback in startPlayback. openDetails falls back to 0 instead, so
+     * this field's value depends on which path ran last.
+     */
+    private int videoId = 11;
+
+    private e_2 castSession;
+    b_2 castContext;
+    private MediaInfo mediaInfo;
+
+
+    private View rootView = null;
+
+    /**
+     * Copies the banner's values into one forwardMap shared by the play and watch-now handlers.
+     * startPlayback reads keys back by exact name, including the "catergory_id" spelling.
+     */
+    private void bindBanner(Banner bannerItem) {
+
+        // Use a local reference to get the category id for the current item.
+        String playingUrl = bannerItem.getPlayingUrl();
+        String catId = String.valueOf(bannerItem.getCategoryId());
+        String desc = bannerItem.getDescription();
+        String title = bannerItem.getVideoTitle();
+        String videoId = String.valueOf(bannerItem.getId());
+        String ldur = String.valueOf(bannerItem.getLdur());
+        String catVJ = bannerItem.getVjname();
+        String image = bannerItem.getThumbnail();
+        Boolean isSubscriber = bannerItem.getSubscriber();
+        Boolean isPaidFor = bannerItem.getPaidFor();
+        int id = bannerItem.getId();
+
+        // Only the image load is skipped when the context check fails. The texts and click
+        // handlers are still bound.
+        if (AppUtils.isContextAlive(G())) {
+
+            com.bumptech.glide.b_2.t(G()).v(image).B0(bannerImage);
+        }
+        // For example, title "Safari" and VJ "Junior" show as "Safari : " followed by the label
+        // "Junior".
+        bannerTitle.setText(title + " : ");
+        bannerVjLabel.setText(catVJ);
+        bannerDescription.setText(desc);
+
+        // Every value is stored as a String. startPlayback re-parses v_id and ldur, so a
+        // non-numeric value there takes the fallbacks.
+        HashMap<String, String> forwardMap = new HashMap();
+        forwardMap.put("videotitle", title);
+        forwardMap.put("v_id", videoId);
+        forwardMap.put("ldur", ldur);
+        forwardMap.put("vj", catVJ);
+        forwardMap.put("catergory_id", catId);
+        forwardMap.put("playingurl", playingUrl);
+        forwardMap.put("thumbnail", image);
+
+
+
+        playButton.l();
+        playButton.setOnClickListener(view -> { onPlayClicked(forwardMap, isSubscriber, isPaidFor, view); });
+
+        watchNowButton.setOnClickListener(view -> { onWatchNowClicked(forwardMap, isSubscriber, isPaidFor, view); });
+        watchNowButton.setText("Watch Now");
+
+        // Uses the String id captured for this banner, not the videoId field.
+        detailsLayout.setOnClickListener(view -> { openDetails(videoId, view); });
+
+
+
+
+        bannerShimmer.d();
+        bannerShimmer.setVisibility(View.GONE);
+
+
+    }
+
+    private void setupToolbar(){
+        ((c_2) G()).s0(toolbar);
+        ((c_2) G()).i0().x("");
+        ((c_2) G()).i0().u(R.drawable.app_icon);
+        ((c_2) G()).i0().s(true);
+
+    }
+
+    /**
+     * There are three paths. A non-subscriber on paid content goes to the preview. With a
+     * connected cast session, playback goes to cast. Otherwise the local player opens. Both flags
+     * must be non-null, since unboxing a null Boolean throws.
+     */
+    private void startPlayback(HashMap<String, String> forwardMap, Boolean isSubscriber, Boolean isPaidFor){
+        if (!isSubscriber && isPaidFor) {
+            try {
+                Bundle pv_bundle = new Bundle();
+                try {
+                    // A parse failure falls back to 11. The videoId field is overwritten as a side
+                    // effect.
+                    videoId = Integer.parseInt((String) forwardMap.get("v_id"));
+                } catch (NumberFormatException e) {
+                    videoId = 11;
+                }
+                pv_bundle.putInt("v_id", videoId);
+                j_2 pv_Controller = y_2.c(rootView);
+                pv_Controller.P(R.id.clickPreview, pv_bundle);
+            } catch (IllegalArgumentException e) {
+                // Handle navigation error to avoid crash
+            }
+        } else {
+            if(castSession!=null && castSession.c()){
+                String extension = AppUtils.getFileExtension(forwardMap.get("playingurl"));
+                // Only an exact, case-sensitive ".mp4" maps to application/mp4. Every other
+                // extension is sent as DASH.
+                String mimeType = extension.equals(".mp4")
+                        ? "application/mp4"
+                        : "application/dash+xml";
+                try {
+                    // ldur is rounded as a double here but parsed as an int below. For example,
+                    // "125.6" gives 126 for the media info, yet lastDuration falls back to 0. A
+                    // non-numeric ldur lands in the outer catch, and nothing plays.
+                    mediaInfo = AppUtils.buildCastMediaInfo(forwardMap.get("vj"), forwardMap.get("videotitle"), forwardMap.get("playingurl"), forwardMap.get("thumbnail"), Math.round(Double.parseDouble(forwardMap.get("ldur"))),  mimeType);
+                    if (mediaInfo != null) {
+                        try {
+                            lastDuration = Integer.parseInt(forwardMap.get("ldur"));
+                        } catch (NumberFormatException e) {
+                            lastDuration = 0;
+                        }
+                        AppUtils.openExpandedControls(G(), mediaInfo, castSession, lastDuration, true);
+                    }
+                } catch (NumberFormatException e) {
+
+                }
+            }else {
+                try {
+
+                    Bundle mybundle = new Bundle();
+                    // These keys differ from the forwardMap keys (video_id vs v_id, thumnail vs
+                    // thumbnail). Renaming either set changes what the destination reads. The
+                    // title becomes, for example, "Safari by Junior".
+                    mybundle.putString("video_title", (String) forwardMap.get("videotitle") + " by " + (String) forwardMap.get("vj"));
+                    mybundle.putString("cat_id", (String) forwardMap.get("catergory_id"));
+                    mybundle.putString("video_uri", (String) forwardMap.get("playingurl"));
+                    mybundle.putString("video_id", (String) forwardMap.get("v_id"));
+                    mybundle.putString("last_dur", (String) forwardMap.get("ldur"));
+                    mybundle.putString("thumnail", (String) forwardMap.get("thumbnail"));
+                    mybundle.putBoolean("shouldStart", false);
+                    j_2 controller = y_2.c(rootView);
+                    controller.P(R.id.SingleVidFragment, mybundle);
+                } catch (IllegalArgumentException e) {
+                    // Handle navigation error to avoid crash
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Requests the landing data with the int userId. On failure only a toast appears, and both
+     * shimmers keep running. The banner is bound before the rows.
+     */
+    private void loadDashboard() {
+
+        viewModel.getLanding(userId).w(new f_2() {
+            @Override
+            public void a(d_2 call, Throwable t) {
+                Toast.makeText(G(), "Dashboard~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void b(d_2 call, L_2 response) {
+                if (response.e()) {
+
+                    Landing landingResponse = (Landing) response.a();
+
+                    Banner bannerRes = landingResponse.getBanner();
+
+                    bindBanner(bannerRes);
+
+
+                    List<Dashboard> dlist = landingResponse.getDashboard();
+
+                    ArrayList<Category> listData = new ArrayList<>();
+                    // One Category is made per dashboard entry, in server order. An empty
+                    // dashboard yields an empty adapter, and the shimmer is still hidden.
+                    for (int x = 0; x < dlist.size(); x++) {
+                        listData.add(new Category(dlist.get(x).getId(), dlist.get(x).getCategory(), dlist.get(x).getMovies()));
+                    }
+
+
+                    // Each response installs a fresh adapter instead of updating the previous one.
+                    CategoryAdapter adapter = new CategoryAdapter(G(), listData, "dash_to_shows");
+
+                    recyclerView.setAdapter(adapter);
+
+                    // Stop shimmer animation and hide the layout properly
+                    dashboardShimmer.d();
+                    dashboardShimmer.setVisibility(View.GONE);
+
+
+                }
+            }
+        });
+    }
+
+    /**
+     * scrollRange is read once, on the first offset callback. Full collapse means scrollRange +
+     * verticalOffset == 0, for example range 300 and offset -300. The overlay is shown again only
+     * on the first callback after leaving collapse, not on every scroll step.
+     */
+    private void setupAppBarListener() {
+        collapsingToolbar.setTitle("");  // empty by default
+        appBar.setExpanded(true);
+
+        appBar.d(new AppBarLayout.f_2() {
+            boolean isCollapsed = false;
+            int scrollRange = -1;
+            @Override
+            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                if (scrollRange == -1) {
+                    scrollRange = appBarLayout.getTotalScrollRange();
+                }
+
+                if (scrollRange + verticalOffset == 0) {
+                    // fully collapsed
+                    titleOverlay.setVisibility(View.GONE);
+                    isCollapsed = true;
+                } else if (isCollapsed) {
+                    // show only once when coming back up
+                    collapsingToolbar.setTitle("");
+                    titleOverlay.setVisibility(View.VISIBLE);
+                    isCollapsed = false;
+                }
+            }
+        });
+    }
+
+    private void onPlayClicked(HashMap<String, String> forwardMap, Boolean isSubscriber, Boolean isPaidFor, View view) {
+        startPlayback(forwardMap, isSubscriber, isPaidFor);
+    }
+
+    private void onWatchNowClicked(HashMap<String, String> forwardMap, Boolean isSubscriber, Boolean isPaidFor, View view) {
+        startPlayback(forwardMap, isSubscriber, isPaidFor);
+    }
+
+    /**
+     * A non-numeric id falls back to 0 and overwrites the videoId field before navigating.
+     */
+    private void openDetails(String videoId, View view) {
+        try {
+            Bundle mybundle = new Bundle();
+            try {
+                this.videoId = Integer.parseInt(videoId);
+            } catch (NumberFormatException e) {
+                this.videoId = 0;
+            }
+            mybundle.putInt("v_id", this.videoId);
+            j_2 controller = y_2.c(view);
+            controller.P(R.id.movieDetailFragment, mybundle);
+        } catch (IllegalArgumentException e) {
+            // Handle navigation error to avoid crash
+        }
+    }
+
+    /**
+     * The dialog is cancelled after the store is opened.
+     */
+    private void onUpdateClicked(DialogInterface dialog, int id) {
+        AppUtils.openPlayStore(G());
+        dialog.cancel();
+    }
+
+    private void navigateOnRetryText(View view) {
+        if (ConnectivityReceiver.isConnected(G())) {
+            j_2 controller = y_2.c(view);
+            controller.P(R.id.moviesFragment, null);
+        } else {
+            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+    private void navigateOnRetryIcon(View view) {
+        if (ConnectivityReceiver.isConnected(G())) {
+            j_2 controller = y_2.c(view);
+            controller.P(R.id.moviesFragment, null);
+        } else {
+            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+    private void openMyDownloads(View view){
+        Toast.makeText(G(), "Loading downloads ...", Toast.LENGTH_SHORT).show();
+        Bundle mybundle2 = new Bundle();
+        mybundle2.putInt("cat_id", 4);
+        mybundle2.putString("category", "My downloads");
+        mybundle2.putString("type", "dload"); // Using 'type' to indicate download mode
+
+        j_2 controller = y_2.c(view);
+        controller.P(R.id.action_moviesFragment_to_categoryFragment, mybundle2);
+    }
+
+
+    @Override
+    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+
+            // Connectivity is checked only on first creation. Afterwards the cached layout is
+            // reused whatever the network state is.
+            if (ConnectivityReceiver.isConnected(G())) {
+
+                rootView = inflater.inflate(R.layout.fragment_movies, container, false);
+                recyclerView = rootView.findViewById(R.id.rv_categories);
+                dashboardShimmer = rootView.findViewById(R.id.ShimmeringDash);
+                toolbar = rootView.findViewById(R.id.movies_toolbar);
+                bannerShimmer = rootView.findViewById(R.id.bannerShimmer);
+                contentLayout = rootView.findViewById(R.id.main_content_layout);
+
+                appBar = rootView.findViewById(R.id.app_bar);
+                collapsingToolbar = rootView.findViewById(R.id.collapsingToolbar);
+                coordinatorLayout = rootView.findViewById(R.id.coordinator);
+
+                bannerImage = rootView.findViewById(R.id.banner_image);
+                bannerTitle = rootView.findViewById(R.id.banner_title);
+                titleOverlay = rootView.findViewById(R.id.title_overlay);
+                bannerVjLabel = rootView.findViewById(R.id.banner_vj_label);
+                bannerDescription = rootView.findViewById(R.id.banner_description);
+                watchNowButton = rootView.findViewById(R.id.watch_now_button);
+                detailsLayout = rootView.findViewById(R.id.details_layout);
+
+
+
+                viewModel = ServiceLocator.getClient(G()).b(MovieService.class);
+
+
+                playButton = rootView.findViewById(R.id.fab);
+
+
+                preferences = new DatabaseHelper(G());
+
+                session = new LoginSession(G());
+                // When logged out or missing a uid, logout runs, but setup continues and userId
+                // becomes 0.
+                if (session.isLoggedIn() && preferences.getUser().get("uid")!=null){
+
+                }else {
+                    AppUtils.logout(G());
+                }
+
+                HashMap<String, String> user = preferences.getUser();
+                try {
+                    userId = Integer.parseInt(user.get("uid"));
+                } catch (NumberFormatException e) {
+                    userId = 0;
+                }
+
+                if(A() != null) {
+                    try {
+                        PackageInfo pInfo;
+                        pInfo = G().getPackageManager().getPackageInfo(G().getPackageName(), 0);
+                        currentVersion = pInfo.versionName;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // Both values must parse as floats. A missing or empty config version falls back
+                // to the installed one, so the comparison is equal and no dialog appears. For
+                // example, installed "2.3" against config "2.4" shows the dialog.
+                Float caVersi = Float.valueOf(currentVersion);
+                String ppVersi;
+                if (preferences.getConfig().get("app_version")!=null && !((String) preferences.getConfig().get("app_version")).isEmpty()){
+                    ppVersi = (String) preferences.getConfig().get("app_version");
+                }else {
+                    ppVersi = currentVersion;
+                }
+                Float latestVersi = Float.valueOf(ppVersi);
+
+                if (caVersi < latestVersi) {
+                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(G(), R.style.AlertDialogTheme);
+                    builder.setTitle("New version " + preferences.getConfig().get("app_version") + " is available!");
+                    builder.f("Flickwave recommends that you update to the latest version.");
+                    builder.b(false);
+                    // Update
+                    builder.j("UPDATE CURRENT VERSION", (dialog, id) -> {
+                        onUpdateClicked(dialog, id);
+                    });
+                    builder.m();
+                }
+
+
+
+                progressDialog = new ProgressDialog(G());
+                progressDialog.setCancelable(false);
+
+                ((c_2) G()).s0(toolbar);
+                ((c_2) G()).i0().x("");
+                ((c_2) G()).i0().u(R.drawable.app_icon);
+                ((c_2) G()).i0().s(true);
+
+                // NOTE: Notice I'm not using a title at all.
+                setupAppBarListener();
+
+                //CAST
+                castContext = b_2.f(G());
+                // The session is captured once here. startPlayback reads only this field, so a
+                // session started later is not seen until the fragment is recreated.
+                castSession = castContext.d().c();
+
+
+                RecyclerView.LayoutManager categoryLayoutManager = new LinearLayoutManager(G());
+                recyclerView.setLayoutManager(categoryLayoutManager);
+                recyclerView.setNestedScrollingEnabled(false);
+
+
+                // This runs last, because its callbacks write to the recyclerView, the banner
+                // views and the shimmers found above.
+                loadDashboard();
+
+            } else {
+
+                rootView = inflater.inflate(R.layout.fragment_no_internet, container, false);
+                toolbar = rootView.findViewById(R.id.toolbar_noInternet);
+                retryButton = rootView.findViewById(R.id.btn_retry);
+                retryIcon = rootView.findViewById(R.id.internet_ic);
+                retryText = rootView.findViewById(R.id.internet_msg);
+                retryText.setText(Html.fromHtml(i0(R.string.tap_to_try)));
+                setupToolbar();
+
+                retryText.setOnClickListener(this::navigateOnRetryText);
+                retryIcon.setOnClickListener(this::navigateOnRetryIcon);
+
+                retryButton.setOnClickListener(view ->{
+                    openMyDownloads(view);
+                });
+            }
+        } else {
+            // The view already exists; reuse it and just detach it from its old parent
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null)
+                parent.removeView(rootView);
+        }
+
+        return rootView;
+    }
+
+
+
+    /**
+     * rootView is assigned on every path of M0, so it is non-null here whenever M0 has run.
+     */
+    @Override
+    public void P0() {
+
+        // Detach the cached rootView so it can be attached again on the next inflation
+        ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
+        if (mViewGroup != null)
+            mViewGroup.removeView(rootView);
+        super.P0();
+
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+    }
+
+
+
+
+
+
+
+
+}

@@ -1,0 +1,394 @@
+package com.cyvitra.pro.fragments;
+
+import android.app.ProgressDialog;
+import android.app.SearchManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.cyvitra.pro.R;
+import com.cyvitra.pro.models.Movie;
+import com.cyvitra.pro.utility.ConnectivityReceiver;
+
+import retrofit.Call;
+import retrofit.Callback;
+import retrofit.Response;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.downloads.MovieSearchAdapter;
+import app.downloads.SuggestionCursorAdapter;
+import app.api.MovieService;
+import app.data.AppUtils;
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
+import navigation.NavController;
+import navigation.Navigation;
+import navigationui.AppBarConfiguration;
+import navigationui.NavigationUI;
+import network.ServiceLocator;
+
+/**
+ * Movie search screen. Results appear in a three-column grid, and recent queries are offered as
+ * suggestions through MySuggestionProvider. Offline on first creation, it shows the
+ * connection-error layout instead.
+ */
+public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickListener {
+    TextView noResultsText, offlineText;
+    Button downloadsButton;
+    private List results;
+    private MovieSearchAdapter resultsAdapter;
+    private RecyclerView resultsList;
+    private SearchView searchView;
+    String category = "",
+    categoryType = "",
+    categoryParam = "";
+    int categoryId;
+    private ShimmerFrameLayout shimmerLayout;
+    Toolbar toolbar;
+    private SuggestionCursorAdapter suggestionsAdapter;
+    private View rootView;
+    private DatabaseHelper session;
+    private HashMap userData;
+    private ProgressDialog progressDialog;
+    private MovieService searchViewModel;
+    RelativeLayout noResultsLayout;
+    ImageView noResultsImage, offlineImage;
+    LoginSession accountState;
+
+    @Override
+    public void I0(@Nullable Bundle b){
+        super.I0(b);
+        U1(true);
+    }
+
+    @Override
+    public View M0(LayoutInflater i, ViewGroup c, Bundle b){
+        // The online or offline choice and all setup happen once. Later calls only detach and
+        // return the cached view.
+        if(rootView == null){
+            if(ConnectivityReceiver.isConnected(G())){
+                rootView = i.inflate(R.layout.fragment_search, c, false);
+                //Grab the db and get user params
+                session = new DatabaseHelper(G());
+                userData = session.getUser();
+                searchViewModel = (MovieService) ServiceLocator.getInstance(G()).create(MovieService.class);
+                accountState = new LoginSession(G());
+
+                if(!accountState.isLoggedIn() || userData.get("uid") == null){
+                    AppUtils.logout(G());
+                }
+                //Search for movie/tvshow with the submitted keyword
+                Intent intent = A().getIntent();
+                // intent.ACTION_SEARCH is the static Intent.ACTION_SEARCH, reached through an
+                // instance.
+                if(intent.ACTION_SEARCH.equals(intent.getAction())){
+                    String query = intent.getStringExtra(SearchManager.QUERY);
+                    //save recent query to use it as suggestion
+                    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(G(),
+                            "com.cyvitra.pro.MySuggestionProvider",
+                            1);
+                    // The authority string is repeated for every SearchRecentSuggestions and in
+                    // querySuggestions; all copies must stay identical.
+                    suggestions.saveRecentQuery(query, null);
+                    searchMovies(query);
+                }
+                toolbar = rootView.findViewById(R.id.searchToolbar);
+                shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
+                searchView = rootView.findViewById(R.id.searchView);
+                noResultsLayout = rootView.findViewById(R.id.noResultsLayout);
+                noResultsText = rootView.findViewById(R.id.noResultsText);
+                noResultsImage = rootView.findViewById(R.id.noResultsImage);
+                progressDialog = new ProgressDialog(G());
+                progressDialog.setCancelable(false);
+                setupToolbar();
+                resultsList = rootView.findViewById(R.id.resultsList);
+                results = new ArrayList<>();
+                resultsAdapter = new MovieSearchAdapter(G(), results, this);
+                //Category passed by the calling activity
+                if(A().getIntent().hasExtra("cat_id")){
+                    categoryId = A().getIntent().getExtras().getInt("cat_id");
+                    category = A().getIntent().getExtras().getString("category");
+                    categoryType = A().getIntent().getExtras().getString("type");
+                    // For type "dload" and cat_id 4 this gives "&dload=4". It is built only when
+                    // the activity intent has "cat_id"; otherwise it stays empty.
+                    categoryParam = "&" + categoryType + "=" + categoryId;
+                }
+                GridLayoutManager layoutManager = new GridLayoutManager(G(), 3);
+                resultsList.setLayoutManager(layoutManager);
+                resultsList.setAdapter(resultsAdapter);
+                resultsList.setNestedScrollingEnabled(false);
+                // A single-space query runs on every first creation, filling the grid before any
+                // text is entered.
+                searchMovies(" ");
+                // This only records the query. For an ACTION_SEARCH intent the search already ran
+                // above, so that query is saved twice.
+                handleSearchIntent(A().getIntent());
+            }else{
+                rootView = i.inflate(R.layout.fragment_pay_connection_error, c, false);
+                toolbar = rootView.findViewById(R.id.connToolbar);
+                downloadsButton = rootView.findViewById(R.id.downloads_button);
+                offlineImage = rootView.findViewById(R.id.retry_img);
+                offlineText = rootView.findViewById(R.id.conn_tv1);
+                offlineText.setText(Html.fromHtml(i0(R.string.safarichat_number)));
+                setupToolbar();
+                offlineText.setOnClickListener(view -> onOfflineTextClicked(view));
+                offlineImage.setOnClickListener(view -> onOfflineImageClicked(view));
+                downloadsButton.setOnClickListener(view -> openDownloads(view));
+            }
+        }else{
+            ViewGroup parentViewGR = (ViewGroup) rootView.getParent();
+            if(parentViewGR != null){
+                parentViewGR.removeView(rootView);
+            }
+        }
+        return rootView;
+    }
+
+    @Override
+    public void L0(Menu m, MenuInflater i) {
+        //Show menu..
+        i.inflate(R.menu.menu_search, m);
+        // Hides two items that menu_search declares and leaves the rest visible.
+        m.findItem(R.id.freemovies).setVisible(false);
+        m.findItem(R.id.upgrades).setVisible(false);
+        super.L0(m, i);
+
+        // searchView exists only in the connected layout. Connectivity is read again here, not
+        // taken from inflation time.
+        if(ConnectivityReceiver.isConnected(G())){
+            setupSearchView(searchView);
+        }
+    }
+
+    private static void openDownloads(@NonNull View view) {
+        Bundle args = new Bundle();
+        args.putInt("cat_id", 4);
+        args.putString("category", "My downloads");
+        args.putString("type", "dload");
+        Navigation.findNavController(view).navigate(R.id.searchDownloads, args);
+    }
+    private void onOfflineTextClicked(@NonNull View view) {
+        if(ConnectivityReceiver.isConnected(G())){
+            Navigation.findNavController(view).navigate(R.id.searchMovies, null);
+        }else{
+            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+    private void onOfflineImageClicked(@NonNull View view) {
+        if(ConnectivityReceiver.isConnected(G())){
+            Navigation.findNavController(view).navigate(R.id.searchMovies, null);
+        }else{
+            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void setupSearchView(SearchView searchView) {
+        searchView.setSearchableInfo(
+                ((SearchManager) A().getSystemService(Context.SEARCH_SERVICE))
+                        .getSearchableInfo(A().getComponentName()));
+        // Integer.MAX_VALUE removes the width cap so the field can span the toolbar.
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        // Not iconified by default and expanded now, so the text field shows open at once.
+        searchView.setIconifiedByDefault(false);
+        searchView.setFocusable(true);
+        searchView.setIconified(false);
+        searchView.requestFocusFromTouch();
+        // With no category this reads "Search for a movie, series, veejay etc.".
+        searchView.setQueryHint("Search for a movie"+ category + ", series, veejay etc.");
+
+        // suggestions adapter for autocomplete suggestions
+        suggestionsAdapter = new SuggestionCursorAdapter(G(), null, 0);
+        searchView.setSuggestionsAdapter(suggestionsAdapter);
+        //Set searchview text listener
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean b(String query) {
+                //save recent query to use it as suggestion
+                SearchRecentSuggestions suggestions = new SearchRecentSuggestions(G(),
+                        "com.cyvitra.pro.MySuggestionProvider",
+                        1);
+                suggestions.saveRecentQuery(query, null);
+                // Sends a network search and also filters the results already loaded; each may
+                // change the grid.
+                searchMovies(query);
+                resultsAdapter.getFilter().filter(query);
+                return false;
+            }
+            @Override
+            public boolean a(String query) {
+                //save recent query to use it as suggestion
+                SearchRecentSuggestions suggestions = new SearchRecentSuggestions(G(),
+                        "com.cyvitra.pro.MySuggestionProvider",
+                        1);
+                suggestions.saveRecentQuery(query, null);
+                // Each call stores the query, refreshes the suggestion cursor and sends a new
+                // network search.
+                final Cursor c = querySuggestions(query);
+                suggestionsAdapter.j(c);
+                searchMovies(query);
+                //Filters
+                resultsAdapter.getFilter().filter(query);
+                return false;
+            }
+        });
+        //Set other listeners
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
+            @Override
+            public boolean a(int pos) {
+                return false;
+            }
+
+            @Override
+            public boolean b(int pos) {
+                // The suggestion text at this position is used both for an immediate search and to
+                // fill the query field.
+                searchMovies(suggestionsAdapter.getSuggestionText(pos));
+                searchView.setQuery(suggestionsAdapter.getSuggestionText(pos), true);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Request movie search with a keyword
+     */
+    private void searchMovies(String query) {
+        // The stored "uid" string is parsed with Integer.valueOf before every request. The third
+        // argument is always 0 here.
+        searchViewModel.searchMovies(query, Integer.valueOf((String) Search.this.userData.get("uid")), 0).enqueue(new Callback<List<Movie>>() {
+            @Override
+            public void onFailure(@NonNull Call<List<Movie>> call, @NonNull Throwable throwable) {
+                // Failure only shows a toast; the shimmer stays visible and the results are left
+                // unchanged.
+                Toast.makeText(G(), "Search ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+            }
+            @Override
+            public void onResponse(@NonNull Call<List<Movie>> c, @NonNull Response<List<Movie>> r) {
+                if(r.e()){
+                    final List<Movie> movies = r.a();
+                    // An empty list keeps the previous results in the list and only shows the
+                    // no-results layout.
+                    if(!movies.isEmpty()){
+                        resultsList.setVisibility(View.VISIBLE);
+                        noResultsLayout.setVisibility(View.GONE);
+                        // results is the list handed to the adapter's constructor, so it is
+                        // refilled in place rather than replaced.
+                        results.clear();
+                        results.addAll(movies);
+                        resultsAdapter.m();
+                    }else{
+                        noResultsLayout.setVisibility(View.VISIBLE);
+                        noResultsText.setText(" No search result found ... try again! \n");
+                        noResultsImage.setImageResource(R.drawable.ic_noresults);
+                    }
+                    // The shimmer is hidden only after a successful response.
+                    shimmerLayout.c();
+                    shimmerLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows a toast for the selected search result
+     * @param movie the selected movie
+     */
+    @Override
+    public void onMovieClick(Movie movie) {
+        Toast.makeText(G(), "Selected: " + movie.getTitle() + ", " + movie.getId(), Toast.LENGTH_LONG).show();
+    }
+
+    private void setupToolbar() {
+        ((AppCompatActivity) A()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) A()).i0().x("");
+        ((AppCompatActivity) A()).i0().s(true);
+        ((AppCompatActivity) A()).i0().t(true);
+    }
+
+    @Override
+    public void h1(@NonNull View view, @Nullable Bundle b){
+        // Runs for both layouts; toolbar was found in M0 in whichever layout was inflated.
+        super.h1(view, b);
+        //Setup the Action Bar & Toolbar
+        NavController navController = Navigation.findNavController(view);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.F()).a();
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
+    }
+
+    @Override
+    public void P0() {
+        //Detach the cached view so it can be added again later
+        ViewGroup parentViewPR = (ViewGroup) rootView.getParent();
+        if(parentViewPR != null){
+            parentViewPR.removeView(rootView);
+        }
+        super.P0();
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+    }
+
+    /**
+     * Queries the recent search suggestions for the given text
+     * @return a cursor over the matching suggestions
+     */
+    public Cursor querySuggestions(String queryString) {
+        String path = "search_suggest_query";
+        Uri.Builder uriBuilder = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority("com.cyvitra.pro.MySuggestionProvider");
+        uriBuilder.appendPath(path);
+
+        String[] selectionArgs = new String[] {queryString};
+        Uri uri = uriBuilder.build();
+        // ContentResolver.query can return null, and that value is passed on to the caller.
+        return A().getContentResolver().query(uri, null, " ?", selectionArgs, null);
+    }
+
+    private void handleSearchIntent(Intent intent) {
+        // Same value as Intent.ACTION_SEARCH.
+        final String ACTION = "android.intent.action.SEARCH";
+        if (ACTION.equals(intent.getAction())) {
+            String query = intent.getStringExtra(SearchManager.QUERY);
+
+            // save recent query to use it as suggestion
+            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(G(),
+                    "com.cyvitra.pro.MySuggestionProvider",
+                    1);
+            suggestions.saveRecentQuery(query, null);
+        }
+    }
+}

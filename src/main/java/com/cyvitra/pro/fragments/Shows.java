@@ -1,0 +1,341 @@
+package com.cyvitra.pro.fragments;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.cyvitra.pro.models.Movie;
+import com.cyvitra.pro.utility.ConnectivityReceiver;
+
+import app.api.MovieService;
+import app.data.AppUtils;
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
+import app.downloads.MovieListAdapter;
+import app.network.ServiceLocator;
+import app.util.PaginationScrollListener;
+
+import d6.L_2;
+import d6.d_2;
+import d6.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged grid of shows for one category. The view is built once into rootView and reused on later
+ * onCreateView calls.
+ */
+public class Shows extends Fragment {
+
+    /**
+     * Opens the downloads list with fixed arguments: cat_id 4, type "dload".
+     */
+    private static void openMyDownloads(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("cat_id", 4);
+        bundle.putString("category", "My downloads");
+        bundle.putString("type", "dload");
+        n1.y_2.c(view).P(2131362797, bundle);
+    }
+
+    int catId;
+    String category;
+    String contentType;
+
+    private ProgressDialog progressDialog;
+
+    RecyclerView.LayoutManager layoutManager;
+    private ShimmerFrameLayout loadingShimmer;
+
+    int scrollPosition = 0;
+    Button emptyActionButton;
+    TextView emptyMessage;
+    ImageView emptyImage;
+
+    private String paramOne;
+    private String paramTwo;
+
+    /**
+     * Paging cursor. It holds the id of the last item received and is sent as the start of the
+     * next page.
+     */
+    int lastMovieId = 0;
+    LoginSession authStore;
+
+    private MovieListAdapter moviesAdapter;
+    RecyclerView moviesList;
+    Toolbar toolbar;
+
+    List movies;
+    private MovieService moviesRepository;
+    private DatabaseHelper sessionStore;
+    /**
+     * Makes sure a response is applied once per request. It is reset just before each
+     * loadMoreItems request.
+     */
+    Boolean requestStarted = false;
+
+    String appVersion;
+    String userId;
+    private int pageNumber = 1;
+    private boolean reachedEnd = false;
+    /**
+     * Paging stops once pageNumber reaches this value, even if more items exist.
+     */
+    private int maxPage = 1000;
+    private boolean isLoading = false;
+
+    private void setupToolbar() {
+        ((AppCompatActivity) G()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) G()).i0().x(this.category);
+        ((AppCompatActivity) G()).i0().s(true);
+        ((AppCompatActivity) G()).i0().t(true);
+    }
+
+    private View rootView = null;
+
+    /**
+     * The request is asynchronous, so the returned value is lastMovieId as it was before the
+     * response arrived. The callback updates the field itself.
+     */
+    private int loadMovies(final int lastMovie) {
+        this.moviesRepository.getShows(this.contentType, this.catId, Integer.valueOf(Integer.parseInt(this.userId)), lastMovie).w(new f_2() {
+
+            @Override // d6.f_2
+            public void a(d_2 call, Throwable throwable) {
+                Toast.makeText(Shows.this.G(), "Shows ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override // d6.f_2
+            public void b(d_2 call, L_2 response) {
+                if (response.e()) {
+                    if (!Shows.this.requestStarted) {
+                        List movies = (List) response.a();
+                        Shows.this.requestStarted = true;
+                        if (!movies.isEmpty()) {
+                            Shows.this.lastMovieId = ((Movie) movies.get(movies.size() - 1)).getId();
+                            // Page 1 has no loading footer to remove.
+                            if (Shows.this.pageNumber != 1) {
+                                Shows.this.moviesAdapter.removeLoading();
+                            }
+                            Shows.this.moviesAdapter.appendMovies(movies);
+                            if (Shows.this.pageNumber < Shows.this.maxPage) {
+                                Shows.this.moviesAdapter.showLoading();
+                                // A first page of fewer than 24 items removes the footer it just
+                                // added.
+                                if (Shows.this.pageNumber == 1 && movies.size() < 24) {
+                                    Shows.this.moviesAdapter.removeLoading();
+                                }
+                            } else {
+                                Shows.this.reachedEnd = true;
+                            }
+                        } else {
+                            if (Shows.this.pageNumber != 1) {
+                                Shows.this.moviesAdapter.removeLoading();
+                            }
+                            Shows.this.reachedEnd = true;
+                        }
+                        // isLoading is cleared only here, after an accepted response. Until then
+                        // the scroll listener requests nothing more.
+                        Shows.this.isLoading = false;
+                    }
+                    // The shimmer stops after any response for which e() is true, including ones
+                    // skipped by the requestStarted guard.
+                    Shows.this.loadingShimmer.d();
+                    Shows.this.loadingShimmer.setVisibility(View.GONE);
+                }
+            }
+        });
+        return this.lastMovieId;
+    }
+
+    private void onUpdateConfirmed(DialogInterface dialogInterface, int i) {
+        AppUtils.openPlayStore(G());
+        dialogInterface.cancel();
+    }
+
+    private void onRetryClick(View view) {
+        if (ConnectivityReceiver.isConnected(G())) {
+            n1.y_2.c(view).P(2131362794, null);
+        } else {
+            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void onRetryIconClick(View view) {
+        if (ConnectivityReceiver.isConnected(G())) {
+            n1.y_2.c(view).P(2131362794, null);
+        } else {
+            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void I0(Bundle bundle) {
+        super.I0(bundle);
+        if (E() != null) {
+            this.paramOne = E().getString("param1");
+            this.paramTwo = E().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        // A view can have only one parent. A reused rootView is therefore detached from its old
+        // parent before it is returned.
+        if (this.rootView == null) {
+            // Connectivity is checked only when the view is first built. A cached offline layout
+            // stays until the fragment is recreated.
+            if (ConnectivityReceiver.isConnected(G())) {
+                this.rootView = layoutInflater.inflate(2131558442, viewGroup, false);
+                this.toolbar = (Toolbar) this.rootView.findViewById(2131362798);
+                this.loadingShimmer = (ShimmerFrameLayout) this.rootView.findViewById(2131362782);
+                this.sessionStore = new DatabaseHelper(G());
+                this.moviesRepository = (MovieService) ServiceLocator.getClient(G()).b(MovieService.class);
+                LoginSession authStore = new LoginSession(G());
+                this.authStore = authStore;
+                if (!authStore.isLoggedIn()) {
+                    AppUtils.logout(G());
+                } else if (this.sessionStore.getUserDetails().get("uid") == null) {
+                    AppUtils.logout(G());
+                }
+
+                try {
+                    this.appVersion = A().getPackageManager().getPackageInfo(A().getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                // With no stored app_version, the installed version is used, so the two compare
+                // equal and no dialog appears.
+                String serverVersion = this.sessionStore.getAppSettings().get("app_version") == null || ((String) this.sessionStore.getAppSettings().get("app_version")).isEmpty() ? this.appVersion : (String) this.sessionStore.getAppSettings().get("app_version");
+                // Both versions must parse as floats, e.g. "2.3" works but "2.3.1" throws
+                // NumberFormatException. As floats, "1.10" counts as lower than "1.9".
+                if (Float.valueOf(Float.parseFloat(this.appVersion)).floatValue() < Float.valueOf(Float.parseFloat(serverVersion)).floatValue()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(G(), 2132083334);
+                    builder.setTitle("New version " + this.sessionStore.getAppSettings().get("app_version") + " is available!");
+                    builder.f("Cinelume recommends that you update to the latest version.");
+                    builder.b(false);
+                    builder.j("UPDATE CURRENT VERSION", (dialogInterface, i) -> onUpdateConfirmed(dialogInterface, i));
+                    builder.m();
+                }
+                this.userId = (String) this.sessionStore.getUserDetails().get("uid");
+                // Requires arguments holding cat_id, category and type.
+                this.catId = E().getInt("cat_id");
+                this.category = E().getString("category");
+                this.contentType = E().getString("type");
+                setupToolbar();
+
+                moviesList = this.rootView.findViewById(2131362693);
+                movies = new ArrayList();
+                moviesAdapter = new MovieListAdapter(G(), movies, A().W(), null);
+                // 3 columns in portrait and 6 in landscape. The 4-column rule below overrides
+                // both.
+                if (b0().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    this.layoutManager = new GridLayoutManager(G(), 3);
+                } else {
+                    this.layoutManager = new GridLayoutManager(G(), 6);
+                }
+
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                A().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                // Physical size in inches. For example, 1080x2340 px at 400 dpi gives 2.7 x 5.85
+                // in, a 6.44 in diagonal, so the grid keeps 3 columns.
+                float height = (float) (displayMetrics.heightPixels / displayMetrics.ydpi);
+                float width = (float) (displayMetrics.widthPixels / displayMetrics.xdpi);
+                // Larger screens (by diagonal size in inches) get four columns
+                if (Math.sqrt((width * width) + (height * height)) >= 6.5d) {
+                    this.layoutManager = new GridLayoutManager(G(), 4);
+                }
+
+                moviesList.setLayoutManager(layoutManager);
+                moviesList.setAdapter(moviesAdapter);
+                moviesList.setNestedScrollingEnabled(false);
+                this.progressDialog = new ProgressDialog(G());
+                this.progressDialog.setCancelable(false);
+                this.lastMovieId = loadMovies(this.lastMovieId);
+
+                moviesList.m(new PaginationScrollListener(
+                        (GridLayoutManager) this.layoutManager
+                ) {
+                    @Override
+                    public boolean isLastPage() {
+                        return Shows.this.reachedEnd;
+                    }
+
+                    @Override
+                    public boolean isLoading() {
+                        return Shows.this.isLoading;
+                    }
+
+                    @Override
+                    protected void loadMoreItems() {
+                        // isLoading is set before the request so the listener cannot fire a second
+                        // load while one is pending.
+                        Shows.this.isLoading = true;
+                        Shows.this.pageNumber++;
+                        Shows.this.requestStarted = false;
+                        Shows shows = Shows.this;
+                        shows.lastMovieId = shows.loadMovies(shows.lastMovieId);
+                    }
+                });
+            } else {
+                this.rootView = layoutInflater.inflate(2131558466, viewGroup, false);
+                this.toolbar = (Toolbar) this.rootView.findViewById(2131362319);
+                this.emptyActionButton = (Button) this.rootView.findViewById(2131362320);
+                this.emptyImage = (ImageView) this.rootView.findViewById(2131362312);
+                this.emptyMessage = (TextView) this.rootView.findViewById(2131362321);
+                this.emptyMessage.setText(Html.fromHtml(i0(2132017267)));
+                setupToolbar();
+                this.emptyMessage.setOnClickListener(view -> onRetryClick(view));
+                this.emptyImage.setOnClickListener(view -> onRetryIconClick(view));
+                this.emptyActionButton.setOnClickListener(view -> openMyDownloads(view));
+            }
+        } else {
+            ViewGroup parent = (ViewGroup) this.rootView.getParent();
+            if (parent != null) {
+                parent.removeView(this.rootView);
+            }
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void P0() {
+        // Detaches the cached view so the next onCreateView can attach it again.
+        ViewGroup viewGroup = (ViewGroup) this.rootView.getParent();
+        if (viewGroup != null) {
+            viewGroup.removeView(this.rootView);
+        }
+        super.P0();
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+    }
+}

@@ -1,0 +1,81 @@
+package com.cyvitra.pro.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Hosts SettingsFragment under its own toolbar. Its view is cached and reused like Shows.
+ */
+public class SystemSettings extends Fragment {
+    private String paramOne;
+
+    private String paramTwo;
+    Toolbar toolbar;
+
+    private void setupToolbar() {
+        ((AppCompatActivity) A()).setSupportActionBar(this.toolbar);
+        ((AppCompatActivity) A()).i0().x("Settings");
+        ((AppCompatActivity) A()).i0().s(true);
+        ((AppCompatActivity) A()).i0().t(true);
+    }
+
+    private View rootView = null;
+
+    @Override
+    public void I0(Bundle bundle) {
+        super.I0(bundle);
+        if (E() != null) {
+            this.paramOne = E().getString("param1");
+            this.paramTwo = E().getString("param2");
+        }
+        U1(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(2131689479, menu);
+        // Hides these two items from the shared menu on this screen.
+        menu.findItem(2131362412).setVisible(false);
+        menu.findItem(2131362562).setVisible(false);
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        if (this.rootView == null) {
+            // This style is applied before inflating so the layout picks it up. P0 applies another
+            // style to override it.
+            A().getTheme().applyStyle(2132083094, true);
+            this.rootView = layoutInflater.inflate(2131558473, viewGroup, false);
+            this.toolbar = (Toolbar) this.rootView.findViewById(2131362770);
+            setupToolbar();
+            // Added only when the view is first built. A reused view already contains the settings
+            // fragment.
+            A().W().s().p(2131362239, new SettingsFragment()).h();
+        } else {
+            ViewGroup parent = (ViewGroup) this.rootView.getParent();
+            if (parent != null) {
+                parent.removeView(this.rootView);
+            }
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void P0() {
+        ViewGroup viewGroup = (ViewGroup) this.rootView.getParent();
+        if (viewGroup != null) {
+            viewGroup.removeView(this.rootView);
+        }
+        A().getTheme().applyStyle(2132082700, true);
+        super.P0();
+    }
+}

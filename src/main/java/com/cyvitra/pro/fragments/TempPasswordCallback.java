@@ -1,0 +1,66 @@
+package com.cyvitra.pro.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyvitra.pro.R;
+import com.cyvitra.pro.models.Action;
+
+import d6.L_2;
+import d6.d_2;
+import d6.f_2;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the password-reset reply. When response.e() is true, the message is always set, but
+ * turns brown and is made visible only when getStatus is false. Otherwise the body's "msg" key is
+ * used, as in DeleteAccountCallback, not "error_msg".
+ */
+class TempPasswordCallback implements f_2<Action> {
+    final Myaccount myaccount;
+    final TextView messageView;
+
+    @Override
+    public void a(d_2<Action> call, Throwable exception) {
+        myaccount.dismissProgress();
+        Toast.makeText(myaccount.G(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void b(d_2<Action> call, L_2<Action> response) {
+        myaccount.dismissProgress();
+            JSONObject mainObject;
+        if (response.e()) {
+            // check the return status and parse the response accordingly
+            Action action = response.a();
+                messageView.setText(action.getMsg());
+                if(!action.getStatus()) {
+                    // set the style
+                    messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+                    messageView.setVisibility(View.VISIBLE);
+                }
+
+        } else {
+            try {
+                mainObject = new JSONObject(response.d().C());
+                // retrieve the error message
+                messageView.setText(mainObject.get("msg").toString());
+                // set the text color
+                messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+                messageView.setVisibility(View.VISIBLE);
+            } catch (JSONException | IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    TempPasswordCallback(Myaccount myaccount, TextView messageView) {
+        this.myaccount = myaccount;
+        this.messageView = messageView;
+    }
+}

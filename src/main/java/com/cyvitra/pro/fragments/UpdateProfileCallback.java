@@ -1,0 +1,81 @@
+package com.cyvitra.pro.fragments;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.cyvitra.pro.R;
+import com.cyvitra.pro.models.Create;
+import com.cyvitra.pro.models.User;
+
+import d6.L_2;
+import d6.d_2;
+import d6.f_2;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the updateUser reply. Even when response.e() is true, create.getError() can flag a
+ * failure: the message shows in brown and the sheet stays open. Otherwise the user is written to
+ * the local store. The views refresh and the sheet hides only if that write returns true.
+ */
+class UpdateProfileCallback implements f_2<Create> {
+    final Myaccount myaccount;
+    final TextView messageView;
+    final BottomSheetDialog sheet;
+
+    @Override
+    public void a(d_2<Create> call, Throwable exception) {
+        myaccount.dismissProgress();
+        Toast.makeText(myaccount.G(), "Update Bio ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void b(d_2<Create> call, L_2<Create> response) {
+        // hide progress
+        myaccount.dismissProgress();
+        JSONObject mainObject;
+        if (response.e()) {
+            Create create = response.a();
+            if (create.getError()) {
+                messageView.setText(create.getErrorMsg());
+                messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+            } else {
+                // profile updated successfully
+                User user = create.getUser();
+                // write to the local db
+                boolean saved = myaccount.userStore.updateUser(user.getUsername(), user.getEmail(), myaccount.userId, user.getFirstName(), user.getLastName(), user.getAvatar(), user.getPhoneNo());
+                // make sure the data is saved successfully
+                if (saved) {
+                    // show the saved fields
+                    myaccount.nameText.setText(user.getFirstName() + " ~ " + user.getLastName());
+                    myaccount.emailText.setText(user.getEmail());
+                    myaccount.signupText.setText(user.getSignup());
+                    myaccount.phoneText.setText(user.getPhoneNo());
+                    messageView.setText("Sucessfully updated");
+                    sheet.hide();
+                }
+
+            }
+        } else {
+            try {
+                // The error body must be JSON with an "error_msg" key. Otherwise the parse or get
+                // failure is rethrown unchecked.
+                mainObject = new JSONObject(response.d().C());
+                messageView.setText(mainObject.get("error_msg").toString());
+                messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+            } catch (JSONException | IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    UpdateProfileCallback(Myaccount myaccount, TextView messageView, BottomSheetDialog sheet) {
+        this.myaccount = myaccount;
+        this.messageView = messageView;
+        this.sheet = sheet;
+    }
+}

@@ -1,0 +1,70 @@
+package com.cyvitra.pro.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.media3.common.MediaItem;
+
+import app.api.MovieService;
+
+import downloads.DownloadHelper;
+import downloads.DownloadTracker;
+import downloads.MediaSourceFactory;
+
+import app.data.AppUtils;
+
+import network.ServiceLocator;
+
+/**
+ * Handles the pause and cancel buttons on the download progress notification built by
+ * MunoDownloadService.
+ */
+public class DownloadNotificationReceiver extends BroadcastReceiver {
+
+    int movieId;
+    String playingUrl;
+    int videoId;
+    String action, mimeType;
+
+    public DownloadNotificationReceiver() {
+        this.movieId = 1;
+        this.playingUrl = "Null";
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // The movie id arrives under the extra "user_id". Both ids fall back to 1 when the extra
+        // is absent.
+        movieId = intent.getIntExtra("user_id", 1);
+        videoId = intent.getIntExtra("v_id", 1);
+        playingUrl = intent.getStringExtra("playing_url");
+        action = intent.getAction();
+        DownloadTracker downloadManager = DownloadHelper.getDownloadManager(context);
+        MovieService movieService = ServiceLocator.from(context)
+                .get(MovieService.class);
+
+        // The comparison is exact and case-sensitive: anything other than ".mp4", including
+        // ".MP4", is treated as DASH.
+        if (AppUtils.getFileExtension(playingUrl).equals(".mp4")) {
+            mimeType = "application/mp4";
+        } else {
+            mimeType = "application/dash+xml";
+        }
+
+        MediaItem mediaSource = MediaSourceFactory.create(context, Uri.parse(playingUrl), mimeType);
+        // The stored state is written before the download manager is told. Actions other than
+        // these two change nothing.
+        if (action.equals("PAUSE_ACTION")) {
+            AppUtils.updateDownloadState(context, videoId, movieId, "Download.STATE_STOPPED", movieService);
+            downloadManager.pauseDownload(mediaSource);
+        }
+
+        if (action.equals("CANCEL_ACTION")) {
+            AppUtils.updateDownloadState(context, videoId, movieId, "Download.STATE_NONE", movieService);
+            downloadManager.removeDownload(mediaSource);
+        }
+    }
+}
