@@ -404,7 +404,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Getting user data from database
      */
-    public HashMap getUser() {
+    public HashMap<String, String> getUser() {
         // Returns an empty map when the table is empty; otherwise only the first row is read.
         // Index 0 is the id and is skipped.
         HashMap<String, String> user = new HashMap<>();
@@ -438,7 +438,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Getting config data from database
      */
-    public HashMap getConfig() {
+    public HashMap<String, String> getConfig() {
         HashMap<String, String> config = new HashMap<>();
         String selectQuery = "SELECT  * FROM " + TABLE_CNF;
 

@@ -17,7 +17,7 @@ import com.cyvitra.pro.models.Category;
 
 import java.util.List;
 
-import n1.y_2;
+import androidx.navigation.Navigation;
 
 import app.data.LayoutManagerType;
 
@@ -69,9 +69,9 @@ public class CategoryAdapter extends RecyclerView.Adapter
             // screenType must not be null, because equals is called on it. "dash_to_shows" picks
             // the shows-screen action, and any other value picks the dashboard one.
             if (screenType.equals("dash_to_shows")) {
-                y_2.c(view).P(R.id.action_dash_shows_to_cat, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_dash_shows_to_cat, bundle);
             } else {
-                y_2.c(view).P(R.id.action_dash_to_cat, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_dash_to_cat, bundle);
             }
         } catch (IllegalArgumentException unused) {
         }

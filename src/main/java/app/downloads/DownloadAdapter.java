@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,24 +32,24 @@ import app.data.AppUtils;
 import app.data.BaseViewHolder;
 import app.data.DatabaseHelper;
 import app.data.FlipAnimator;
-import app.media.DownloadHelper;
-import app.media.DownloadManager;
-import app.media.MediaSourceFactory;
-import app.network.ServiceLocator;
+import downloads.DownloadHelper;
+import downloads.DownloadManager;
+import downloads.MediaSourceFactory;
+import network.ServiceLocator;
 
 import com.bumptech.glide.Glide;
 import com.cyvitra.pro.R;
 import com.cyvitra.pro.models.Item;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import P1.k_2;
-import i0.d1_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import androidx.media3.exoplayer.RenderersFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import n1.y_2;
+import androidx.navigation.Navigation;
 
 /**
  * Adapter for the downloads list: regular rows bind an Item with flip-style selection and a
@@ -65,7 +65,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     private boolean hasLoadingFooter = false;
 
     private Context context;
-    H_2 fragmentManager;
+    FragmentManager fragmentManager;
     /**
      * Static, so it is shared by every adapter instance. -1 means no row is waiting to play its
      * flip. toggleSelection sets it, and bind clears it after animating that row once.
@@ -86,7 +86,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     private MovieService statsStore;
     private String userId;
 
-    public DownloadAdapter(Context context, List items, DownloadAdapter.ItemActionListener listener, H_2 fragmentManager) {
+    public DownloadAdapter(Context context, List items, DownloadAdapter.ItemActionListener listener, FragmentManager fragmentManager) {
 
         this.items = items;
         this.context=context;
@@ -124,6 +124,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         selectionMode = false;
         // No notify here; visible rows keep their current face until they are next bound.
         selectionMarks.clear();
+    }
+
+    public void clearSelections() {
+        selectedItems.clear();
+        selectionMarks.clear();
+        notifyDataSetChanged();
     }
 
     public void toggleSelection(int position) {
@@ -419,9 +425,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                 Glide.with(context)
                         .load(currentItem.getImage())
-                        .Z(R.drawable.default_grad_banner)
-                        .k(R.drawable.default_grad_banner)
-                        .transition(k_2.k())
+                        .placeholder(R.drawable.default_grad_banner)
+                        .error(R.drawable.default_grad_banner)
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(thumbnailView);
 
             } else {
@@ -533,7 +539,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         public boolean onLongClick(View v) {
             // Long press on the whole row reports k(), while the info area's long press reports
             // the position captured at bind.
-            listener.onItemLongClick(k());
+            listener.onItemLongClick(getAdapterPosition());
             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return true;
         }
@@ -572,7 +578,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             mimeType = item.getId() == 11 ? "application/dash+xml" : mimeType;
 
             // Set Media Source
-            Y.H_2 mediaSource = MediaSourceFactory.create(
+            androidx.media3.common.MediaItem mediaSource = MediaSourceFactory.create(
                     context,
                     Uri.parse(item.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : item.getPlayingurl()),
                     mimeType
@@ -596,7 +602,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     bundle.putString("category", item.getTitle().replaceAll("[0-9-]", "") + " by " + item.getVj());
                     bundle.putString("type", "notes_order");
                     bundle.putBoolean("is_notification", item.getType().equals("notification"));
-                    y_2.c(v).P(R.id.notes_types_fragment, bundle);
+                    Navigation.findNavController(v).navigate(R.id.notes_types_fragment, bundle);
                 } catch (IllegalArgumentException e) {
                     return;
                 }
@@ -605,14 +611,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
             // Created before the state checks; only the startDownload calls use it.
-            d1_2 session = DownloadHelper.createSession(context, false);
+            RenderersFactory session = DownloadHelper.getDownloadOptions(context, false);
 
             // The server state is reported before the local download is stopped, and the item is
             // updated so a rebind shows the stopped icon.
-            if (downloadManager.hasState(mediaSource, 2)) {
+            if (downloadManager.isInState(mediaSource, 2)) {
                 // Stop
                 AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_STOPPED", statsStore);
-                downloadManager.stopDownload(mediaSource);
+                downloadManager.pauseDownload(mediaSource);
 
                 item.setState("Download.STATE_STOPPED");
                 actionButton.setImageResource(R.drawable.ic_download_stopped);
@@ -622,7 +628,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
 
-            if (downloadManager.hasState(mediaSource, 3)) {
+            if (downloadManager.isInState(mediaSource, 3)) {
 
                 PopupMenu popup = new PopupMenu(actionButton.getContext(), v);
                 // The menu handler receives the same media source, so delete and play act on this
@@ -635,7 +641,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
             }
 
-            if (downloadManager.hasState(mediaSource, 1)) {
+            if (downloadManager.isInState(mediaSource, 1)) {
 
                 // Check if user is not subscriber
                 if (!item.getSubscriber() && item.getPaid()) {
@@ -644,7 +650,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                     try {
                         bundle.putInt("v_id", item.getId());
-                        y_2.c(v).P(R.id.planFragment, bundle);
+                        Navigation.findNavController(v).navigate(R.id.planFragment, bundle);
                     } catch (IllegalArgumentException ignored) {
                     }
 
@@ -661,10 +667,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                         //set message for alert dialog
                         builder.setMessage("There is not enough free space (" + AppUtils.formatBytes(AppUtils.getAvailableStorage()) + ") on Internal Storage. Required space (" + item.getSize() + ") Delete some files and try again.");
 
-                        builder.h("OK", (dialog, i) -> dialog.cancel());
+                        builder.setNegativeButton("OK", (dialog, i) -> dialog.cancel());
 
                         //show alert dialog
-                        builder.m();
+                        builder.show();
 
                     } else {
 
@@ -679,16 +685,16 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                             //set message for alert dialog
                             builder.setMessage("This will download when you're connected to Wi-Fi.");
 
-                            builder.h("Download Now", (dialog, i) -> {
+                            builder.setNegativeButton("Download Now", (dialog, i) -> {
 
                                 // The local item state is set to the same value reported to the
                                 // server, so rebinding shows the matching icon.
                                 AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_RESTARTING", statsStore);
                                 item.setState("Download.STATE_RESTARTING");
 
-                                downloadManager.setRequirement(new t0.b_2(1));
+                                downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
 
-                                downloadManager.restartDownload(mediaSource);
+                                downloadManager.resumeDownload(mediaSource);
                                 actionButton.setImageResource(R.drawable.ic_download_queued);
                                 animation.setDuration(5000);
                                 animation.setRepeatCount(Animation.INFINITE);
@@ -697,25 +703,25 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                             });
 
-                            builder.j("OK", (dialog, i) -> {
+                            builder.setPositiveButton("OK", (dialog, i) -> {
 
                                 AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", statsStore);
                                 item.setState("Download.STATE_QUEUED");
 
                                 downloadManager.startDownload(fragmentManager, mediaSource, session);
-                                downloadManager.setRequirement(new t0.b_2(2));
+                                downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
                                 actionButton.setImageResource(R.drawable.ic_download_pending);
                                 dialog.cancel();
                             });
 
                             //show alert dialog
-                            builder.m();
+                            builder.show();
                         } else {
 
                             AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_RESTARTING", statsStore);
                             item.setState("Download.STATE_RESTARTING");
 
-                            downloadManager.restartDownload(mediaSource);
+                            downloadManager.resumeDownload(mediaSource);
                             actionButton.setImageResource(R.drawable.ic_download_queued);
                             animation.setDuration(5000);
                             animation.setRepeatCount(Animation.INFINITE);
@@ -732,7 +738,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
             }
 
-            if (downloadManager.hasState(mediaSource, 4)) {
+            if (downloadManager.isInState(mediaSource, 4)) {
 
                 AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_NONE", statsStore);
 
@@ -743,7 +749,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            if (downloadManager.hasState(mediaSource, 0)) {
+            if (downloadManager.isInState(mediaSource, 0)) {
                 AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", statsStore);
                 item.setState("Download.STATE_QUEUED");
 
@@ -759,7 +765,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                 try {
                     bundle.putInt("v_id", item.getId());
-                    y_2.c(v).P(R.id.planFragment, bundle);
+                    Navigation.findNavController(v).navigate(R.id.planFragment, bundle);
                 } catch (IllegalArgumentException ignored) {
                 }
 
@@ -779,10 +785,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 //set message for alert dialog
                 builder.setMessage("There is not enough free space (" + AppUtils.formatBytes(AppUtils.getAvailableStorage()) + ") on Internal Storage. Required space (" + item.getSize() + ") Delete some files and try again.");
 
-                builder.h("OK", (dialog, i) -> dialog.cancel());
+                builder.setNegativeButton("OK", (dialog, i) -> dialog.cancel());
 
                 //show alert dialog
-                builder.m();
+                builder.show();
 
                 return;
             }
@@ -798,11 +804,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 //set message for alert dialog
                 builder.setMessage("This will download when you're connected to Wi-Fi.");
 
-                builder.h("Download Now", (dialog, i) -> {
+                builder.setNegativeButton("Download Now", (dialog, i) -> {
 
                     AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_DOWNLOADING", statsStore);
 
-                    downloadManager.setRequirement(new t0.b_2(1));
+                    downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
                     downloadManager.startDownload(fragmentManager, mediaSource, session);
 
                     item.setState("Download.STATE_DOWNLOADING");
@@ -814,19 +820,19 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                 });
 
-                builder.j("OK", (dialog, i) -> {
+                builder.setPositiveButton("OK", (dialog, i) -> {
 
                     AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", statsStore);
                     item.setState("Download.STATE_QUEUED");
 
                     downloadManager.startDownload(fragmentManager, mediaSource, session);
-                    downloadManager.setRequirement(new t0.b_2(2));
+                    downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
                     actionButton.setImageResource(R.drawable.ic_download_pending);
                     dialog.cancel();
                 });
 
                 //show alert dialog
-                builder.m();
+                builder.show();
 
                 return;
 
@@ -848,7 +854,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         /**
          * Returns true for the three handled menu ids and false otherwise.
          */
-        private boolean onMenuItemSelected(Item item, View v, Y.H_2 mediaSource, int position, MenuItem menu) {
+        private boolean onMenuItemSelected(Item item, View v, androidx.media3.common.MediaItem mediaSource, int position, MenuItem menu) {
 
             switch (menu.getItemId()) {
                 case R.id.action_details:
@@ -856,7 +862,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putInt("v_id", item.getId());
-                        y_2.c(v).P(R.id.movieDetailFragment, bundle);
+                        Navigation.findNavController(v).navigate(R.id.movieDetailFragment, bundle);
                     } catch (IllegalArgumentException ignored) {
                     }
                     return true;
@@ -884,7 +890,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                         try {
                             bundle.putInt("v_id", item.getId());
-                            y_2.c(v).P(R.id.planFragment, bundle);
+                            Navigation.findNavController(v).navigate(R.id.planFragment, bundle);
                         } catch (IllegalArgumentException ignored) {
                         }
 
@@ -903,7 +909,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                         bundle2.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(context) ? item.getId() : item.getVid()));
                         bundle2.putString("last_dur", item.getLdur());
                         bundle2.putString("thumnail", item.getImage());
-                        y_2.c(v).P(R.id.action_downloadFragment_to_player, bundle2);
+                        Navigation.findNavController(v).navigate(R.id.action_downloadFragment_to_player, bundle2);
                     } catch (IllegalArgumentException ignored) {
                     }
                     return true;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvitra.pro.R;
@@ -18,7 +18,7 @@ import com.cyvitra.pro.utility.ConnectivityReceiver;
 
 import java.util.List;
 
-import n1.y_2;
+import androidx.navigation.Navigation;
 
 import app.data.AppUtils;
 
@@ -27,7 +27,7 @@ import app.data.AppUtils;
  * sent along when a tile opens its category.
  */
 public class GenreAdapter extends RecyclerView.Adapter {
-    H_2 fragment;
+    FragmentManager fragment;
     private Context context;
     private List genres;
     private String type;
@@ -46,7 +46,7 @@ public class GenreAdapter extends RecyclerView.Adapter {
 
     }
 
-    public GenreAdapter(Context context2, List list, H_2 fragment2) {
+    public GenreAdapter(Context context2, List list, FragmentManager fragment2) {
         context = context2;
         fragment = fragment2;
         genres = list;
@@ -58,10 +58,10 @@ public class GenreAdapter extends RecyclerView.Adapter {
             bundle.putInt("cat_id", genre.getId());
             // The real genre name is sent only when ConnectivityReceiver.a(context) is true.
             // Otherwise the fixed label "Shows" is sent.
-            bundle.putString("category", ConnectivityReceiver.a(context) ? genre.getName() : "Shows");
+            bundle.putString("category", ConnectivityReceiver.isConnected(context) ? genre.getName() : "Shows");
             // This reads the field, which the click listener sets just before calling here.
             bundle.putString("type", type);
-            y_2.c(view).P(R.id.action_genres_to_cat, bundle);
+            Navigation.findNavController(view).navigate(R.id.action_genres_to_cat, bundle);
         } catch (IllegalArgumentException unused) {
         }
     }
@@ -78,12 +78,12 @@ public class GenreAdapter extends RecyclerView.Adapter {
             // The background drawable follows the same prefix test and is only loaded while
             // AppUtils.isContextAlive(context) holds.
             if (AppUtils.isContextAlive(this.context)) {
-                com.bumptech.glide.b_2.t(this.context).t(R.drawable.round_bg).B0(genreViewHolder.imageView);
+                com.bumptech.glide.Glide.with(this.context).load(R.drawable.round_bg).into(genreViewHolder.imageView);
             }
         } else {
             type2 = "g";
             if (AppUtils.isContextAlive(this.context)) {
-                com.bumptech.glide.b_2.t(this.context).t(R.drawable.gener_bg).B0(genreViewHolder.imageView);
+                com.bumptech.glide.Glide.with(this.context).load(R.drawable.gener_bg).into(genreViewHolder.imageView);
             }
         }
         this.type = type2;

@@ -1,6 +1,6 @@
 package app.downloads;
 
-import P1.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.cyvitra.pro.utility.ConnectivityReceiver;
 
 import java.util.List;
 
-import n1.y_2;
+import androidx.navigation.Navigation;
 
 import app.data.AppUtils;
 
@@ -71,9 +71,9 @@ public class MovieAdapter extends RecyclerView.Adapter {
                     Bundle bundle = new Bundle();
                     bundle.putInt("v_id", movie.getId());
                     if (type.equals("dash_to_shows")) {
-                        y_2.c(view).P(R.id.action_shows_to_v_d, bundle);
+                        Navigation.findNavController(view).navigate(R.id.action_shows_to_v_d, bundle);
                     } else {
-                        y_2.c(view).P(R.id.action_dash_to_v_d, bundle);
+                        Navigation.findNavController(view).navigate(R.id.action_dash_to_v_d, bundle);
                     }
                 } catch (IllegalArgumentException unused) {
                 }
@@ -86,9 +86,9 @@ public class MovieAdapter extends RecyclerView.Adapter {
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("v_id", movie.getId());
                     if (type.equals("dash_to_shows")) {
-                        y_2.c(view).P(R.id.action_shows_to_download, bundle2);
+                        Navigation.findNavController(view).navigate(R.id.action_shows_to_download, bundle2);
                     } else {
-                        y_2.c(view).P(R.id.action_dash_to_download, bundle2);
+                        Navigation.findNavController(view).navigate(R.id.action_dash_to_download, bundle2);
                     }
                 } catch (IllegalArgumentException unused2) {
                 }
@@ -103,7 +103,7 @@ public class MovieAdapter extends RecyclerView.Adapter {
                 bundle3.putString("video_id", String.valueOf(movie.getId()));
                 bundle3.putString("last_dur", movie.getLdur());
                 bundle3.putString("thumnail", movie.getImage());
-                y_2.c(view).P(R.id.action_dash_to_play, bundle3);
+                Navigation.findNavController(view).navigate(R.id.action_dash_to_play, bundle3);
             }
             return true;
         }
@@ -117,20 +117,20 @@ public class MovieAdapter extends RecyclerView.Adapter {
      * not "dash_to_shows". All other cases open the details screen.
      */
     private void onMovieClicked(int i, Movie movie, MovieViewHolder movieViewHolder, View view) {
-        if (!ConnectivityReceiver.a(context)) {
+        if (!ConnectivityReceiver.isConnected(context)) {
             if (type.equals("dash_to_shows")) {
-                y_2.c(view).P(R.id.action_shows_to_played, null);
+                Navigation.findNavController(view).navigate(R.id.action_shows_to_played, null);
             } else {
-                y_2.c(view).P(R.id.action_dash_to_played, null);
+                Navigation.findNavController(view).navigate(R.id.action_dash_to_played, null);
             }
         } else if (listMode != i || !AppUtils.containsWord(movie.getTitle(), "EPS") || type.equals("dash_to_shows")) {
             try {
                 Bundle bundle = new Bundle();
                 bundle.putInt("v_id", movie.getId());
                 if (type.equals("dash_to_shows")) {
-                    y_2.c(view).P(R.id.action_shows_to_v_d, bundle);
+                    Navigation.findNavController(view).navigate(R.id.action_shows_to_v_d, bundle);
                 } else {
-                    y_2.c(view).P(R.id.action_dash_to_v_d, bundle);
+                    Navigation.findNavController(view).navigate(R.id.action_dash_to_v_d, bundle);
                 }
             } catch (IllegalArgumentException unused) {
             }
@@ -174,7 +174,7 @@ public class MovieAdapter extends RecyclerView.Adapter {
 
         // When the context check fails, splash_logo is set directly instead of loading the image.
         if (AppUtils.isContextAlive(context)) {
-            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.t(context).v(movie.getImage()).Z(R.drawable.splash_logo)).k(R.drawable.splash_logo)).I0(k_2.k()).B0(movieViewHolder.posterView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(movie.getImage()).placeholder(R.drawable.splash_logo)).error(R.drawable.splash_logo)).transition(DrawableTransitionOptions.withCrossFade()).into(movieViewHolder.posterView);
         } else {
             movieViewHolder.posterView.setImageResource(R.drawable.splash_logo);
         }

@@ -32,7 +32,7 @@ import java.util.List;
 
 import playback.PlaybackCallback;
 
-import n1.y_2;
+import androidx.navigation.Navigation;
 
 /**
  * Movie list that can end in one loading row. While loadingShown is true, the last entry is an
@@ -69,7 +69,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
     public void showLoading(){
         loadingShown = true;
         movies.add(new Movie());
-        p(movies.size()-1);
+        notifyItemInserted(movies.size()-1);
     }
 
     Movie getMovie(int position){
@@ -106,7 +106,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
         Movie lastItem  = ((Movie)getMovie(lastIndex));
         if (lastItem!=null){
             movies.remove(lastIndex);
-            q(lastIndex);
+            notifyItemRemoved(lastIndex);
         }
     }
 
@@ -152,9 +152,9 @@ public class MovieListAdapter extends RecyclerView.Adapter {
             if (AppUtils.isContextAlive(context)){
                 Glide.with(context)
                         .load(movie.getImage())
-                        .Z(R.drawable.eps_image)
-                        .k(R.drawable.eps_image)
-                        .I0(ImageOptions.defaultOptions())
+                        .placeholder(R.drawable.eps_image)
+                        .error(R.drawable.eps_image)
+                        .transition(ImageOptions.defaultOptions())
                         .into(thumbnail);
             }else {
                 thumbnail.setImageResource(R.drawable.eps_image);
@@ -207,7 +207,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putInt("v_id",movie.getId());
-                    y_2.c(v).P(R.id.video_player_2, bundle);
+                    Navigation.findNavController(v).navigate(R.id.video_player_2, bundle);
 
                 }catch (IllegalArgumentException iae){
 

@@ -27,7 +27,7 @@ import com.cyvitra.pro.utility.ConnectivityReceiver;
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.y_2;
+import androidx.navigation.Navigation;
 
 /**
  * Searchable movie list. filteredMovies is what is displayed, and it starts as the same list
@@ -61,7 +61,7 @@ public class MovieSearchAdapter extends RecyclerView.Adapter implements Filterab
             try {
                 Bundle bundle = new Bundle();
                 bundle.putInt("v_id", movie.getId());
-                y_2.c(v).P(R.id.video_player_3, bundle);
+                Navigation.findNavController(v).navigate(R.id.video_player_3, bundle);
 
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 View focusedView = ((Activity) context).getCurrentFocus();
@@ -91,9 +91,9 @@ public class MovieSearchAdapter extends RecyclerView.Adapter implements Filterab
         if (AppUtils.isContextAlive(context)) {
             Glide.with(context)
                     .load(movie.getImage())
-                    .Z(R.drawable.eps_image)
-                    .k(R.drawable.eps_image)
-                    .I0(ImageOptions.defaultOptions())
+                    .placeholder(R.drawable.eps_image)
+                    .error(R.drawable.eps_image)
+                    .transition(ImageOptions.defaultOptions())
                     .into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageResource(R.drawable.eps_image);
@@ -174,7 +174,7 @@ public class MovieSearchAdapter extends RecyclerView.Adapter implements Filterab
         }
 
         private void onItemClick(View view) {
-            listener.onMovieClick((Movie) filteredMovies.get(k()));
+            listener.onMovieClick((Movie) filteredMovies.get(getAdapterPosition()));
         }
 
 

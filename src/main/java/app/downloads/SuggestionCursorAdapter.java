@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyvitra.pro.R;
 
-public class SuggestionCursorAdapter extends I.a_2 {
+public class SuggestionCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
     public static class SuggestionViewHolder {
         public ImageView thumbnail;
         public TextView textView;
@@ -27,12 +27,12 @@ public class SuggestionCursorAdapter extends I.a_2 {
     }
 
     @Override
-    public void a(Cursor cursor) {
-        super.j(cursor);
+    public void changeCursor(Cursor cursor) {
+        super.swapCursor(cursor);
     }
 
     @Override
-    public void e(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
 
         // The holder comes from the tag set in h, so every view bound here must have been created
         // by h.
@@ -48,7 +48,7 @@ public class SuggestionCursorAdapter extends I.a_2 {
     }
 
     @Override
-    public View h(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_suggestion, parent, false);
 
@@ -62,8 +62,8 @@ public class SuggestionCursorAdapter extends I.a_2 {
     public String getSuggestionText(int position) {
         // Any position outside 0 to count - 1, including a negative one, returns null without
         // moving the cursor.
-        if (position >= 0 && position < b().getCount()) {
-            Cursor cursor = b();
+        if (position >= 0 && position < getCursor().getCount()) {
+            Cursor cursor = getCursor();
             // The cursor is left at this position afterwards; its previous position is not
             // restored.
             cursor.moveToPosition(position);

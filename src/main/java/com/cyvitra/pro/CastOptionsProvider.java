@@ -38,11 +38,11 @@ public class CastOptionsProvider implements OptionsProvider {
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
                 .setImagePicker(new ImageSelector())
                 .setNotificationOptions(notificationOptions)
-                .b(ExpandedControlsActivity.class.getName())
+                .setExpandedControllerActivityClassName(ExpandedControlsActivity.class.getName())
                 .build();
 
         LaunchOptions launchOptions = new LaunchOptions.Builder()
-                .b(true)
+                .setAndroidReceiverCompatible(true)
                 .build();
         return new CastOptions.Builder()
                 .setLaunchOptions(launchOptions)
@@ -61,7 +61,7 @@ public class CastOptionsProvider implements OptionsProvider {
 
         @Override
         public WebImage onPickImage(MediaMetadata mediaMetadata, ImageHints targetSize) {
-            int w = targetSize.u();
+            int w = targetSize.getType();
             if (mediaMetadata != null && mediaMetadata.hasImages()) {
                 List<WebImage> images = mediaMetadata.getImages();
                 // The single-image check keeps index 1 from being read when only one image exists.

@@ -47,9 +47,9 @@ import com.cyvitra.pro.utility.ConnectivityReceiver;
 import app.api.AccountService;
 import app.data.AppUtils;
 import app.data.LoginSession;
-import app.data.Session;
-import app.network.ServiceLocator;
-import app.util.PermissionUtils;
+import app.data.DatabaseHelper;
+import network.ServiceLocator;
+import app.util.PlatformUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -63,7 +63,7 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
 
     private static final String TAG = Dashboard.class.getSimpleName();
     LoginSession authHelper;
-    private Session userSession;
+    private DatabaseHelper userSession;
 
     ConnectivityReceiver connectivityReceiver;
     androidx.navigation.fragment.NavHostFragment navHostFragment;
@@ -114,9 +114,9 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
             try {
                 NavController controller = Navigation.findNavController(Dashboard.this, R.id.fragment_nav_host);
 
-                controller.U();
+                controller.popBackStack();
 
-                controller.O(R.id.destination_notes);
+                controller.navigate(R.id.destination_notes);
 
             }catch (IllegalArgumentException ex){
                 return;
@@ -149,7 +149,7 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
 
         rootLayout = (CoordinatorLayout)findViewById(R.id.rootDashLayout);
 
-        userSession = new Session(this.getApplicationContext());
+        userSession = new DatabaseHelper(this.getApplicationContext());
         authHelper = new LoginSession(this.getApplicationContext());
 
         // If the user is not logged in or "uid" is missing, userId stays 0 and onCreate still runs
@@ -162,7 +162,7 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
         AppUtils.fetchRemoteConfig(getApplicationContext());
         connectivityReceiver = new ConnectivityReceiver();
 
-        apiService = ServiceLocator.get(getApplicationContext()).get(AccountService.class);
+        apiService = ServiceLocator.getClient(getApplicationContext()).create(AccountService.class);
 
         registerConnectivity();
 
@@ -204,7 +204,7 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
                 prefsEditor.commit();
 
             } else {
-                Toast.makeText(Dashboard.this, "Error ... " + response.b(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Dashboard.this, "Error ... " + response.code(), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -227,7 +227,7 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
 
         // The request is made only where PermissionUtils reports it is needed and the permission
         // is not yet granted.
-        if (PermissionUtils.requiresNotificationPermission()) {
+        if (PlatformUtils.needsNotificationPermission()) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // Directly request for required permission
 
@@ -247,21 +247,21 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
                 builder.setTitle(Html.fromHtml( "<b>Allow Notifications</b>" ));
                 builder.setMessage("Stay updated with the latest movies, series, and recommendations for what to watch.\nReminders and subscription status.");
-                builder.b(false);
+                builder.setCancelable(false);
 
-                builder.h("NOT NOW",(dialog, which) -> {
+                builder.setNegativeButton("NOT NOW",(dialog, which) -> {
                             // Canceled.
                             dialog.cancel();
                         });
 
-                builder.j("OK",(dialog, which) -> {
+                builder.setPositiveButton("OK",(dialog, which) -> {
 
                             dialog.cancel();
                             // Ask for the permission again
                             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                         });
 
-                builder.m();
+                builder.show();
             }
         }
     }
@@ -326,7 +326,7 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
 
 
             NavController navController = Navigation.findNavController(view);
-            navController.P(R.id.destination_notes, b
+            navController.navigate(R.id.destination_notes, b
             );
 
         } catch (IllegalArgumentException ex) {
@@ -373,8 +373,8 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
     public void onPause() {
         super.onPause();
 
-        castContext.a(castStateListener);
-        castContext.getSessionManager().e(sessionListener, CastSession.class);
+        castContext.removeCastStateListener(castStateListener);
+        castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
     }
 
     // Cast related methods
@@ -390,8 +390,9 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
     @Override
     public void onResume() {
         // Uses the listener instances created in onCreate. onPause passes the same instances.
-        castContext.a(castStateListener);
-        castContext.getSessionManager().a(sessionListener, CastSession.class);
+        castContext.addCastStateListener(castStateListener);
+        castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
+        com.cyvitra.pro.app.AppController.getInstance().setConnectivityListener(this);
         super.onResume();
     }
 
@@ -416,8 +417,8 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
     private void showCastDialog() {
         // setSingleTime limits the overlay to being shown once.
         castDialog = new IntroductoryOverlay.Builder(Dashboard.this, castMenuItem)
-                .e(this.getString(R.string.introducing_cast))
-                .c(R.color.cast_overlay)
+                .setTitleText(this.getString(R.string.introducing_cast))
+                .setOverlayColor(R.color.cast_overlay)
                 .setSingleTime()
                 .setOnOverlayDismissedListener(this::clearCastDialog)
                 .build();
@@ -529,7 +530,7 @@ NavigationUI.setupWithNavController(bottomNav, navController);
 
 // react to destination changes
 
-      navController.r((controller, destination, arguments) -> {
+      navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
           onDestinationChanged(controller, destination, arguments);
       });
 }

@@ -16,8 +16,8 @@ import com.cyvitra.pro.utility.ConnectivityReceiver;
 
 import app.api.AccountService;
 import app.data.AppUtils;
-import app.data.Session;
-import app.network.ServiceLocator;
+import app.data.DatabaseHelper;
+import network.ServiceLocator;
 
 import retrofit2.Call;
 
@@ -32,7 +32,7 @@ public class ForgotActivity extends AppCompatActivity {
 
     private AccountService apiService;
 
-    private Session userSession;
+    private DatabaseHelper userSession;
 
     Button resetButton;
 
@@ -113,14 +113,14 @@ public class ForgotActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resets);
 
-        userSession = new Session(this.getApplicationContext());
+        userSession = new DatabaseHelper(this.getApplicationContext());
         resetButton = findViewById(R.id.resetButton);
         emailField = findViewById(R.id.userEmail);
         messageView = findViewById(R.id.resetMsgView);
 
         registerButton = findViewById(R.id.registerButton);
 
-        apiService = ServiceLocator.get(getApplicationContext()).get(AccountService.class);
+        apiService = ServiceLocator.getClient(getApplicationContext()).create(AccountService.class);
 
         progressDialog = new ProgressDialog(this);
         // Not cancellable, so it stays up until the callback calls hideProgress.

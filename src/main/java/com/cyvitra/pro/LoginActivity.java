@@ -56,7 +56,7 @@ import app.api.AccountService;
 import app.data.AppUtils;
 import app.data.DatabaseHelper;
 import app.data.LoginSession;
-import di.ServiceLocator;
+import network.ServiceLocator;
 import util.KeyboardUtils;
 import util.MessagingUtils;
 
@@ -125,8 +125,8 @@ public class LoginActivity extends AppCompatActivity {
         facebookLoginButton = findViewById(R.id.facebook_sign_in_button);
         googleSignInButton = findViewById(R.id.google_sign_in_button);
 
-        apiService = ServiceLocator.getInstance(getApplicationContext())
-                .b(AccountService.class);
+        apiService = ServiceLocator.getClient(getApplicationContext())
+                .create(AccountService.class);
         remoteConfig = FirebaseRemoteConfig.getInstance();
         callbackManager = CallbackManager.Factory.create();
 
@@ -175,9 +175,9 @@ public class LoginActivity extends AppCompatActivity {
 
         // Configure Google sign-in
         GoogleSignInOptions googleOpts =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .d(getString(R.string.default_web_client_id))
-                        .b()
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(getString(R.string.default_web_client_id))
+                        .requestEmail()
                         .build();
 
         googleSignInClient = GoogleSignIn.getClient(this, googleOpts);
@@ -340,20 +340,20 @@ public class LoginActivity extends AppCompatActivity {
         if (user != null) {
             progressDialog.setMessage("Logging in please wait ...");
             showProgress();
-            displayName = user.s();
+            displayName = user.getDisplayName();
             // Only the first two words of the name are kept. For example, "Ada Lovelace King"
             // gives firstName "Ada" and lastName "Lovelace". A one-word name gives an empty
             // lastName.
             String[] name = displayName.split(" ");
             firstName = name[0];
             lastName = name.length > 1 ? name[1] : "";
-            email = user.y().toString();
-            userEmail = user.y().toString();
-            uid = user.B();
+            email = user.getPhotoUrl().toString();
+            userEmail = user.getPhotoUrl().toString();
+            uid = user.getUid();
 
             // Extract the User Info
-            String id_token = user.k();
-            resolvedEmail = user.u();
+            String id_token = user.getProviderId();
+            resolvedEmail = user.getEmail();
             if (resolvedEmail.equals("")) {
                 resolvedEmail = "temp_" + firstName + lastName + "@app.example";
             }

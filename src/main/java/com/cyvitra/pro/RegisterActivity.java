@@ -1,6 +1,6 @@
 package com.cyvitra.pro;
 
-import A2.F_2;
+import com.facebook.login.LoginResult;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -32,27 +32,27 @@ import app.data.DatabaseHelper;
 import app.data.LoginSession;
 
 import com.facebook.login.widget.LoginButton;
-import com.facebook.o_2;
-import com.facebook.s_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.auth.A_2;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.v_2;
+import com.google.firebase.auth.FirebaseUser;
 import com.cyvitra.pro.models.Create;
 import com.cyvitra.pro.models.User;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.IOException;
 
-import network.ApiClient;
+import network.ServiceLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,14 +63,14 @@ import util.KeyboardUtils;
  * Sign-up screen offering form registration plus Google and Facebook sign-in. Every successful
  * path stores the returned user locally and replaces this screen with Dashboard.
  */
-public class RegisterActivity extends androidx.appcompat.app.c_2 {
+public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private static final String TAG = RegisterActivity.class.getSimpleName();
     // Check for already logged in user
-    private v_2 currentUser;
+    private FirebaseUser currentUser;
     private FirebaseAuth firebaseAuth;
-    b_2 googleSignInClient;
-    private o_2 callbackManager;
+    GoogleSignInClient googleSignInClient;
+    private CallbackManager callbackManager;
     private ProgressDialog progressDialog;
 
     // UI elements
@@ -106,8 +106,8 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
 
-        com.google.firebase.auth.g_2 credential = A_2.a(acct.z(), null);
-        firebaseAuth.i(credential)
+        com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, task -> handleGoogleLogin(task));
     }
 
@@ -115,23 +115,23 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
      * A null user is ignored, with no progress dialog and no message. Otherwise the progress
      * dialog stays up until one of the two callbacks below hides it.
      */
-    private void loginWithUser(v_2 fbUser){
+    private void loginWithUser(FirebaseUser fbUser){
         if(fbUser != null){
             progressDialog.setMessage("Logging in please wait ...");
             showProgress();
             // Full name
-            fullName = fbUser.s();
+            fullName = fbUser.getDisplayName();
             // The name is split on single spaces and only the first two parts are used. For
             // example, "Ada Byron King" gives first "Ada" and last "Byron", and "Ada" alone gives
             // an empty last name.
             String[] lstName =  fullName.split(" ");
             firstName = lstName[0];
             lastName = lstName.length > 1 ? lstName[1] : "";
-            providerEmail = fbUser.y().toString();
-            userEmail = fbUser.y().toString();
-            userId = fbUser.B();
-            String fbToken = fbUser.k();
-            email = fbUser.u();
+            providerEmail = fbUser.getPhotoUrl().toString();
+            userEmail = fbUser.getPhotoUrl().toString();
+            userId = fbUser.getUid();
+            String fbToken = fbUser.getProviderId();
+            email = fbUser.getEmail();
             if(email == null || email.equals("")){
                 email = "temp_"+firstName+lastName+"@mail.example";
             }
@@ -147,11 +147,11 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
             } catch (PackageManager.NameNotFoundException e) {
                 // version info stays unset
             }
-            d_2 call = apiService.signInWithFirebase(userId,fbToken,firstName, lastName, email, userEmail,
+            Call call = apiService.signInWithFirebase(userId,fbToken,firstName, lastName, email, userEmail,
                     providerEmail, appVersion,deviceInfo);
-            call.w(new f_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public void a(d_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     hideProgress();
                     Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred "+t.getLocalizedMessage(),
                             Toast.LENGTH_SHORT).show();
@@ -159,20 +159,20 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
                 }
 
                 @Override
-                public void b(d_2 call, L_2 response) {
+                public void onResponse(Call call, Response response) {
                     // In this branch the progress dialog is hidden before the result is inspected,
                     // so it closes for both outcomes.
-                    if ( response.e() ) {
+                    if ( response.isSuccessful() ) {
 
                         hideProgress();
-                        Create resp = (Create)response.a();
+                        Create resp = (Create)response.body();
                         // The server can report a failure inside a well-formed result. Its message
                         // goes to both the snackbar and the inline error text.
                         if (resp.getError()) {
 
                             String text = resp.getErrorMsg();
-                            Snackbar.n0(scrollView, text, Snackbar.LENGTH_LONG)
-                                    .p0("Action", null).Y();
+                            Snackbar.make(scrollView, text, Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
                             errorText.setText(text);
                         }else{
                             sessionManager.setLoggedIn(true);
@@ -210,10 +210,10 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
                         // that cannot be read or parsed ends in a RuntimeException.
                         JSONObject jObjError = null;
                         try {
-                            jObjError = new JSONObject(response.d().C());
-                            Snackbar.n0(scrollView, jObjError.get("error_msg").toString(), Snackbar.LENGTH_LONG)
-                                    .p0("Action", null).Y();
-                            errorText.setText(response.d().C());
+                            jObjError = new JSONObject(response.errorBody().string());
+                            Snackbar.make(scrollView, jObjError.get("error_msg").toString(), Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
+                            errorText.setText(response.errorBody().string());
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         } catch (JSONException e) {
@@ -226,9 +226,9 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         }
     }
 
-    private void firebaseAuthWithFacebook(com.facebook.a_2 token) {
-        com.google.firebase.auth.g_2 credential = com.google.firebase.auth.j_2.a(token.p());
-        firebaseAuth.i( credential)
+    private void firebaseAuthWithFacebook(com.facebook.AccessToken token) {
+        com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken());
+        firebaseAuth.signInWithCredential( credential)
                 .addOnCompleteListener(this, task -> onFirebaseSignInComplete(task));
     }
 
@@ -281,7 +281,7 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
 
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
-            v_2 fbUser = firebaseAuth.c();
+            FirebaseUser fbUser = firebaseAuth.getCurrentUser();
             loginWithUser(fbUser);
         } else {
             Toast.makeText(getApplicationContext(), "Google Sign in Failed ",
@@ -297,7 +297,7 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             Log.d(TAG, "signInWithCredential:success");
-            v_2 fbUser = firebaseAuth.c();
+            FirebaseUser fbUser = firebaseAuth.getCurrentUser();
             loginWithUser(fbUser);
         } else {
             // If sign in fails, display a message to the user.
@@ -311,13 +311,13 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
      * Only RESULT_OK is handled. A cancelled or failed result leaves the screen unchanged and
      * shows no message.
      */
-    private void handleSignInResult(androidx.activity.result.a_2 result) {
-        if (result.b() == Activity.RESULT_OK) {
-            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.c(result.a());
+    private void handleSignInResult(androidx.activity.result.ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(result.getData());
             try {
-                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.b_2.class);
+                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
                 firebaseAuthWithGoogle(account);
-            } catch (com.google.android.gms.common.api.b_2 e) {
+            } catch (com.google.android.gms.common.api.ApiException e) {
                 Toast.makeText(getApplicationContext(), "Google Sign in Failed ",
                         Toast.LENGTH_SHORT).show();
             }
@@ -328,8 +328,8 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
      * The result of this launch arrives in handleSignInResult through the launcher registered in
      * onCreate.
      */
-    private void onGoogleButtonClick(androidx.activity.result.c_2 signInLauncher, View view) {
-    signInLauncher.b(googleSignInClient.g());
+    private void onGoogleButtonClick(androidx.activity.result.ActivityResultLauncher signInLauncher, View view) {
+    signInLauncher.launch(googleSignInClient.getSignInIntent());
     }
 
     /**
@@ -345,31 +345,31 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         EditText focusView = null;
         if (username.trim().isEmpty()) {
             String msg = "Enter your username";
-            Snackbar.n0(view, msg, Snackbar.LENGTH_SHORT)
-                    .p0("Action", null).Y();
+            Snackbar.make(view, msg, Snackbar.LENGTH_SHORT)
+                    .setAction("Action", null).show();
             errorText.setText(msg);
             focusView = emailInput;
         }else if(username.length() < 3){
             String msg = "more than 2 characters required for username";
-            Snackbar.n0(view, msg, Snackbar.LENGTH_SHORT)
-                    .p0("Action", null).Y();
+            Snackbar.make(view, msg, Snackbar.LENGTH_SHORT)
+                    .setAction("Action", null).show();
             errorText.setText(msg);
             focusView = emailInput;
         }
         else if (email.isEmpty() || !isValidEmail(email)) {
-            Snackbar.n0(view, getString(R.string.err_msg_email), Snackbar.LENGTH_SHORT)
-                    .p0("Action", null).Y();
+            Snackbar.make(view, getString(R.string.err_msg_email), Snackbar.LENGTH_SHORT)
+                    .setAction("Action", null).show();
             errorText.setText(getString(R.string.err_msg_email));
             focusView = emailInput;
         } else if(passwordInput.getText().toString().trim().isEmpty() || confirmPasswordInput.getText().toString().trim().isEmpty()){
-            Snackbar.n0(view, getString(R.string.err_msg_password), Snackbar.LENGTH_SHORT)
-                    .p0("Action", null).Y();
+            Snackbar.make(view, getString(R.string.err_msg_password), Snackbar.LENGTH_SHORT)
+                    .setAction("Action", null).show();
             errorText.setText(getString(R.string.err_msg_password));
             focusView = passwordInput;
         }else if ( !passwordInput.getText().toString().trim().equals(confirmPasswordInput.getText().toString().trim())){
             String msg = "Passwords don't match";
-            Snackbar.n0(view, msg, Snackbar.LENGTH_SHORT)
-                    .p0("Action", null).Y();
+            Snackbar.make(view, msg, Snackbar.LENGTH_SHORT)
+                    .setAction("Action", null).show();
             errorText.setText(msg);
             focusView = confirmPasswordInput;
         }else {
@@ -407,31 +407,31 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         } catch (PackageManager.NameNotFoundException e) {
             // version info stays unset
         }
-        d_2 call = apiService.register(username, email, password,confirmPassword,
+        Call call = apiService.register(username, email, password,confirmPassword,
                 appVersion, "android", deviceInfo);
-        call.w(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 hideProgress();
                 Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ",
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(d_2 call, L_2 response) {
+            public void onResponse(Call call, Response response) {
                 hideProgress();
                 Create resp = null;
                 String text ="";
-                if ( response.e() ) {
+                if ( response.isSuccessful() ) {
 
                     sessionManager.setLoggedIn(true);
                     AppUtils.subscribeGlobalTopic(getApplicationContext());
-                    resp = (Create)response.a();
+                    resp = (Create)response.body();
                     if (resp.getError()) {
                         text = resp.getErrorMsg();
                         errorText.setText(text);
-                        Snackbar.n0(scrollView, text, Snackbar.LENGTH_LONG)
-                                .p0("Action", null).Y();
+                        Snackbar.make(scrollView, text, Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
                     } else {
                         User users = resp.getUser();
                         int uid = users.getId();
@@ -461,11 +461,11 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
                     // key, or a RuntimeException is thrown.
                     JSONObject jObjError = null;
                     try {
-                        jObjError = new JSONObject(response.d().C());
+                        jObjError = new JSONObject(response.errorBody().string());
                         text = jObjError.get("error_msg").toString();
                         errorText.setText(text);
-                        Snackbar.n0(scrollView, text, Snackbar.LENGTH_LONG)
-                                .p0("Action", null).Y();
+                        Snackbar.make(scrollView, text, Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e) {
@@ -501,14 +501,14 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed to the same callbackManager that was registered with
         // facebookButton in onCreate, so the Facebook callbacks depend on this call.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == Activity.RESULT_OK) {
-            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.c(data);
+            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.b_2.class);
+                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
                 firebaseAuthWithGoogle(account);
-            } catch (com.google.android.gms.common.api.b_2 e) {
+            } catch (com.google.android.gms.common.api.ApiException e) {
                 Toast.makeText(getApplicationContext(), "Google Sign in Failed ",
                         Toast.LENGTH_SHORT).show();
             }
@@ -529,7 +529,7 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         passwordInput = findViewById(R.id.passwordRegInput);
         confirmPasswordInput = findViewById(R.id.confirmPasswordRegInput);
         registerButton = findViewById(R.id.btnRegister);
-        apiService = ApiClient.getClient(getApplicationContext()).b(AccountService.class);
+        apiService = ServiceLocator.getClient(getApplicationContext()).create(AccountService.class);
         loginButton = findViewById(R.id.saveButton);
         scrollView = findViewById(R.id.nested_scroll_register);
         errorText = findViewById(R.id.error);
@@ -539,27 +539,27 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         googleSignInButton = findViewById(R.id.g_sign_in_button);
 
         // This instance has to be the one passed both to facebookButton and in onActivityResult.
-        callbackManager = o_2.b_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // Set the permissions
         facebookButton.setReadPermissions("email", "public_profile");
         // Register the login callback
-        facebookButton.C(callbackManager,
-                new s_2<F_2>() {
+        facebookButton.registerCallback(callbackManager,
+                new FacebookCallback<LoginResult>() {
                     @Override
-                    public void onSuccess(F_2 loginResult) {
-                        firebaseAuthWithFacebook(loginResult.a());
+                    public void onSuccess(LoginResult loginResult) {
+                        firebaseAuthWithFacebook(loginResult.getAccessToken());
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         Log.d(TAG, "facebook:onCancel");
                         // Login cancelled
 
                     }
 
                     @Override
-                    public void b(com.facebook.v_2 error) {
+                    public void onError(com.facebook.FacebookException error) {
                         Log.d(TAG, "facebook:onError", error);
                     }
                 });
@@ -570,7 +570,7 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         // setup below still runs.
         firebaseAuth = FirebaseAuth.getInstance();
         // Check for already logged in user
-        currentUser = firebaseAuth.c();
+        currentUser = firebaseAuth.getCurrentUser();
 
         if (currentUser != null) {
             Intent loginIntent = new Intent(RegisterActivity.this, Dashboard.class);
@@ -583,8 +583,8 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
 
          // The launcher is created here and captured by the Google button listener. Its results go
          // to handleSignInResult.
-         androidx.activity.result.c_2 signInLauncher = P(
-                new d.d_2(),
+         androidx.activity.result.ActivityResultLauncher signInLauncher = registerForActivityResult(
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     handleSignInResult(result);
                 }
@@ -593,13 +593,13 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
 
 
         // Configure Google Sign In
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2( GoogleSignInOptions.q)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder( GoogleSignInOptions.DEFAULT_SIGN_IN)
 
-                .d(getString(R.string.default_web_client_id))
-                .b()
-                .a();
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+        googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
         SignInButton signInButton = findViewById(R.id.g_sign_in_button);
 
         signInButton.setSize(SignInButton.SIZE_WIDE);
@@ -642,7 +642,7 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
     public void onPause() {
         // This unregisters the receiver that onResume registers, keeping the register and
         // unregister calls paired across each resume and pause.
-        W.a_2.b(this).e(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 receiver);
 
         super.onPause();
@@ -653,13 +653,13 @@ public class RegisterActivity extends androidx.appcompat.app.c_2 {
         super.onResume();
 
         // register registration complete receiver
-        W.a_2.b(this).c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(
                 receiver,
                 new IntentFilter(
                         "registrationComplete"));
 
         // register push notification receiver
-        W.a_2.b(this).c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(
                 receiver,
                 new IntentFilter(
                         "pushNotification"));

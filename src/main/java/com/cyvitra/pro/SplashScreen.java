@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.data.DatabaseHelper;
 import app.data.LoginSession;
@@ -28,7 +28,7 @@ public class SplashScreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Night mode is forced off before any activity is shown.
-        f_2.M(f_2.MODE_NIGHT_NO);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         userPrefs = new DatabaseHelper(getApplicationContext());
         sessionManager = new LoginSession(getApplicationContext());
 
@@ -49,7 +49,7 @@ public class SplashScreen extends Activity {
     @Override
     public void onPause() {
         // This stays paired with the registration in onResume.
-        W.a_2.b(this).e(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 receiver);
 
         super.onPause();
@@ -60,13 +60,13 @@ public class SplashScreen extends Activity {
         super.onResume();
 
         // register registration complete receiver
-        W.a_2.b(this).c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(
                 receiver,
                 new IntentFilter(
                         "registrationComplete"));
 
         // register push notification receiver
-        W.a_2.b(this).c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(
                 receiver,
                 new IntentFilter(
                         "pushNotification"));

@@ -33,10 +33,10 @@ import retrofit2.Response;
 
 import app.api.MovieService;
 import app.data.DatabaseHelper;
-import di.ServiceLocator;
+import network.ServiceLocator;
 import app.downloads.MovieListAdapter;
 import playback.PlaybackCallback;
-import ui.EndlessScrollListener;
+import listeners.PaginationScrollListener;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -272,7 +272,7 @@ public class Episodes extends DialogFragment {
                 loadEpisodesRemote(lastMovieId, Integer.valueOf(getArguments().getString("vid"))) : loadEpisodesLocal(lastMovieId, getArguments().getString("vid")));
 
 
-        recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
+        recyclerView.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             public boolean isLastPage() {
                 return reachedEnd;
@@ -324,6 +324,10 @@ public class Episodes extends DialogFragment {
 
     private void onBackClick(View view) {
         this.dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler for the profile sheet. It holds the views and sheet for as long as the view it is
@@ -18,9 +18,9 @@ public final class AccountClickListener implements View.OnClickListener {
     public final EditText thirdEditText;
     public final EditText fourthEditText;
     public final EditText fifthEditText;
-    public final a_2 sheet;
+    public final BottomSheetDialog sheet;
 
-    public AccountClickListener(Myaccount account, EditText firstEditText, TextView labelView, EditText secondEditText, EditText thirdEditText, EditText fourthEditText, EditText fifthEditText, a_2 sheet) {
+    public AccountClickListener(Myaccount account, EditText firstEditText, TextView labelView, EditText secondEditText, EditText thirdEditText, EditText fourthEditText, EditText fifthEditText, BottomSheetDialog sheet) {
         this.account = account;
         this.firstEditText = firstEditText;
         this.labelView = labelView;

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.cyvitra.pro.models.Action;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.IOException;
 
@@ -18,26 +18,26 @@ import org.json.JSONObject;
  * getMsg when response.e() is true, otherwise from the body's "msg" key (not "error_msg"). It is
  * toasted and also replaces the deactivate link text.
  */
-class DeleteAccountCallback implements f_2<Action> {
+class DeleteAccountCallback implements Callback<Action> {
     final Myaccount myaccount;
 
     @Override
-    public void a(d_2<Action> call, Throwable exception) {
+    public void onFailure(Call<Action> call, Throwable exception) {
         myaccount.dismissProgress();
-        Toast.makeText(myaccount.G(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(myaccount.getContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(d_2<Action> call, L_2<Action> response) {
+    public void onResponse(Call<Action> call, Response<Action> response) {
         myaccount.dismissProgress();
         JSONObject mainObject;
-        if (response.e()) {
-            Toast.makeText(myaccount.G(), response.a().getMsg(), Toast.LENGTH_SHORT).show();
-            myaccount.deactivateLink.setText(response.a().getMsg());
+        if (response.isSuccessful()) {
+            Toast.makeText(myaccount.getContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
+            myaccount.deactivateLink.setText(response.body().getMsg());
         } else {
             try {
-                mainObject = new JSONObject(response.d().C());
-                Toast.makeText(myaccount.G(), mainObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                mainObject = new JSONObject(response.errorBody().string());
+                Toast.makeText(myaccount.getContext(), mainObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 myaccount.deactivateLink.setText(mainObject.getString("msg"));
             } catch (JSONException | IOException e) {
                 throw new RuntimeException(e);

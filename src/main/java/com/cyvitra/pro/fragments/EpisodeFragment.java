@@ -1,6 +1,6 @@
 package com.cyvitra.pro.fragments;
 
-import Y.H_2;
+import androidx.media3.common.MediaItem;
 
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.view.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -30,19 +30,19 @@ import app.data.LoginSession;
 import app.downloads.DownloadAdapter;
 import listeners.PaginationScrollListener;
 import network.ServiceLocator;
-import offline.DownloadHelper;
-import offline.DownloadManager;
-import offline.MediaSourceFactory;
+import downloads.DownloadHelper;
+import downloads.DownloadManager;
+import downloads.MediaSourceFactory;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.cyvitra.pro.R;
 import com.cyvitra.pro.models.Download;
 import com.cyvitra.pro.models.Item;
 import com.cyvitra.pro.service.MunoDownloadService;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import d6.L_2;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import s0.x_2;
+import androidx.media3.exoplayer.offline.DownloadService;
 
 /**
  * Shows a paged list of items merged with local download state, loaded from the server when
@@ -94,13 +94,13 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
     int unusedCounter = 0;
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        E();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public android.view.View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across calls. On a later call it is detached from its old
         // parent before being returned, because a view can have only one parent.
         if (rootView == null) {
@@ -112,17 +112,17 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
 
             itemList = new ArrayList<>();
-            itemDao = ServiceLocator.getClient(G()).b(MovieService.class);
-            database = new DatabaseHelper(G());
-            sessionManager = new LoginSession(G());
+            itemDao = ServiceLocator.getClient(getContext()).create(MovieService.class);
+            database = new DatabaseHelper(getContext());
+            sessionManager = new LoginSession(getContext());
             // userId is read from the uid entry below and parsed as an integer for every request,
             // so a missing uid leads to logout here.
             if (!sessionManager.isLoggedIn() || database.getUser().get("uid") == null) {
-                AppUtils.logout(G());
+                AppUtils.logout(getContext());
             }
             try {
 
-                PackageInfo pInfo = G().getPackageManager().getPackageInfo(G().getPackageName(), 0);
+                PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                 versionName = pInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -131,19 +131,19 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             // When app_version is missing or empty, the installed versionName is used, so the
             // comparison is equal and no dialog is shown.
             if (Float.valueOf(versionName) < Float.valueOf(database.getConfig().get("app_version") != null && !database.getConfig().get("app_version").isEmpty() ? database.getConfig().get("app_version") : versionName)) {
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(G(), R.style.AlertDialogCustom);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.AlertDialogCustom);
 
                 builder.setTitle("New version " + database.getConfig().get("app_version") + " is available!");
 
-                builder.f("Cyvitra recommends that you update to the latest version.");
-                builder.b(false);
-                builder.j("UPDATE CURRENT VERSION", (dialog, which) -> onUpdateClick(dialog, which));
+                builder.setMessage("Cyvitra recommends that you update to the latest version.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("UPDATE CURRENT VERSION", (dialog, which) -> onUpdateClick(dialog, which));
 
-                builder.m();
+                builder.show();
             }
 
             userId = database.getUser().get("uid");
-            android.os.Bundle b = E();
+            android.os.Bundle b = getArguments();
             // Without arguments, the screen falls back to catId 1 and type "p", and the title
             // depends on connectivity.
             if (b != null) {
@@ -153,7 +153,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                 isNotification = b.getBoolean("is_notification", false);
             } else {
                 catId = 1;
-                category = ConnectivityReceiver.isConnected(G()) ? "Saved" : "My downloads";
+                category = ConnectivityReceiver.isConnected(getContext()) ? "Saved" : "My downloads";
                 type = "p";
             }
             // A notification list overrides whatever type came in the arguments.
@@ -163,12 +163,12 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             }
 
             this.toolbar = rootView.findViewById(R.id.toolbar);
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
-            recyclerView.j(new androidx.recyclerview.widget.d_2(G(), LinearLayoutManager.VERTICAL));
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+            recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
-            LinearLayoutManager linearLayout = new LinearLayoutManager(G());
+            LinearLayoutManager linearLayout = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(linearLayout);
-            adapter = new DownloadAdapter(G(), itemList, this, A().W());
+            adapter = new DownloadAdapter(getContext(), itemList, this, getActivity().getSupportFragmentManager());
             recyclerView.setAdapter(adapter);
             actionModeCallback = new ActionModeCallback();
 
@@ -176,16 +176,16 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
 
             setupToolbar();
 
-            downloadManager = DownloadHelper.getDownloadManager(G());
+            downloadManager = DownloadHelper.getDownloadManager(getContext());
             try {
-                x_2.E(G(), MunoDownloadService.class);
+                DownloadService.start(getContext(), MunoDownloadService.class);
             } catch (IllegalStateException e) {
-                x_2.F(G(), MunoDownloadService.class);
+                DownloadService.startForeground(getContext(), MunoDownloadService.class);
             }
             // Connectivity is checked on each load, so later pages can come from a different
             // source than the first one.
-            lastId = ConnectivityReceiver.isConnected(G()) ? fetchRemoteItems(lastId, false) : loadOfflineItems(lastId, false);
-            recyclerView.m(new PaginationScrollListener(linearLayout) {
+            lastId = ConnectivityReceiver.isConnected(getContext()) ? fetchRemoteItems(lastId, false) : loadOfflineItems(lastId, false);
+            recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayout) {
                 @Override
                 public boolean isLastPage() {
                     return lastPage;
@@ -204,7 +204,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                     loading = true;
                     page += 1;
                     loaded = false;
-                    lastId = ConnectivityReceiver.isConnected(G()) ? fetchRemoteItems(lastId, true) : loadOfflineItems(lastId, true);
+                    lastId = ConnectivityReceiver.isConnected(getContext()) ? fetchRemoteItems(lastId, true) : loadOfflineItems(lastId, true);
                 }
             });
         } else {
@@ -223,23 +223,23 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
      * scroll-triggered loads and keeps the empty state from replacing rows already shown.
      */
     private int fetchRemoteItems(int lastId, Boolean isPaging) {
-        itemDao.getItems(this.type, this.catId, Integer.valueOf(userId), lastId).w(new d6.f_2() {
+        itemDao.getItems(this.type, this.catId, Integer.valueOf(userId), lastId).enqueue(new retrofit2.Callback() {
             @Override
-            public void a(d6.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
 
-                android.widget.Toast.makeText(G(), "Lists ~ Network or unexpected exception occurred ", android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(getContext(), "Lists ~ Network or unexpected exception occurred ", android.widget.Toast.LENGTH_SHORT).show();
 
             }
 
 
             @Override
-            public void b(d6.d_2 call, L_2 response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call call, Response response) {
+                if (response.isSuccessful()) {
                     // loaded is cleared only in the constructor and in loadMoreItems. A response
                     // that arrives while it is true changes no items; it only reaches the adapter
                     // and shimmer calls below.
                     if (!loaded) {
-                        items = (List) response.a();
+                        items = (List) response.body();
                         loaded = true;
                         if (!items.isEmpty()) {
                             recyclerView.setVisibility(android.view.View.VISIBLE);
@@ -255,7 +255,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                     mimeType = "application/dash+xml";
                                 }
 
-                                H_2 mediaSource = MediaSourceFactory.createMediaSource(G(), Uri.parse(((Item) items.get(j)).getVid() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : ((Item) items.get(j)).getPlayingurl()), mimeType);
+                                MediaItem mediaSource = MediaSourceFactory.create(getContext(), Uri.parse(((Item) items.get(j)).getVid() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : ((Item) items.get(j)).getPlayingurl()), mimeType);
                                 // Online rows are matched to local downloads by getId. Offline
                                 // rows use getVid, so the two lists key local records differently.
                                 Download download = database.getDownloadByVid(((Item) items.get(j)).getId(), false, false, ((Item) items.get(j)).getSeries_code());
@@ -264,7 +264,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                     ((Item) items.get(j)).setState(downloadState);
                                     // The server is told the local state for every row that has a
                                     // local download, not only those whose state changed.
-                                    AppUtils.updateDownloadState(G(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), downloadState, itemDao);
+                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), downloadState, itemDao);
                                     if (downloadState.equals("Download.STATE_COMPLETED")) {
                                         // remove expired downloads and label the ones that expire soon
                                         int days = (database.getConfig().get("download_expiry") != null && !database.getConfig().get("download_expiry").isEmpty()) ? Integer.parseInt(database.getConfig().get("download_expiry")) : 5;
@@ -284,7 +284,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                         if (daysBetween < 1) {
                                             database.deleteDownload(((Item) items.get(j)).getId());
                                             ((Item) items.get(j)).setState("Download.STATE_NONE");
-                                            AppUtils.updateDownloadState(G(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                            AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
                                             downloadManager.removeDownload(mediaSource);
                                             ((Item) items.get(j)).setDuration("Expired " + Math.abs(daysBetween) + (Math.abs(daysBetween) > 1 ? " days ago" : " day ago"));
                                         } else if (daysBetween <= 2) {
@@ -296,9 +296,9 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                     // A row of type "download" with no local record is taken out
                                     // of the list and reported as STATE_NONE to the server.
                                     if (((Item) items.get(j)).getType().equals("download")) {
-                                        AppUtils.updateDownloadState(G(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
-                                        items.remove(j);
-                                        adapter.m();
+                                        AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                        items.remove(j--);
+                                        adapter.notifyDataSetChanged();
                                     }
                                     expiryHours = 168;
                                 }
@@ -339,7 +339,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                         bundle.putInt("cat_id", 4);
                                         bundle.putString("category", "Latest on Cyvitra");
                                         bundle.putString("type", "p");
-                                        n1.y_2.c(m0()).P(R.id.action_downloads_latestlist_fragment, bundle);
+                                        androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_latestlist_fragment, bundle);
                                     } catch (IllegalArgumentException ex) {
                                     }
 
@@ -351,8 +351,8 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                         }
                     }
 
-                    adapter.m();
-                    shimmerLayout.d();
+                    adapter.notifyDataSetChanged();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(android.view.View.GONE);
 
                 }
@@ -366,7 +366,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
     }
 
     private void onUpdateClick(DialogInterface dialogInterface, int i) {
-        AppUtils.openPlayStore(G());
+        AppUtils.openPlayStore(getContext());
         dialogInterface.cancel();
     }
 
@@ -375,16 +375,16 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
      * download manager. Expired or unknown downloads are removed along the way.
      */
     private int loadOfflineItems(int lastId, Boolean isPaging) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // The database rows are turned into JSON and parsed back into Item objects, so the offline
         // list holds the same type as the online one.
-        String json = gson.r(database.getDownloadList(lastId, type, catId, userId));
+        String json = gson.toJson(database.getDownloadList(lastId, type, catId, userId));
 
         // Uses the same loaded guard as the online path. Here the rows come synchronously from the
         // database, so lastId is already updated when this returns.
         if (!loaded) {
-            items = gson.j(json, new com.google.gson.reflect.a_2<List<Item>>() {
-            }.d());
+            items = gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<Item>>() {
+            }.getType());
             loaded = true;
             if (!items.isEmpty()) {
                 recyclerView.setVisibility(android.view.View.VISIBLE);
@@ -393,13 +393,13 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                 this.lastId = obj.getId();
                 for (int j = 0; j < items.size(); j++) {
                     mimeType = AppUtils.getFileExtension(((Item) items.get(j)).getPlayingurl()).equals(".mp4") ? "application/mp4" : "application/dash+xml";
-                    H_2 mediaSource = MediaSourceFactory.createMediaSource(G(), Uri.parse(((Item) items.get(j)).getPlayingurl()), mimeType);
+                    MediaItem mediaSource = MediaSourceFactory.create(getContext(), Uri.parse(((Item) items.get(j)).getPlayingurl()), mimeType);
                     // Each numeric manager state maps to the string label the adapter stores. The
                     // first matching check wins. Any state not listed falls to the last branch,
                     // which deletes the database record.
-                    if (downloadManager.hasState(mediaSource, 2)) {
+                    if (downloadManager.isInState(mediaSource, 2)) {
                         ((Item) items.get(j)).setState("Download.STATE_DOWNLOADING");
-                    } else if (downloadManager.hasState(mediaSource, 3)) {
+                    } else if (downloadManager.isInState(mediaSource, 3)) {
 
                         ((Item) items.get(j)).setState("Download.STATE_COMPLETED");
                         if (database.getDownloadByVid(((Item) items.get(j)).getVid(), false, false, ((Item) items.get(j)).getSeries_code()) != null) {
@@ -415,8 +415,8 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                 ((Item) items.get(j)).setState("Download.STATE_NONE");
                                 // The server update is sent only when connected. The local delete
                                 // and the removal from the manager happen either way.
-                                if (ConnectivityReceiver.isConnected(G())) {
-                                    AppUtils.updateDownloadState(G(), ((Item) items.get(j)).getVid(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                if (ConnectivityReceiver.isConnected(getContext())) {
+                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getVid(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
                                 }
                                 downloadManager.removeDownload(mediaSource);
                                 ((Item) items.get(j)).setDuration("Expired " + Math.abs(daysBetween) + (Math.abs(daysBetween) > 1 ? " days ago" : " day ago"));
@@ -424,22 +424,22 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                 ((Item) items.get(j)).setDuration("Expires in " + daysBetween + (daysBetween > 1 ? " days" : " day"));
                             }
                         }
-                    } else if (downloadManager.hasState(mediaSource, 4)) {
+                    } else if (downloadManager.isInState(mediaSource, 4)) {
                         ((Item) items.get(j)).setState("Download.STATE_FAILED");
-                    } else if (downloadManager.hasState(mediaSource, 1)) {
+                    } else if (downloadManager.isInState(mediaSource, 1)) {
                         ((Item) items.get(j)).setState("Download.STATE_STOPPED");
-                    } else if (downloadManager.hasState(mediaSource, 5)) {
+                    } else if (downloadManager.isInState(mediaSource, 5)) {
                         ((Item) items.get(j)).setState("Download.STATE_REMOVING");
-                    } else if (downloadManager.hasState(mediaSource, 7)) {
+                    } else if (downloadManager.isInState(mediaSource, 7)) {
                         ((Item) items.get(j)).setState("Download.STATE_RESTARTING");
-                    } else if (downloadManager.hasState(mediaSource, 0)) {
+                    } else if (downloadManager.isInState(mediaSource, 0)) {
                         ((Item) items.get(j)).setState("Download.STATE_QUEUED");
                     } else {
                         ((Item) items.get(j)).setState("Download.STATE_NONE");
                         database.deleteDownload(((Item) items.get(j)).getVid());
                         if (((Item) items.get(j)).getType().equals("download")) {
-                            items.remove(j);
-                            adapter.m();
+                            items.remove(j--);
+                            adapter.notifyDataSetChanged();
                         }
                         expiryHours = 168;
                     }
@@ -470,7 +470,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                             bundle.putInt("cat_id", 4);
                             bundle.putString("category", "Latest on Cyvitra");
                             bundle.putString("type", "p");
-                            n1.y_2.c(m0()).P(R.id.action_downloads_latestlist_fragment, bundle);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_latestlist_fragment, bundle);
                         } catch (IllegalArgumentException ex) {
                         }
 
@@ -481,68 +481,68 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             }
         }
 
-        adapter.m();
-        shimmerLayout.d();
+        adapter.notifyDataSetChanged();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(android.view.View.GONE);
 
         return this.lastId;
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         // The view is detached here but the field is kept, so the next view creation returns the
         // same instance.
         android.view.ViewGroup parent = (android.view.ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
         }
-        super.P0();
+        super.onDestroyView();
     }
 
     @Override
-    public void Y0() {
-        shimmerLayout.d();
-        super.Y0();
+    public void onPause() {
+        shimmerLayout.stopShimmer();
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        shimmerLayout.c();
+    public void onResume() {
+        super.onResume();
+        shimmerLayout.startShimmer();
     }
 
     @Override
-    public void f1() {
+    public void onStart() {
         // The listener added here is removed in g1, so the manager keeps no reference to this
         // fragment after g1.
         downloadManager.addListener(this);
-        super.f1();
+        super.onStart();
     }
 
     @Override
-    public void g1() {
+    public void onStop() {
         downloadManager.removeListener(this);
-        super.g1();
+        super.onStop();
     }
 
     @Override
-    public void h1(android.view.View view, android.os.Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
+    public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The toolbar is bound to the navigation controller, and both the action bar and the
         // current destination label show the category.
-        n1.j_2 navController = n1.y_2.c(view);
-        q1.b_2 appBarConfiguration = new q1.b_2.a_2(navController.F()).a();
-        q1.e_2.f(toolbar, navController, appBarConfiguration);
+        androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(view);
+        androidx.navigation.ui.AppBarConfiguration appBarConfiguration = new androidx.navigation.ui.AppBarConfiguration.Builder(navController.getGraph()).build();
+        androidx.navigation.ui.NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
 
-        ((c_2) A()).i0().x(category);
-        n1.y_2.c(view).D().w(category);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(category);
+        androidx.navigation.Navigation.findNavController(view).getCurrentDestination().setLabel(category);
     }
 
     @Override
     public void onItemPlayClick(int position) {
         if (actionMode == null) {
-            actionMode = ((c_2) G()).t0(actionModeCallback);
+            actionMode = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
         }
         updateActionTitle(position);
     }
@@ -564,7 +564,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                             if (!obj.getSubscriber() && obj.getPaid()) {
                                 android.os.Bundle bundle = new android.os.Bundle();
                                 bundle.putInt("v_id", obj.getId());
-                                n1.y_2.c(m0()).P(R.id.action_downloads_to_subscribe_fragment, bundle);
+                                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_subscribe_fragment, bundle);
                             } else {
                                 android.os.Bundle bundle = new android.os.Bundle();
                                 bundle.putString("video_title", obj.getTitle() + " by " + obj.getVj());
@@ -573,19 +573,19 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                 // The connected list holds server ids and the offline list holds
                                 // vids, so the id passed on depends on connectivity at the moment
                                 // of the tap.
-                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(G()) ? obj.getId() : obj.getVid()));
+                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? obj.getId() : obj.getVid()));
                                 bundle.putString("last_dur", obj.getLdur());
                                 bundle.putString("thumnail", obj.getImage());
-                                n1.y_2.c(m0()).P(R.id.action_downloads_to_video_fragment, bundle);
+                                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_video_fragment, bundle);
                             }
 
                         } else {
-                            if (ConnectivityReceiver.isConnected(G())) {
+                            if (ConnectivityReceiver.isConnected(getContext())) {
                                 android.os.Bundle bundle = new android.os.Bundle();
                                 bundle.putInt("v_id", obj.getId());
-                                n1.y_2.c(m0()).P(R.id.action_downloads_to_info_fragment, bundle);
+                                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_info_fragment, bundle);
                             } else {
-                                n1.y_2.c(m0()).P(R.id.action_go_to_videolist_fragment, null);
+                                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_go_to_videolist_fragment, null);
                             }
                         }
                     } catch (IllegalArgumentException ex) {
@@ -597,13 +597,13 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                         // NumberFormatException is a subclass of IllegalArgumentException, so a
                         // non-numeric code is swallowed by the catch below and the tap does
                         // nothing.
-                        bundle.putInt("cat_id", ConnectivityReceiver.isConnected(G()) ? obj.getId() : Integer.parseInt(obj.getSeries_code()));
+                        bundle.putInt("cat_id", ConnectivityReceiver.isConnected(getContext()) ? obj.getId() : Integer.parseInt(obj.getSeries_code()));
                         // Digits and hyphens are stripped from the title. For example, "Kids 12-3"
                         // becomes "Kids " before " by " and the vj are appended.
                         bundle.putString("category", obj.getTitle().replaceAll("[0-9-]", "") + " by " + obj.getVj());
                         bundle.putString("type", "eps");
                         bundle.putBoolean("is_notification", obj.getType().equals("notification"));
-                        n1.y_2.c(m0()).P(R.id.action_downloads_videolist_fragment, bundle);
+                        androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_videolist_fragment, bundle);
                     } catch (IllegalArgumentException ex) {
                     }
                 }
@@ -616,25 +616,25 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                             if (!obj.getSubscriber() && obj.getPaid()) {
                                 android.os.Bundle bundle = new android.os.Bundle();
                                 bundle.putInt("v_id", obj.getId());
-                                n1.y_2.c(m0()).P(R.id.action_downloads_to_subscribe_fragment, bundle);
+                                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_subscribe_fragment, bundle);
                             } else {
                                 android.os.Bundle bundle = new android.os.Bundle();
                                 bundle.putString("video_title", obj.getTitle() + " by " + obj.getVj());
                                 bundle.putString("cat_id", obj.getCategory_id());
                                 bundle.putString("video_uri", obj.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : obj.getPlayingurl());
-                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(G()) ? obj.getId() : obj.getVid()));
+                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? obj.getId() : obj.getVid()));
                                 bundle.putString("last_dur", obj.getLdur());
                                 bundle.putString("thumnail", obj.getImage());
-                                n1.y_2.c(m0()).P(R.id.action_downloads_to_video_fragment, bundle);
+                                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_video_fragment, bundle);
                             }
 
                         } else {
-                            if (ConnectivityReceiver.isConnected(G())) {
+                            if (ConnectivityReceiver.isConnected(getContext())) {
                                 android.os.Bundle bundle = new android.os.Bundle();
                                 bundle.putInt("v_id", obj.getId());
-                                n1.y_2.c(m0()).P(R.id.action_downloads_to_info_fragment, bundle);
+                                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_info_fragment, bundle);
                             } else {
-                                n1.y_2.c(m0()).P(R.id.action_go_to_videolist_fragment, null);
+                                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_go_to_videolist_fragment, null);
                             }
 
                         }
@@ -653,7 +653,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
 
 
     private ActionModeCallback actionModeCallback;
-    private b_2 actionMode;
+    private ActionMode actionMode;
 
 
     /**
@@ -665,7 +665,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
     private void toggleSelection(int position) {
         // Starts the action mode on the first selection only; later calls just toggle the row.
         if (actionMode == null) {
-            actionMode = ((c_2) G()).t0(actionModeCallback);
+            actionMode = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
         }
         updateActionTitle(position);
     }
@@ -682,14 +682,14 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
         for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
             adapter.removeItem(selectedItemPositions.get(i));
         }
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * managing action bar item click when list item is in
      * selected state
      */
-    private class ActionModeCallback implements b_2.a_2 {
+    private class ActionModeCallback implements ActionMode.Callback {
 
 
         private void scrollToTop() {
@@ -697,23 +697,23 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
         }
 
         @Override
-        public boolean b(b_2 mode, Menu menu) {
-            mode.f().inflate(R.menu.action_mode_menu, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.action_mode_menu, menu);
             return true;
         }
 
         @Override
-        public boolean c(b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean d(b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.remove:
                     // delete all the selected items
                     deleteSelected();
-                    mode.c();
+                    mode.finish();
                     return true;
                 default:
                     return false;
@@ -722,7 +722,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
 
 
         @Override
-        public void a(b_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             adapter.enterSelectionMode();
             // Clearing the field makes the next selection start a fresh action mode instead of
             // reusing the finished one.
@@ -740,10 +740,10 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
 
         // With zero selections the first branch runs, so the title is never set to "0".
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
-            actionMode.r(String.valueOf(count));
-            actionMode.k();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
     }
 
@@ -751,34 +751,34 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
      * setup toolbar
      */
     private void setupToolbar() {
-        ((c_2) G()).s0(toolbar);
-        ((c_2) G()).i0().x(category);
-        ((c_2) G()).i0().s(true);
-        ((c_2) G()).i0().t(true);
+        ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setTitle(category);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     }
 
     @Override
-    public void syncDownloadStates() {
+    public void onDownloadsChanged() {
         try {
-            s0.e_2 helper = DownloadHelper.getOfflineDownloadManager(G()).f().a();
+            androidx.media3.exoplayer.offline.DownloadCursor helper = DownloadHelper.getOfflineDownloadManager(getContext()).getDownloadIndex().getDownloads();
             // If an IOException is thrown, the loop and the adapter call after it are skipped and
             // the rows keep their previous states.
-            while (helper.R()) {
-                s0.c_2 download = helper.U();
-                Download daDownload = database.getDownloadById(String.valueOf(download.a.b));
+            while (helper.moveToNext()) {
+                androidx.media3.exoplayer.offline.Download download = helper.getDownload();
+                Download daDownload = database.getDownloadByUrl(String.valueOf(download.request.uri));
                 if (daDownload != null) {
                     long id = daDownload.getVid();
                     // 3 and 4 exclude each other. The other states are checked independently.
                     // States 5 and 7 get no label here.
-                    if (download.b == 3) updateItemState(id, "Download.STATE_COMPLETED");
-                    else if (download.b == 4) updateItemState(id, "Download.STATE_FAILED");
-                    if (download.b == 0) updateItemState(id, "Download.STATE_QUEUED");
-                    if (download.b == 2) updateItemState(id, "Download.STATE_DOWNLOADING");
-                    if (download.b == 1) updateItemState(id, "Download.STATE_STOPPED");
+                    if (download.state == 3) updateItemState(id, "Download.STATE_COMPLETED");
+                    else if (download.state == 4) updateItemState(id, "Download.STATE_FAILED");
+                    if (download.state == 0) updateItemState(id, "Download.STATE_QUEUED");
+                    if (download.state == 2) updateItemState(id, "Download.STATE_DOWNLOADING");
+                    if (download.state == 1) updateItemState(id, "Download.STATE_STOPPED");
                 }
             }
-            adapter.m();
+            adapter.notifyDataSetChanged();
         } catch (IOException ioException) {
         }
     }
@@ -788,9 +788,9 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
      */
     private void updateItemState(Long id, String state) {
         // Every row with a matching id is updated, not just the first.
-        for (int i = 0; i < adapter.h(); i++) {
-            if (adapter.i(i) == id) {
-                adapter.setItemState(i, state);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ((ConnectivityReceiver.isConnected(getContext()) ? adapter.getItemId(i) : ((Item) itemList.get(i)).getVid()) == id) {
+                adapter.updateItemState(i, state);
             }
         }
     }

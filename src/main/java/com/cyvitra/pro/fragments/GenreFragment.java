@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,12 +27,12 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.cyvitra.pro.R;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import n1.j_2;
-import n1.y_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import network.ServiceLocator;
 
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import q1.b_2;
-import q1.e_2;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 /**
  * Genre screen with two tabs, "vj" and "genre". It keeps one rootView for its whole lifetime.
@@ -88,24 +88,24 @@ public class GenreFragment extends Fragment {
      * stay as they were. A response where e() is false is dropped without any message.
      */
     private void loadGenres(String type) {
-        viewModel.getGenres(type).w(new f_2() {
+        viewModel.getGenres(type).enqueue(new Callback() {
             @Override
-            public void a(d_2 call, Throwable t) {
-                Toast.makeText(G(), "Browser  ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+            public void onFailure(Call call, Throwable t) {
+                Toast.makeText(getContext(), "Browser  ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(d_2 call, L_2 response) {
-                if (response.e()) {
-                    List genreList = (List) response.a();
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List genreList = (List) response.body();
                     // The list must be cleared before adding, or each tab switch would append to
                     // the previous tab's rows.
                     genres.clear();
                     genres.addAll(genreList);
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
 
                     // Hide shimmer and show real content
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
             }
@@ -133,19 +133,19 @@ public class GenreFragment extends Fragment {
      * shows a toast and the screen is left unchanged.
      */
     private void navigateOnRetryText(View view) {
-        if (ConnectivityReceiver.isConnected(G())) {
-            j_2 controller = y_2.c(view);
-            controller.P(R.id.genreFragment, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            NavController controller = Navigation.findNavController(view);
+            controller.navigate(R.id.genreFragment, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
     private void navigateOnRetryIcon(View view) {
-        if (ConnectivityReceiver.isConnected(G())) {
-            j_2 controller = y_2.c(view);
-            controller.P(R.id.genreFragment, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            NavController controller = Navigation.findNavController(view);
+            controller.navigate(R.id.genreFragment, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -159,30 +159,30 @@ public class GenreFragment extends Fragment {
         mybundle2.putString("category", "My downloads");
         mybundle2.putString("type", "dload");
 
-        j_2 controller = y_2.c(view);
-        controller.P(R.id.categoryFragment, mybundle2);
+        NavController controller = Navigation.findNavController(view);
+        controller.navigate(R.id.categoryFragment, mybundle2);
 
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Connectivity is checked only when rootView is still null. After that, the first layout
         // is reused until the fragment is recreated.
         if (rootView == null) {
 
-            if (ConnectivityReceiver.isConnected(G())) {
+            if (ConnectivityReceiver.isConnected(getContext())) {
                 rootView = inflater.inflate(R.layout.fragment_genre, container, false);
 
                 shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
 
 
-                viewModel = ServiceLocator.getClient(G()).b(MovieService.class);
+                viewModel = ServiceLocator.getClient(getContext()).create(MovieService.class);
 
                 recyclerView = rootView.findViewById(R.id.recycler_view_genre);
                 toolbar = rootView.findViewById(R.id.toolbar);
@@ -202,25 +202,25 @@ public class GenreFragment extends Fragment {
                 // genres must exist before the adapter is built, because the adapter is given this
                 // reference.
                 genres = new ArrayList<>();
-                adapter = new GenreAdapter(G(), genres, A().W());
+                adapter = new GenreAdapter(getContext(), genres, getActivity().getSupportFragmentManager());
 
 
-                preferences = new DatabaseHelper(G());
+                preferences = new DatabaseHelper(getContext());
 
-                session = new LoginSession(G());
+                session = new LoginSession(getContext());
                 // When the user is not logged in or has no stored uid, AppUtils.logout runs.
                 // Execution still continues below, so userId may be null.
                 if (session.isLoggedIn() && preferences.getUser().get("uid")!=null){
 
                 }else {
-                    AppUtils.logout(G());
+                    AppUtils.logout(getContext());
                 }
 
                 HashMap<String, String> user = preferences.getUser();
                 userId = user.get("uid");
 
 
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(G());
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(mLayoutManager);
 
                 recyclerView.setAdapter(adapter);
@@ -238,7 +238,7 @@ public class GenreFragment extends Fragment {
                 retryButton = rootView.findViewById(R.id.btn_retry);
                 retryImage = rootView.findViewById(R.id.internet_ic);
                 retryText = rootView.findViewById(R.id.internet_msg);
-                retryText.setText(Html.fromHtml(i0(R.string.tap_to_try)));
+                retryText.setText(Html.fromHtml(getString(R.string.tap_to_try)));
                 setupToolbar();
 
                 retryText.setOnClickListener(this::navigateOnRetryText);
@@ -269,40 +269,40 @@ public class GenreFragment extends Fragment {
      * M0 assigns rootView on every path, so it is non-null here whenever M0 has run.
      */
     @Override
-    public void P0() {
+    public void onDestroyView() {
 
         // Detach the cached rootView so it can be attached again on the next inflation
         ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
         if (mViewGroup != null)
             mViewGroup.removeView(rootView);
-        super.P0();
+        super.onDestroyView();
 
     }
 
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void h1(View view, Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // toolbar is assigned in both layouts' branches of M0, so it is non-null here whenever M0
         // returned a view.
-        j_2 navController = y_2.c(view);
-        b_2 appBarConfiguration = new b_2.a_2(navController.F()).a();
-        e_2.f(toolbar, navController, appBarConfiguration);
-        ((c_2) A()).i0().x("Genres");
-        j_2 controller = y_2.c(view);
+        NavController navController = Navigation.findNavController(view);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Genres");
+        NavController controller = Navigation.findNavController(view);
 
-        controller.D().w("Genres");
+        controller.getCurrentDestination().setLabel("Genres");
 
     }
 
@@ -311,10 +311,10 @@ public class GenreFragment extends Fragment {
      * ClassCastException.
      */
     private void setupToolbar(){
-        ((c_2) A()).s0(toolbar);
-        ((c_2) A()).i0().x("Genres");
-        ((c_2) A()).i0().s(true);
-        ((c_2) A()).i0().t(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Genres");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     }
 

@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.cyvitra.pro.R;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import n1.j_2;
-import n1.y_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
-import q1.b_2;
-import q1.e_2;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 /**
  * Standalone no-internet screen. Retry goes to bottomNavFragment only once a connection is
@@ -41,14 +41,14 @@ public class Internet extends Fragment {
     private View rootView = null;
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private void showConnectionToast(boolean isConnected) {
         if (!isConnected){
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -57,7 +57,7 @@ public class Internet extends Fragment {
      * the rootView == null branch.
      */
     private void checkConnection() {
-        boolean isConnected = ConnectivityReceiver.isConnected(G());
+        boolean isConnected = ConnectivityReceiver.isConnected(getContext());
         showConnectionToast(isConnected);
     }
 
@@ -65,19 +65,19 @@ public class Internet extends Fragment {
      * Same rule as the icon handler: navigate when connected, otherwise toast and stay.
      */
     private void navigateOnMessageClick(View view){
-        if (ConnectivityReceiver.isConnected(G())) {
-            j_2 controller = y_2.c(view);
-            controller.P(R.id.bottomNavFragment, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            NavController controller = Navigation.findNavController(view);
+            controller.navigate(R.id.bottomNavFragment, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
     private void navigateOnIconClick(View view){
-        if (ConnectivityReceiver.isConnected(G())) {
-            j_2 controller = y_2.c(view);
-            controller.P(R.id.bottomNavFragment, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            NavController controller = Navigation.findNavController(view);
+            controller.navigate(R.id.bottomNavFragment, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -89,8 +89,8 @@ public class Internet extends Fragment {
         mybundle2.putInt("cat_id", 4);
         mybundle2.putString("category", "My downloads");
         mybundle2.putString("type", "dload");
-        j_2 controller = y_2.c(view);
-        controller.P(R.id.action_internet_to_categoryFragment, mybundle2);
+        NavController controller = Navigation.findNavController(view);
+        controller.navigate(R.id.action_internet_to_categoryFragment, mybundle2);
     }
 
 
@@ -98,15 +98,15 @@ public class Internet extends Fragment {
      * The menu is inflated before the super call.
      */
     @Override
-    public void L0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main,menu);
-        super.L0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
     }
 
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (rootView == null) {
 
@@ -118,7 +118,7 @@ public class Internet extends Fragment {
             retryButton = rootView.findViewById(R.id.btn_retry);
             retryIcon = rootView.findViewById(R.id.internet_ic);
             messageText = rootView.findViewById(R.id.internet_msg);
-            messageText.setText(Html.fromHtml(i0(R.string.tap_to_try)));
+            messageText.setText(Html.fromHtml(getString(R.string.tap_to_try)));
             setupToolbar();
             // This runs after setupToolbar, so the offline toast appears over a toolbar that is
             // already set up.
@@ -144,22 +144,22 @@ public class Internet extends Fragment {
      * rootView is always assigned in M0, so the getParent call has a view to read.
      */
     @Override
-    public void P0() {
+    public void onDestroyView() {
 
         // Detach the cached rootView so it can be attached again on the next inflation
         ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
         if (mViewGroup != null)
             mViewGroup.removeView(rootView);
-        super.P0();
+        super.onDestroyView();
 
     }
 
     @Override
-    public void h1(View view, Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
-        j_2 navController = y_2.c(view);
-        b_2 appBarConfiguration = new b_2.a_2(navController.F()).a();
-        e_2.f(toolbar, navController, appBarConfiguration);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        NavController navController = Navigation.findNavController(view);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
 
 
 
@@ -170,10 +170,10 @@ public class Internet extends Fragment {
      * The title is cleared and app_icon is set in its place.
      */
     private void setupToolbar(){
-        ((c_2) A()).s0(toolbar);
-        ((c_2) A()).i0().x("");
-        ((c_2) A()).i0().u(R.drawable.app_icon);
-        ((c_2) A()).i0().s(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.app_icon);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

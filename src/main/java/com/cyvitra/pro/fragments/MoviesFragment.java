@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -31,8 +31,8 @@ import app.data.LoginSession;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.framework.b_2;
-import com.google.android.gms.cast.framework.e_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -43,12 +43,12 @@ import com.cyvitra.pro.models.Dashboard;
 import com.cyvitra.pro.models.Landing;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import n1.j_2;
-import n1.y_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import network.ServiceLocator;
 
@@ -105,8 +105,8 @@ public class MoviesFragment extends Fragment {
      */
     private int videoId = 11;
 
-    private e_2 castSession;
-    b_2 castContext;
+    private CastSession castSession;
+    CastContext castContext;
     private MediaInfo mediaInfo;
 
 
@@ -133,9 +133,9 @@ public class MoviesFragment extends Fragment {
 
         // Only the image load is skipped when the context check fails. The texts and click
         // handlers are still bound.
-        if (AppUtils.isContextAlive(G())) {
+        if (AppUtils.isContextAlive(getContext())) {
 
-            com.bumptech.glide.b_2.t(G()).v(image).B0(bannerImage);
+            com.bumptech.glide.Glide.with(getContext()).load(image).into(bannerImage);
         }
         // For example, title "Safari" and VJ "Junior" show as "Safari : " followed by the label
         // "Junior".
@@ -156,7 +156,7 @@ public class MoviesFragment extends Fragment {
 
 
 
-        playButton.l();
+        playButton.show();
         playButton.setOnClickListener(view -> { onPlayClicked(forwardMap, isSubscriber, isPaidFor, view); });
 
         watchNowButton.setOnClickListener(view -> { onWatchNowClicked(forwardMap, isSubscriber, isPaidFor, view); });
@@ -168,17 +168,17 @@ public class MoviesFragment extends Fragment {
 
 
 
-        bannerShimmer.d();
+        bannerShimmer.stopShimmer();
         bannerShimmer.setVisibility(View.GONE);
 
 
     }
 
     private void setupToolbar(){
-        ((c_2) G()).s0(toolbar);
-        ((c_2) G()).i0().x("");
-        ((c_2) G()).i0().u(R.drawable.app_icon);
-        ((c_2) G()).i0().s(true);
+        ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity) getContext()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.app_icon);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -199,13 +199,13 @@ public class MoviesFragment extends Fragment {
                     videoId = 11;
                 }
                 pv_bundle.putInt("v_id", videoId);
-                j_2 pv_Controller = y_2.c(rootView);
-                pv_Controller.P(R.id.clickPreview, pv_bundle);
+                NavController pv_Controller = Navigation.findNavController(rootView);
+                pv_Controller.navigate(R.id.clickPreview, pv_bundle);
             } catch (IllegalArgumentException e) {
                 // Handle navigation error to avoid crash
             }
         } else {
-            if(castSession!=null && castSession.c()){
+            if(castSession!=null && castSession.isConnected()){
                 String extension = AppUtils.getFileExtension(forwardMap.get("playingurl"));
                 // Only an exact, case-sensitive ".mp4" maps to application/mp4. Every other
                 // extension is sent as DASH.
@@ -223,7 +223,7 @@ public class MoviesFragment extends Fragment {
                         } catch (NumberFormatException e) {
                             lastDuration = 0;
                         }
-                        AppUtils.openExpandedControls(G(), mediaInfo, castSession, lastDuration, true);
+                        AppUtils.openExpandedControls(getContext(), mediaInfo, castSession, lastDuration, true);
                     }
                 } catch (NumberFormatException e) {
 
@@ -242,8 +242,8 @@ public class MoviesFragment extends Fragment {
                     mybundle.putString("last_dur", (String) forwardMap.get("ldur"));
                     mybundle.putString("thumnail", (String) forwardMap.get("thumbnail"));
                     mybundle.putBoolean("shouldStart", false);
-                    j_2 controller = y_2.c(rootView);
-                    controller.P(R.id.SingleVidFragment, mybundle);
+                    NavController controller = Navigation.findNavController(rootView);
+                    controller.navigate(R.id.SingleVidFragment, mybundle);
                 } catch (IllegalArgumentException e) {
                     // Handle navigation error to avoid crash
                 }
@@ -258,17 +258,17 @@ public class MoviesFragment extends Fragment {
      */
     private void loadDashboard() {
 
-        viewModel.getLanding(userId).w(new f_2() {
+        viewModel.getLanding(userId).enqueue(new Callback() {
             @Override
-            public void a(d_2 call, Throwable t) {
-                Toast.makeText(G(), "Dashboard~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+            public void onFailure(Call call, Throwable t) {
+                Toast.makeText(getContext(), "Dashboard~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(d_2 call, L_2 response) {
-                if (response.e()) {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
 
-                    Landing landingResponse = (Landing) response.a();
+                    Landing landingResponse = (Landing) response.body();
 
                     Banner bannerRes = landingResponse.getBanner();
 
@@ -286,12 +286,12 @@ public class MoviesFragment extends Fragment {
 
 
                     // Each response installs a fresh adapter instead of updating the previous one.
-                    CategoryAdapter adapter = new CategoryAdapter(G(), listData, "dash_to_shows");
+                    CategoryAdapter adapter = new CategoryAdapter(getContext(), listData, "dash_to_shows");
 
                     recyclerView.setAdapter(adapter);
 
                     // Stop shimmer animation and hide the layout properly
-                    dashboardShimmer.d();
+                    dashboardShimmer.stopShimmer();
                     dashboardShimmer.setVisibility(View.GONE);
 
 
@@ -309,11 +309,11 @@ public class MoviesFragment extends Fragment {
         collapsingToolbar.setTitle("");  // empty by default
         appBar.setExpanded(true);
 
-        appBar.d(new AppBarLayout.f_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isCollapsed = false;
             int scrollRange = -1;
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
@@ -352,8 +352,8 @@ public class MoviesFragment extends Fragment {
                 this.videoId = 0;
             }
             mybundle.putInt("v_id", this.videoId);
-            j_2 controller = y_2.c(view);
-            controller.P(R.id.movieDetailFragment, mybundle);
+            NavController controller = Navigation.findNavController(view);
+            controller.navigate(R.id.movieDetailFragment, mybundle);
         } catch (IllegalArgumentException e) {
             // Handle navigation error to avoid crash
         }
@@ -363,45 +363,45 @@ public class MoviesFragment extends Fragment {
      * The dialog is cancelled after the store is opened.
      */
     private void onUpdateClicked(DialogInterface dialog, int id) {
-        AppUtils.openPlayStore(G());
+        AppUtils.openPlayStore(getContext());
         dialog.cancel();
     }
 
     private void navigateOnRetryText(View view) {
-        if (ConnectivityReceiver.isConnected(G())) {
-            j_2 controller = y_2.c(view);
-            controller.P(R.id.moviesFragment, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            NavController controller = Navigation.findNavController(view);
+            controller.navigate(R.id.moviesFragment, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
     private void navigateOnRetryIcon(View view) {
-        if (ConnectivityReceiver.isConnected(G())) {
-            j_2 controller = y_2.c(view);
-            controller.P(R.id.moviesFragment, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            NavController controller = Navigation.findNavController(view);
+            controller.navigate(R.id.moviesFragment, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
     private void openMyDownloads(View view){
-        Toast.makeText(G(), "Loading downloads ...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Loading downloads ...", Toast.LENGTH_SHORT).show();
         Bundle mybundle2 = new Bundle();
         mybundle2.putInt("cat_id", 4);
         mybundle2.putString("category", "My downloads");
         mybundle2.putString("type", "dload"); // Using 'type' to indicate download mode
 
-        j_2 controller = y_2.c(view);
-        controller.P(R.id.action_moviesFragment_to_categoryFragment, mybundle2);
+        NavController controller = Navigation.findNavController(view);
+        controller.navigate(R.id.action_moviesFragment_to_categoryFragment, mybundle2);
     }
 
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
 
             // Connectivity is checked only on first creation. Afterwards the cached layout is
             // reused whatever the network state is.
-            if (ConnectivityReceiver.isConnected(G())) {
+            if (ConnectivityReceiver.isConnected(getContext())) {
 
                 rootView = inflater.inflate(R.layout.fragment_movies, container, false);
                 recyclerView = rootView.findViewById(R.id.rv_categories);
@@ -424,21 +424,21 @@ public class MoviesFragment extends Fragment {
 
 
 
-                viewModel = ServiceLocator.getClient(G()).b(MovieService.class);
+                viewModel = ServiceLocator.getClient(getContext()).create(MovieService.class);
 
 
                 playButton = rootView.findViewById(R.id.fab);
 
 
-                preferences = new DatabaseHelper(G());
+                preferences = new DatabaseHelper(getContext());
 
-                session = new LoginSession(G());
+                session = new LoginSession(getContext());
                 // When logged out or missing a uid, logout runs, but setup continues and userId
                 // becomes 0.
                 if (session.isLoggedIn() && preferences.getUser().get("uid")!=null){
 
                 }else {
-                    AppUtils.logout(G());
+                    AppUtils.logout(getContext());
                 }
 
                 HashMap<String, String> user = preferences.getUser();
@@ -448,10 +448,10 @@ public class MoviesFragment extends Fragment {
                     userId = 0;
                 }
 
-                if(A() != null) {
+                if(getActivity() != null) {
                     try {
                         PackageInfo pInfo;
-                        pInfo = G().getPackageManager().getPackageInfo(G().getPackageName(), 0);
+                        pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                         currentVersion = pInfo.versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
@@ -471,38 +471,38 @@ public class MoviesFragment extends Fragment {
                 Float latestVersi = Float.valueOf(ppVersi);
 
                 if (caVersi < latestVersi) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(G(), R.style.AlertDialogTheme);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
                     builder.setTitle("New version " + preferences.getConfig().get("app_version") + " is available!");
-                    builder.f("Flickwave recommends that you update to the latest version.");
-                    builder.b(false);
+                    builder.setMessage("Flickwave recommends that you update to the latest version.");
+                    builder.setCancelable(false);
                     // Update
-                    builder.j("UPDATE CURRENT VERSION", (dialog, id) -> {
+                    builder.setPositiveButton("UPDATE CURRENT VERSION", (dialog, id) -> {
                         onUpdateClicked(dialog, id);
                     });
-                    builder.m();
+                    builder.show();
                 }
 
 
 
-                progressDialog = new ProgressDialog(G());
+                progressDialog = new ProgressDialog(getContext());
                 progressDialog.setCancelable(false);
 
-                ((c_2) G()).s0(toolbar);
-                ((c_2) G()).i0().x("");
-                ((c_2) G()).i0().u(R.drawable.app_icon);
-                ((c_2) G()).i0().s(true);
+                ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
+                ((AppCompatActivity) getContext()).getSupportActionBar().setTitle("");
+                ((AppCompatActivity) getContext()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.app_icon);
+                ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                 // NOTE: Notice I'm not using a title at all.
                 setupAppBarListener();
 
                 //CAST
-                castContext = b_2.f(G());
+                castContext = CastContext.getSharedInstance(getContext());
                 // The session is captured once here. startPlayback reads only this field, so a
                 // session started later is not seen until the fragment is recreated.
-                castSession = castContext.d().c();
+                castSession = castContext.getSessionManager().getCurrentCastSession();
 
 
-                RecyclerView.LayoutManager categoryLayoutManager = new LinearLayoutManager(G());
+                RecyclerView.LayoutManager categoryLayoutManager = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(categoryLayoutManager);
                 recyclerView.setNestedScrollingEnabled(false);
 
@@ -518,7 +518,7 @@ public class MoviesFragment extends Fragment {
                 retryButton = rootView.findViewById(R.id.btn_retry);
                 retryIcon = rootView.findViewById(R.id.internet_ic);
                 retryText = rootView.findViewById(R.id.internet_msg);
-                retryText.setText(Html.fromHtml(i0(R.string.tap_to_try)));
+                retryText.setText(Html.fromHtml(getString(R.string.tap_to_try)));
                 setupToolbar();
 
                 retryText.setOnClickListener(this::navigateOnRetryText);
@@ -544,24 +544,24 @@ public class MoviesFragment extends Fragment {
      * rootView is assigned on every path of M0, so it is non-null here whenever M0 has run.
      */
     @Override
-    public void P0() {
+    public void onDestroyView() {
 
         // Detach the cached rootView so it can be attached again on the next inflation
         ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
         if (mViewGroup != null)
             mViewGroup.removeView(rootView);
-        super.P0();
+        super.onDestroyView();
 
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
     }
 
 

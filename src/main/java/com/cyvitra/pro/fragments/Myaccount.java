@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.facebook.I_2;
-import com.facebook.W_2;
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 import com.facebook.login.widget.LoginButton;
 import com.github.florent37.expansionpanel.ExpansionLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -45,9 +45,9 @@ import com.cyvitra.pro.models.Create;
 import com.cyvitra.pro.models.Subscription;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q1.e_2;
+import androidx.navigation.ui.NavigationUI;
 
 import app.data.AppUtils;
 import app.data.DatabaseHelper;
@@ -123,8 +123,8 @@ public class Myaccount extends Fragment {
 
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -148,8 +148,8 @@ public class Myaccount extends Fragment {
         try {
             // An IllegalArgumentException from this navigation is swallowed, so the tap simply
             // does nothing.
-            n1.j_2 controller = n1.y_2.c(U().m0());
-            controller.P(R.id.playbackPlansFragment, bundle);
+            androidx.navigation.NavController controller = androidx.navigation.Navigation.findNavController(getParentFragment().getView());
+            controller.navigate(R.id.playbackPlansFragment, bundle);
         } catch (IllegalArgumentException ignored) {
         }
     }
@@ -160,9 +160,9 @@ public class Myaccount extends Fragment {
         try {
             // Unlike goToPlans, the controller is resolved from the tapped view instead of
             // U().m0().
-            n1.j_2 controller = n1.y_2.c(view);
+            androidx.navigation.NavController controller = androidx.navigation.Navigation.findNavController(view);
 
-            controller.P(R.id.playbackPlansFragment, bundle);
+            controller.navigate(R.id.playbackPlansFragment, bundle);
         } catch (IllegalArgumentException ignored) {
         }
     }
@@ -188,8 +188,8 @@ public class Myaccount extends Fragment {
             statusText = rootView.findViewById(R.id.status_text);
 
             // init  the view model for retrieving data
-            accountViewModel = (AccountService) ServiceLocator.getClient(G()).b(AccountService.class);
-            subscriptionViewModel = (SubscriptionService) ServiceLocator.getClient(G()).b(SubscriptionService.class);
+            accountViewModel = (AccountService) ServiceLocator.getClient(getContext()).create(AccountService.class);
+            subscriptionViewModel = (SubscriptionService) ServiceLocator.getClient(getContext()).create(SubscriptionService.class);
             editProfileLink = rootView.findViewById(R.id.edit_icon);
             expansionLayout = rootView.findViewById(R.id.expansionlayout);
             nameText = rootView.findViewById(R.id.name);
@@ -197,20 +197,20 @@ public class Myaccount extends Fragment {
             editProfileRow = rootView.findViewById(R.id.change_profile_row);
             emailText = rootView.findViewById(R.id.email);
             phoneText = rootView.findViewById(R.id.phone_value);
-            userStore = new DatabaseHelper(G());
+            userStore = new DatabaseHelper(getContext());
 
             userDetails = userStore.getUser();
             userMeta = userStore.getConfig();
-            progressDialog = new ProgressDialog(G());
+            progressDialog = new ProgressDialog(getContext());
             // Cannot be cancelled by the user, so every request callback must call dismissProgress
             // on each of its paths.
             progressDialog.setCancelable(false);
             // session manager
-            sessionManager = new LoginSession(G());
+            sessionManager = new LoginSession(getContext());
 
             // make sure the user is logged in and the user data is not null
             if (!sessionManager.isLoggedIn() || userDetails.get("uid") == null) {
-                AppUtils.logout(G());
+                AppUtils.logout(getContext());
             }
 
             // Later requests parse this with Integer.valueOf, so the stored uid must be a decimal
@@ -223,12 +223,12 @@ public class Myaccount extends Fragment {
             transactionItems = new ArrayList<>();
             // The adapter gets transactionItems here. loadSubscriptions clears and refills this
             // same list and never reassigns it.
-            transactionAdapter = new SubscriptionAdapter(G(), transactionItems);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(G());
+            transactionAdapter = new SubscriptionAdapter(getContext(), transactionItems);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             transactionList.setLayoutManager(layoutManager);
             transactionList.setItemAnimator(new DefaultItemAnimator());
             // add divider
-            transactionList.j(new DividerItemDecoration(G(), LinearLayoutManager.VERTICAL, 16));
+            transactionList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
             transactionList.setAdapter(transactionAdapter);
 
             setupToolbar();
@@ -245,17 +245,17 @@ public class Myaccount extends Fragment {
             loginLink = rootView.findViewById(R.id.login_link);
             passwordRow = rootView.findViewById(R.id.change_password_row);
             facebookLoginButton = rootView.findViewById(R.id.login_button);
-            I_2.j();
+            FacebookSdk.fullyInitialize();
 
             // load facebook user if they are logged in with facebook
-            W_2 facebookUser = W_2.b();
+            Profile facebookUser = Profile.getCurrentProfile();
 
             // When W_2.b() is non-null, the Facebook button is shown and the plain login link is
             // hidden. Both still call AppUtils.logout on click.
             if (facebookUser != null) {
                 facebookLoginButton.setVisibility(View.VISIBLE);
                 loginLink.setVisibility(View.GONE);
-                Log.v(TAG, "Logged, user name=" + facebookUser.c() + " " + facebookUser.e());
+                Log.v(TAG, "Logged, user name=" + facebookUser.getFirstName() + " " + facebookUser.getLastName());
             }
 
             nameText.setText((String) userDetails.get("name"));
@@ -275,23 +275,23 @@ public class Myaccount extends Fragment {
             // load the profile picture
             final ImageView imageview = rootView.findViewById(R.id.logo);
             // make sure the context if it is active before using it
-            if (AppUtils.isContextAlive(G())) {
-                FirebaseUser user = FirebaseAuth.getInstance().c();
-                RequestBuilder requestBuilder = Glide.t(G())
-                        .u((user != null) ? user.y() : Integer.valueOf(R.drawable.blurred));
+            if (AppUtils.isContextAlive(getContext())) {
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                RequestBuilder requestBuilder = Glide.with(getContext())
+                        .load((user != null) ? user.getPhotoUrl() : Integer.valueOf(R.drawable.blurred));
 
-                new V1.f_2();
+                new com.bumptech.glide.request.RequestOptions();
 
                 ((RequestBuilder) ((RequestBuilder) requestBuilder
-                        .c(V1.f_2.p0())
-                        .Z(R.drawable.blurred))
-                        .k(R.drawable.loading))
-                        .B0(imageview);
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.blurred))
+                        .error(R.drawable.loading))
+                        .into(imageview);
             }
             // If the package lookup fails, only a stack trace is printed and the version label
             // keeps its layout text.
             try {
-                PackageInfo pInfo = G().getPackageManager().getPackageInfo(G().getPackageName(), 0);
+                PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                 String version = pInfo.versionName;
                 versionText.setText("Version: " + version);
             } catch (PackageManager.NameNotFoundException e) {
@@ -320,12 +320,12 @@ public class Myaccount extends Fragment {
      */
     private List<Subscription> loadSubscriptions() {
 
-        subscriptionViewModel.getSubscriptions(Integer.valueOf(userId)).w(new f_2<>() {
+        subscriptionViewModel.getSubscriptions(Integer.valueOf(userId)).enqueue(new Callback<>() {
             @Override
-            public void b(d_2<List<Subscription>> call, L_2<List<Subscription>> response) {
+            public void onResponse(Call<List<Subscription>> call, Response<List<Subscription>> response) {
 
-                if (response.e()) {
-                    subscriptions = response.a();
+                if (response.isSuccessful()) {
+                    subscriptions = response.body();
                     // showSubscriptionStatus reads element 0, so it may only be called with a
                     // non-empty list, as here.
                     if (!subscriptions.isEmpty()) {
@@ -336,7 +336,7 @@ public class Myaccount extends Fragment {
                         // instead of duplicating them.
                         transactionItems.clear();
                         transactionItems.addAll(subscriptions);
-                        transactionAdapter.m();
+                        transactionAdapter.notifyDataSetChanged();
 
                     } else {
                         transactionsHeader.setText("No transaction history found!");
@@ -348,8 +348,8 @@ public class Myaccount extends Fragment {
                 } else {
                     JSONObject mainObject;
                     try {
-                        mainObject = new JSONObject(response.d().C());
-                        transactionsHeader.setTextColor(b0().getColor(R.color.brown));
+                        mainObject = new JSONObject(response.errorBody().string());
+                        transactionsHeader.setTextColor(getResources().getColor(R.color.brown));
                         transactionsHeader.setText(mainObject.get("error_msg").toString());
                         // On an error reply the list stays visible with whatever rows it already
                         // held.
@@ -363,10 +363,10 @@ public class Myaccount extends Fragment {
             }
 
             @Override
-            public void a(d_2<List<Subscription>> call, Throwable exception) {
+            public void onFailure(Call<List<Subscription>> call, Throwable exception) {
 
                 // This path only shows a toast. The header and list keep their current state.
-                Toast.makeText(G(), "Subscription List ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Subscription List ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -374,8 +374,8 @@ public class Myaccount extends Fragment {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putInt("v_id", 11);
-                    n1.j_2 controller = n1.y_2.c(U().m0());
-                    controller.P(R.id.playbackPlansFragment, bundle);
+                    androidx.navigation.NavController controller = androidx.navigation.Navigation.findNavController(getParentFragment().getView());
+                    controller.navigate(R.id.playbackPlansFragment, bundle);
                 } catch (IllegalArgumentException ignored) {
                 }
             }
@@ -389,21 +389,21 @@ public class Myaccount extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs on every view creation, including when the cached rootView is returned, so the
         // toolbar is rebound each time.
-        n1.j_2 navController = n1.y_2.c(view);
-        q1.b_2 appBarConfiguration = new q1.b_2.a_2(
-                navController.F()).a();
-        e_2.f(toolbar, navController, appBarConfiguration);
+        androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(view);
+        androidx.navigation.ui.AppBarConfiguration appBarConfiguration = new androidx.navigation.ui.AppBarConfiguration.Builder(
+                navController.getGraph()).build();
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         // Remove rootView from its parent, but do not destroy rootView,
         // since it may still be used when the parent is re-created.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
         }
-        super.P0();
+        super.onDestroyView();
     }
 
     /**
@@ -411,24 +411,24 @@ public class Myaccount extends Fragment {
      * nothing.
      */
     private void showDeactivateDialog(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(G(), R.style.dialog_theme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.dialog_theme);
         builder.setTitle(Html.fromHtml("<b>Deactivate account</b>"));
 
-        builder.f("Are you sure you want to permanently deactivate your account?.");
-        builder.b(false);
-        builder.h("CANCEL", Myaccount::onCancelClick);
-        builder.j("DELETE MY ACCOUNT", this::onConfirmDeleteClick
+        builder.setMessage("Are you sure you want to permanently deactivate your account?.");
+        builder.setCancelable(false);
+        builder.setNegativeButton("CANCEL", Myaccount::onCancelClick);
+        builder.setPositiveButton("DELETE MY ACCOUNT", this::onConfirmDeleteClick
         );
-        builder.m();
+        builder.show();
     }
 
     private void onLoginLinkClick(View view) {
         // Both login entry points on this screen call AppUtils.logout. Neither signs in here.
-        AppUtils.logout(G());
+        AppUtils.logout(getContext());
     }
 
     private void onLoginButtonClick(View view) {
-        AppUtils.logout(G());
+        AppUtils.logout(getContext());
     }
 
     private static void onCancelClick(DialogInterface dialog, int which) {
@@ -442,7 +442,7 @@ public class Myaccount extends Fragment {
     private void onConfirmDeleteClick(DialogInterface dialog, int which) {
         showProgress();
         progressDialog.setMessage("Deleting please wait ...");
-        accountViewModel.deleteUser(Integer.valueOf(userId)).w(new DeleteAccountCallback(this));
+        accountViewModel.deleteUser(Integer.valueOf(userId)).enqueue(new DeleteAccountCallback(this));
         dialog.cancel();
 
     }
@@ -453,7 +453,7 @@ public class Myaccount extends Fragment {
      */
     public void showEditProfileDialog() {
         // get the custome alert message and the view
-        final View modeView = Q().inflate(R.layout.modal_view_profile, null);
+        final View modeView = getLayoutInflater().inflate(R.layout.modal_view_profile, null);
         EditText username = modeView.findViewById(R.id.username);
         EditText emailText = modeView.findViewById(R.id.email);
         EditText firstnameText = modeView.findViewById(R.id.firstname);
@@ -468,7 +468,7 @@ public class Myaccount extends Fragment {
         // set visibility
         firstnameLayout.setVisibility(View.VISIBLE);
         lastnameLayout.setVisibility(View.VISIBLE);
-        BottomSheetDialog dialog = new BottomSheetDialog(G());
+        BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(modeView);
         closeBtn.setVisibility(View.VISIBLE);
         firstnameText.setText((userDetails.get("fname") != null && !((String) userDetails.get("fname")).contentEquals(("null"))) ? (String) userDetails.get("fname") : "");
@@ -502,10 +502,10 @@ public class Myaccount extends Fragment {
             resultText.setText("Enter both first name and last name");
         } else {
             resultText.setVisibility(View.VISIBLE);
-            resultText.setTextColor(b0().getColor(R.color.text_color));
+            resultText.setTextColor(getResources().getColor(R.color.text_color));
 
             // make sure the device has internet service or connected to a network and then proceed
-            if (ConnectivityReceiver.isConnected(G())) {
+            if (ConnectivityReceiver.isConnected(getContext())) {
                 // show progress
                 progressDialog.setMessage("Updating info please wait ...");
                 showProgress();
@@ -513,12 +513,12 @@ public class Myaccount extends Fragment {
                 // Every part is sent as plain form text under the server field names. userId goes
                 // as its string form.
                 HashMap<String, RequestBody> map = new HashMap<String, RequestBody>();
-                RequestBody id = RequestBody.c(String.valueOf(userId), MultipartBody.l);
-                RequestBody namem = RequestBody.c(userNames.getText().toString(), MultipartBody.l);
-                RequestBody emailm = RequestBody.c(email.getText().toString(), MultipartBody.l);
-                RequestBody firstNamem = RequestBody.c(firstNames.getText().toString(), MultipartBody.l);
-                RequestBody lastNamem = RequestBody.c(secondoNames.getText().toString(), MultipartBody.l);
-                RequestBody phonem = RequestBody.c(phoneText.getText().toString(), MultipartBody.l);
+                RequestBody id = RequestBody.create(MultipartBody.FORM, String.valueOf(userId));
+                RequestBody namem = RequestBody.create(MultipartBody.FORM, userNames.getText().toString());
+                RequestBody emailm = RequestBody.create(MultipartBody.FORM, email.getText().toString());
+                RequestBody firstNamem = RequestBody.create(MultipartBody.FORM, firstNames.getText().toString());
+                RequestBody lastNamem = RequestBody.create(MultipartBody.FORM, secondoNames.getText().toString());
+                RequestBody phonem = RequestBody.create(MultipartBody.FORM, phoneText.getText().toString());
 
                 // construct object to sent to the URL
                 map.put("user_id", id);
@@ -529,14 +529,18 @@ public class Myaccount extends Fragment {
                 map.put("pnumber", phonem);
 
 
-                d_2<Create> call = accountViewModel.updateUser(map, null);
-                call.w(new UpdateProfileCallback(this, resultText, dialog));
+                Call<Create> call = accountViewModel.updateUser(map, null);
+                call.enqueue(new UpdateProfileCallback(this, resultText, dialog));
 
             } else {
-                Toast.makeText(G(), "No internet connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No internet connection!", Toast.LENGTH_SHORT).show();
             }
         }
 
+    }
+
+    static void submitProfileUpdateFor(Myaccount account, EditText phoneText, TextView resultText, EditText secondoNames, EditText firstNames, EditText userNames, EditText email, BottomSheetDialog dialog, View v) {
+        account.submitProfileUpdate(phoneText, resultText, secondoNames, firstNames, userNames, email, dialog, v);
     }
 
     private static void dismissProfileSheet(BottomSheetDialog dialog, View v) {
@@ -545,7 +549,7 @@ public class Myaccount extends Fragment {
 
     public void showChangePasswordDialog() {
         // get the custome alert message and the view
-        final View modeView = Q().inflate(R.layout.modal_view_password, null);
+        final View modeView = getLayoutInflater().inflate(R.layout.modal_view_password, null);
         EditText curPasswordText = modeView.findViewById(R.id.current_password);
         EditText newPasswordText = modeView.findViewById(R.id.new_password);
         EditText confirmPasswordText = modeView.findViewById(R.id.confirm_password);
@@ -564,7 +568,7 @@ public class Myaccount extends Fragment {
         changeBtn.setOnClickListener((View v) -> submitPasswordChange(curPasswordText, resultText, newPasswordText, confirmPasswordText, v));
         getTempPassword.setOnClickListener((View v) -> requestTempPassword(resultText, v));
 
-        BottomSheetDialog dialog = new BottomSheetDialog(G());
+        BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(modeView);
         dialog.show();
         closeBtn.setOnClickListener((View v) -> dismissPasswordSheet(dialog, v));
@@ -599,20 +603,20 @@ public class Myaccount extends Fragment {
             resultText.setText("Confirm your new password !");
         } else if (newPasswordText.getText().toString().equals(confirmPasswordText.getText().toString())) {
             resultText.setVisibility(View.VISIBLE);
-            resultText.setTextColor(b0().getColor(R.color.text_color));
+            resultText.setTextColor(getResources().getColor(R.color.text_color));
 
             // update password normally after passing the checks
             // make sure network is available
-            if (ConnectivityReceiver.isConnected(G())) {
+            if (ConnectivityReceiver.isConnected(getContext())) {
                 // show progress
                 showProgress();
                 progressDialog.setMessage("Updating password , please wait ...");
-                d_2<Action> call = accountViewModel.updatePassword(curPasswordText.getText().toString(), newPasswordText.getText().toString(),
+                Call<Action> call = accountViewModel.updatePassword(curPasswordText.getText().toString(), newPasswordText.getText().toString(),
                         confirmPasswordText.getText().toString(), Integer.valueOf(userId));
-                call.w(new PasswordCallback(this, resultText));
+                call.enqueue(new PasswordCallback(this, resultText));
 
             } else {
-                Toast.makeText(G(), "No internet connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No internet connection!", Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -626,18 +630,18 @@ public class Myaccount extends Fragment {
      */
     private void requestTempPassword(TextView resultText, View v) {
         resultText.setVisibility(View.VISIBLE);
-        resultText.setTextColor(b0().getColor(R.color.text_color));
+        resultText.setTextColor(getResources().getColor(R.color.text_color));
 
         // make sure network is available
-        if (ConnectivityReceiver.isConnected(G())) {
+        if (ConnectivityReceiver.isConnected(getContext())) {
             // show progress
             progressDialog.setMessage("Requesting temporary password , please wait ...");
             showProgress();
-            d_2<Action> call = accountViewModel.requestPasswordReset((String) userDetails.get("email"));
-            call.w(new TempPasswordCallback(this, resultText));
+            Call<Action> call = accountViewModel.requestPasswordReset((String) userDetails.get("email"));
+            call.enqueue(new TempPasswordCallback(this, resultText));
 
         } else {
-            Toast.makeText(G(), "No internet connection!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "No internet connection!", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -647,14 +651,14 @@ public class Myaccount extends Fragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -676,10 +680,10 @@ public class Myaccount extends Fragment {
     }
 
     private void setupToolbar() {
-        ((AppCompatActivity) A()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) A()).i0().x("My account");
-        ((AppCompatActivity) A()).i0().s(true);
-        ((AppCompatActivity) A()).i0().t(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("My account");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -694,12 +698,12 @@ public class Myaccount extends Fragment {
             if (status.equals("EXPIRED")) {
                 subscriptionAction.setText("Renew subscription");
                 statusText.setText("Your account subscription expired!");
-                statusText.setTextColor(b0().getColor(R.color.brown));
+                statusText.setTextColor(getResources().getColor(R.color.brown));
             } else if (status.equals("COMPLETED")) {
                 subscriptionAction.setText("My subscription");
                 statusText.setText("Your account is active " + subscription.getDays() + " left");
-                statusText.setTextColor(A().getResources().getColor(R.color.text_color));
-                expansionLayout.g0(true);
+                statusText.setTextColor(getActivity().getResources().getColor(R.color.text_color));
+                expansionLayout.expand(true);
             } else {
                 subscriptionAction.setText("Go Premium");
                 statusText.setText("Our Plans :  \n" +

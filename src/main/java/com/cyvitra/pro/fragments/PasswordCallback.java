@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.cyvitra.pro.R;
 import com.cyvitra.pro.models.Action;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.IOException;
 
@@ -20,35 +20,35 @@ import org.json.JSONObject;
  * turning brown only when getStatus is false. Otherwise the body's "error_msg" is shown in brown.
  * A body that is not JSON is rethrown unchecked.
  */
-class PasswordCallback implements f_2<Action> {
+class PasswordCallback implements Callback<Action> {
     final Myaccount myaccount;
     final TextView messageView;
 
     @Override
-    public void a(d_2<Action> call, Throwable exception) {
+    public void onFailure(Call<Action> call, Throwable exception) {
         myaccount.dismissProgress();
-        Toast.makeText(myaccount.G(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(myaccount.getContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(d_2<Action> call, L_2<Action> response) {
+    public void onResponse(Call<Action> call, Response<Action> response) {
         myaccount.dismissProgress();
-            Action action = response.a();
+            Action action = response.body();
         JSONObject mainObject;
-        if (response.e()) {
+        if (response.isSuccessful()) {
 
 
             // check the return status and parse the response accordingly
             if(!action.getStatus()) {
                 // set the style
-                messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+                messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
             }
             messageView.setText(action.getMsg());
         } else {
             try {
-                mainObject = new JSONObject(response.d().C());
+                mainObject = new JSONObject(response.errorBody().string());
                 messageView.setText(mainObject.get("error_msg").toString());
-                messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+                messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
             } catch (JSONException | IOException e) {
                 throw new RuntimeException(e);
             }

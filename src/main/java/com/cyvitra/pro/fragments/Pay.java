@@ -32,10 +32,10 @@ import app.api.SubscriptionService;
 import app.data.AppUtils;
 import app.data.DatabaseHelper;
 import app.data.LoginSession;
-import navigation.NavController;
-import navigation.Navigation;
-import navigationui.AppBarConfiguration;
-import navigationui.NavigationUI;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 import network.ServiceLocator;
 
 /**
@@ -61,11 +61,11 @@ public class Pay extends Fragment {
     private DatabaseHelper session;
 
     private void onUpdateConfirmed(DialogInterface dialog, int which) {
-        AppUtils.openPlayStore(G());
+        AppUtils.openPlayStore(getContext());
         dialog.cancel();
     }
     private void onUpgradeClicked(@NonNull View view) {
-        AppUtils.contactSupport(G());
+        AppUtils.contactSupport(getContext());
     }
 
     /**
@@ -89,20 +89,20 @@ public class Pay extends Fragment {
      * toast is shown and the offline layout stays.
      */
     private void onPaymentLinkClicked(@NonNull View view) {
-        if(ConnectivityReceiver.isConnected(G())){
+        if(ConnectivityReceiver.isConnected(getContext())){
             Navigation.findNavController(view).navigate(R.id.pay, null);
         }else{
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
     /**
      * Same behaviour as onPaymentLinkClicked, for the retry image.
      */
     private void onRetryClicked(@NonNull View view) {
-        if(ConnectivityReceiver.isConnected(G())){
+        if(ConnectivityReceiver.isConnected(getContext())){
             Navigation.findNavController(view).navigate(R.id.pay, null);
         }else{
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -118,30 +118,30 @@ public class Pay extends Fragment {
     }
 
     private void setupToolbar() {
-        ((AppCompatActivity) A()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) A()).i0().x("Upgrade your account");
-        ((AppCompatActivity) A()).i0().s(true);
-        ((AppCompatActivity) A()).i0().t(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Upgrade your account");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override
-    public void I0(@Nullable Bundle b){
-        super.I0(b);
+    public void onCreate(@Nullable Bundle b){
+        super.onCreate(b);
         // planId falls back to 11 when the arguments lack "v_id", and stays 0 when there are no
         // arguments at all.
-        if(E() != null){
+        if(getArguments() != null){
             //Plan id passed in the arguments
-            planId = E().getInt("v_id", 11);
+            planId = getArguments().getInt("v_id", 11);
         }
     }
 
     @Override
-    public View M0(LayoutInflater i, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
         // rootView is cached, so the online or offline layout is chosen only on the first call and
         // kept even if connectivity later changes.
         if(rootView == null){
             // Offline layout when there is no connection
-            int layoutId = ConnectivityReceiver.isConnected(G()) ? R.layout.fragment_pay : R.layout.fragment_pay_connection_error;
+            int layoutId = ConnectivityReceiver.isConnected(getContext()) ? R.layout.fragment_pay : R.layout.fragment_pay_connection_error;
             rootView = i.inflate(layoutId, c, false);
         }else{
             //Reuse the existing view, detached from its old parent
@@ -156,25 +156,25 @@ public class Pay extends Fragment {
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         //Detach the cached view so it can be added again later
         ViewGroup parentViewPR = (ViewGroup) rootView.getParent();
         if(parentViewPR != null){
             parentViewPR.removeView(rootView);
         }
-        super.P0();
+        super.onDestroyView();
     }
 
     @Override
-    public void h1(@NonNull View view, Bundle b) {
-        super.h1(view, b);
+    public void onViewCreated(@NonNull View view, Bundle b) {
+        super.onViewCreated(view, b);
         // Each branch looks up only the views of one layout: fragment_pay when connected,
         // fragment_pay_connection_error otherwise.
-        if (ConnectivityReceiver.isConnected(G())) {
+        if (ConnectivityReceiver.isConnected(getContext())) {
             toolbar = view.findViewById(R.id.mainToolbar);
             spinner = view.findViewById(R.id.planSelector);
             fab = (FloatingActionButton) view.findViewById(R.id.fab);
-            viewModel = (SubscriptionService) ServiceLocator.getInstance(G()).create(SubscriptionService.class);
+            viewModel = (SubscriptionService) ServiceLocator.getClient(getContext()).create(SubscriptionService.class);
 
             freeMoviesLink = (TextView) view.findViewById(R.id.free_movies_link);
             planIdField = (EditText) view.findViewById(R.id.upgradeID);
@@ -183,22 +183,22 @@ public class Pay extends Fragment {
 
             setupToolbar();
             //Log out when the stored session is no longer valid
-            session = new DatabaseHelper(G());
-            accountState = new LoginSession(G());
+            session = new DatabaseHelper(getContext());
+            accountState = new LoginSession(getContext());
 
             // Logout runs but the method carries on, so userId below can still be null.
             if(!accountState.isLoggedIn() || session.getUser().get("uid") == null){
-                AppUtils.logout(G());
+                AppUtils.logout(getContext());
             }
 
             try {
-                appVersion = A().getPackageManager().getPackageInfo(A().getPackageName(), 0).versionName;
+                appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             //Toolbar navigation
             NavController navController = Navigation.findNavController(view);
-            AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.F()).a();
+            AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
             NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
             //Check required version against installed..
             String requiredVersion = session.getConfig().get("app_version") != null && !((String) session.getConfig()
@@ -211,13 +211,13 @@ public class Pay extends Fragment {
             Float requiredVersionFl = Float.valueOf(requiredVersion);
             if(installedVersionFl < requiredVersionFl){
                 //Alert to notify for available update..
-                AlertDialog.Builder builder = new AlertDialog.Builder(G(), R.style.DialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.DialogTheme);
                 builder.setTitle("New version " + session.getConfig().get("app_version") + " is available!");
-                builder.f("Cyvitra recommends that you update to the latest version.");
-                builder.b(false);
+                builder.setMessage("Cyvitra recommends that you update to the latest version.");
+                builder.setCancelable(false);
                 // Its only button opens the Play Store and then cancels the dialog.
-                builder.j("UPDATE CURRENT VERSION", (dialog, which) -> onUpdateConfirmed(dialog, which));
-                builder.m();
+                builder.setPositiveButton("UPDATE CURRENT VERSION", (dialog, which) -> onUpdateConfirmed(dialog, which));
+                builder.show();
             }
 
             userId = (String) session.getUser().get("uid");
@@ -225,7 +225,7 @@ public class Pay extends Fragment {
             fab.setOnClickListener(view1 -> onUpgradeClicked(view1));
             freeMoviesLink.setOnClickListener(view1 -> openFreeMovies(view1));
             ArrayList plans = new ArrayList<>();
-            ArrayAdapter adapter = new ArrayAdapter<>(G(), R.layout.spinner_item, plans);
+            ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, plans);
             //Load the plans into the spinner
             AppUtils.fillAdapter(adapter, viewModel);
             spinner.setAdapter(adapter);
@@ -237,7 +237,7 @@ public class Pay extends Fragment {
             upgradeLink = (TextView) view.findViewById(R.id.conn_tv1);
             // Html.fromHtml lets the string resource carry markup for the link text.
             upgradeLink.setText(Html.fromHtml(
-                    i0(R.string.safarichat_number)
+                    getString(R.string.safarichat_number)
             ));
 
             setupToolbar();

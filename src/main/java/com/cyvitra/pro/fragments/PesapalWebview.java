@@ -44,20 +44,20 @@ public class PesapalWebview extends Fragment {
     }
 
     private void setupToolbar() {
-        ((AppCompatActivity) A()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) A()).i0().x(plan);
-        ((AppCompatActivity) A()).i0().s(true);
-        ((AppCompatActivity) A()).i0().t(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(plan);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override
-    public void I0(@Nullable Bundle b){
-        super.I0(b);
-        E();
+    public void onCreate(@Nullable Bundle b){
+        super.onCreate(b);
+        getArguments();
     }
 
     @Override
-    public View M0(LayoutInflater i, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
         // All setup runs only on the first call. Later calls reuse the cached view, WebView and
         // listeners, and do not read the arguments again.
         if(rootView == null){
@@ -68,17 +68,18 @@ public class PesapalWebview extends Fragment {
             webView.getSettings().setJavaScriptEnabled(true);
 
             //Set User Access Details and Setup Toolbar
-            session = new DatabaseHelper(G());
-            accountState = new LoginSession(G());
+            session = new DatabaseHelper(getContext());
+            accountState = new LoginSession(getContext());
 
             // Logout runs but setup continues, so userId can be null in the URLs below.
             if(!accountState.isLoggedIn() || session.getUser().get("uid") == null){
-                AppUtils.logout(G());
+                AppUtils.logout(getContext());
             }
             userId = (String) session.getUser().get("uid");
-            pageUrl = E().getString("url");
-            packId = E().getInt("pack_id");
-            plan = E().getString("plan");
+            baseUrl = network.ServiceLocator.getClient(getContext()).baseUrl() + "pay";
+            pageUrl = getArguments().getString("url");
+            packId = getArguments().getInt("pack_id");
+            plan = getArguments().getString("plan");
             setupToolbar();
             // Only "statusUrl" and "pesaUrl" load a page. Any other "url" value leaves the WebView
             // blank.
@@ -132,17 +133,17 @@ public class PesapalWebview extends Fragment {
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         //Detach the cached view so it can be added again later
         ViewGroup parentViewPR = (ViewGroup) rootView.getParent();
         if(parentViewPR != null){
             parentViewPR.removeView(rootView);
         }
-        super.P0();
+        super.onDestroyView();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvitra.pro.fragments;
 
-import Y.H_2;
+import androidx.media3.common.MediaItem;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -40,10 +40,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.framework.b_2;
-import com.google.android.gms.cast.framework.e_2;
-import com.google.android.gms.cast.framework.g_2;
-import com.google.android.gms.cast.framework.x_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -60,10 +60,10 @@ import com.cyvitra.pro.models.Ranges;
 import com.cyvitra.pro.service.MunoDownloadService;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import d6.L_2;
-import d6.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
-import i0.d1_2;
+import androidx.media3.exoplayer.RenderersFactory;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -83,14 +83,14 @@ import downloads.DownloadHelper;
 import downloads.DownloadManager;
 import downloads.MediaSourceFactory;
 import network.ServiceLocator;
-import platform.SdkChecks;
+import app.util.PlatformUtils;
 
 /**
  * Preview screen for one video: details, watchlist, like, share, download and cast controls, and
  * below them either an episode list or a dashboard. It receives download status while started and
  * range picks from the episode sheet.
  */
-public class Preview extends Fragment implements DownloadManager.StatusListener,
+public class Preview extends Fragment implements DownloadManager.Listener,
     DownloadAdapter.ItemActionListener, RangeAdapter.OnRangeSelectedListener   {
 
     Toolbar toolbar;
@@ -130,26 +130,26 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
     HashMap userInfo;
     String userId, appVersion, seriesCode, episodeCount;
     private String mimeType = "application/mp4";
-    private c_2 permissionLauncher;
-    private g_2 castSnackbar;
-    b_2 castContext;
-    private e_2 castSession;
-    private com.google.android.material.bottomsheet.a_2 episodesSheet;
+    private ActivityResultLauncher permissionLauncher;
+    private IntroductoryOverlay castSnackbar;
+    CastContext castContext;
+    private CastSession castSession;
+    private com.google.android.material.bottomsheet.BottomSheetDialog episodesSheet;
     private String nextEpisodeId;
     private DownloadManager downloadManager;
     private MenuItem downloadMenuItem;
     MenuItem castMenuItem;
     private DatabaseHelper downloadStore;
-    H_2 downloadRequest;
+    MediaItem downloadRequest;
     LoginSession sessionManager;
-    private x_2 castSessionListener;
-    private com.google.android.gms.cast.framework.f_2 castProgressListener;
+    private SessionManagerListener<CastSession> castSessionListener;
+    private com.google.android.gms.cast.framework.CastStateListener castProgressListener;
     private boolean downloadsEnabled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         inflater.inflate(2131689476, menu);
         super.onCreateOptionsMenu(menu,inflater);
 
-        castMenuItem = com.google.android.gms.cast.framework.a_2.a(G(), menu,2131362406);
+        castMenuItem = com.google.android.gms.cast.framework.CastButtonFactory.setUpMediaRouteButton(getContext(), menu,2131362406);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         // call, so regaining a connection does not rebuild it.
         if (rootView == null) {
             // Inflate the layout for this fragment
-            if(ConnectivityReceiver.isConnected(G())) {
+            if(ConnectivityReceiver.isConnected(getContext())) {
                 rootView = inflater.inflate(2131558438, container, false);
-                A().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 // The network client and the other fields are set only in the online branch; the
                 // offline branch leaves them null.
-                apiService = ServiceLocator.getClient(G()).b(MovieService.class);
+                apiService = ServiceLocator.getClient(getContext()).create(MovieService.class);
                 toolbar = rootView.findViewById(2131362672);
                 previewShimmer = rootView.findViewById(2131362786);
                 dashboardShimmer = rootView.findViewById(2131362781);
@@ -182,22 +182,22 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 nextEpisodeButton = rootView.findViewById(2131362949);
                 recyclerView = rootView.findViewById(2131362697);
                 itemList = new ArrayList<>();
-                RecyclerView.LayoutManager episodeLayoutManager = new LinearLayoutManager(G());
+                RecyclerView.LayoutManager episodeLayoutManager = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(episodeLayoutManager);
-                episodesAdapter = new DownloadAdapter(G(), itemList, this, A().W());
+                episodesAdapter = new DownloadAdapter(getContext(), itemList, this, getActivity().getSupportFragmentManager());
                 recyclerView.setAdapter(episodesAdapter);
-                bottomNavigation = A().findViewById(2131362542);
-                downloadStore = new DatabaseHelper(G());
-                sessionManager = new LoginSession(G());
+                bottomNavigation = getActivity().findViewById(2131362542);
+                downloadStore = new DatabaseHelper(getContext());
+                sessionManager = new LoginSession(getContext());
                 // Logout is triggered when the session is not logged in or no uid is stored; the
                 // rest of the setup still runs afterwards.
                 if (!sessionManager.isLoggedIn() || downloadStore.getUser().get("uid") == null) {
-                    AppUtils.logoutWithMessage(G(), "Session expired");
+                    AppUtils.logoutWithMessage(getContext(), "Session expired");
                 }
 
-                if (null != A()) {
+                if (null != getActivity()) {
                     try {
-                        appVersion = A().getPackageManager().getPackageInfo(A().getPackageName(), 0).versionName;
+                        appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -212,21 +212,21 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                         !((String) downloadStore.getConfig().get("app_version")).isEmpty()
                         ? (String) downloadStore.getConfig().get("app_version") : appVersion)) {
 
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(
-                            G(), 2132083334);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
+                            getContext(), 2132083334);
                     builder.setTitle("New version " + (String) downloadStore.getConfig().get("app_version") + " is available!");
-                    builder.f("Streamly recommends that you update to the latest version.");
-                    builder.b(false);
-                    builder.j("UPDATE CURRENT VERSION", this::onUpdateDialogConfirmed
+                    builder.setMessage("Streamly recommends that you update to the latest version.");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("UPDATE CURRENT VERSION", this::onUpdateDialogConfirmed
                     );
-                    builder.m();
+                    builder.show();
                 }
                 castProgressListener = Preview.this::onCastStateChanged;
                 createCastListener();
-                castContext = b_2.f(G());
-                castSession = castContext.d().c();
+                castContext = CastContext.getSharedInstance(getContext());
+                castSession = castContext.getSessionManager().getCurrentCastSession();
 
-                progressDialog = new ProgressDialog(G());
+                progressDialog = new ProgressDialog(getContext());
                 progressDialog.setCancelable(false);
 
                 userInfo = downloadStore.getUser();
@@ -237,28 +237,28 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 userIdNumber = Integer.valueOf(userId);
                 // The video id defaults to 11 when there is no "v_id" argument. A "v" string
                 // argument, read afterwards, overrides it and must parse as an int.
-                videoId = E().getInt("v_id", 11);
+                videoId = getArguments().getInt("v_id", 11);
 
-                if (null != E()) {
-                    if (E().containsKey("v")) {
-                        videoId = Integer.parseInt(E().getString("v"));
+                if (null != getArguments()) {
+                    if (getArguments().containsKey("v")) {
+                        videoId = Integer.parseInt(getArguments().getString("v"));
                     }
 
-                    if (E().containsKey(
+                    if (getArguments().containsKey(
                             "notification_id")) {
-                        notificationId = E().getInt("notification_id");
-                        NotificationManager notificationManager = (NotificationManager) G()
+                        notificationId = getArguments().getInt("notification_id");
+                        NotificationManager notificationManager = (NotificationManager) getContext()
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(notificationId); // Cancel notification
                     }
 
-                    if (E().containsKey("start_download")) {
-                        startDownloadOnOpen = E().getBoolean("start_download");
+                    if (getArguments().containsKey("start_download")) {
+                        startDownloadOnOpen = getArguments().getBoolean("start_download");
                     }
 
-                    if (E().containsKey("add_to_list")) {
-                        addToListOnOpen = E().getBoolean("add_to_list");
-                        Toast.makeText(G(), "Adding to watchlist ...", Toast.LENGTH_SHORT).show();
+                    if (getArguments().containsKey("add_to_list")) {
+                        addToListOnOpen = getArguments().getBoolean("add_to_list");
+                        Toast.makeText(getContext(), "Adding to watchlist ...", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -300,8 +300,8 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 optionButton = rootView.findViewById(2131362652);
 
                 setupToolbar();
-                permissionLauncher = I1(
-                        new d.c_2(), result -> showNotificationRationale((Boolean) result));
+                permissionLauncher = registerForActivityResult(
+                        new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), result -> showNotificationRationale((Boolean) result));
                 ((LinearLayout) rootView.findViewById(2131362524)).setOnClickListener(
                         Preview.this::onAddToListClick);
 
@@ -314,14 +314,14 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 loadVideoDetails(videoId, userId);
 
                 downloadsEnabled = DownloadHelper.areDownloadsEnabled();
-                downloadManager = DownloadHelper.getDownloadManager(G());
+                downloadManager = DownloadHelper.getDownloadManager(getContext());
 
                 // If the first call throws IllegalStateException, the same service class is passed
                 // to the second call instead.
                 try {
-                    s0.x_2.E(G(), MunoDownloadService.class);
+                    androidx.media3.exoplayer.offline.DownloadService.start(getContext(), MunoDownloadService.class);
                 } catch (IllegalStateException e) {
-                    s0.x_2.F(G(),
+                    androidx.media3.exoplayer.offline.DownloadService.startForeground(getContext(),
                             MunoDownloadService.class);
                 }
             } else {
@@ -333,7 +333,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 retryButton = rootView.findViewById(2131362320);
                 errorIcon = rootView.findViewById(2131362312);
                 errorText = rootView.findViewById(2131362321);
-                errorText.setText(Html.fromHtml(i0(2132017267)));
+                errorText.setText(Html.fromHtml(getString(2132017267)));
                 setupToolbar();
                 errorText.setOnClickListener(Preview.this::onRetryConnectionClick);
                 errorIcon.setOnClickListener(Preview.this::onRetryNetworkClick);
@@ -360,17 +360,17 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
 
 
     private void onUpdateDialogConfirmed(DialogInterface dialog, int which) {
-        AppUtils.openPlayStore(G());
+        AppUtils.openPlayStore(getContext());
         dialog.cancel();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
-        n1.j_2 navController = n1.y_2.c(
+        androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(
                 view);
-        q1.b_2 appBarConfiguration = new q1.b_2.a_2(navController.F()).a();
-        q1.e_2.f(toolbar, navController, appBarConfiguration);
+        androidx.navigation.ui.AppBarConfiguration appBarConfiguration = new androidx.navigation.ui.AppBarConfiguration.Builder(navController.getGraph()).build();
+        androidx.navigation.ui.NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
     }
 
     @Override
-    public void onDownloadStatusRefresh() {
+    public void onDownloadsChanged() {
         // These are separate ifs, not an else-if chain, so each matching state is handled. Every
         // refresh also reports the state to the server. The downloading and queued branches leave
         // the button's enabled flag untouched.
@@ -393,7 +393,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             // completed
             if (downloadManager.isInState(downloadRequest, 3)) {
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_COMPLETED", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_COMPLETED", apiService);
                 downloadButton.setText("Remove Download");
                 downloadButton.setEnabled(true);
                 Drawable downloaded = downloadButton.getContext().getResources().getDrawable(2131231088);
@@ -402,7 +402,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             // failed
             if (downloadManager.isInState(downloadRequest, 4)) {
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadButton.setText("Download Failed, try again");
                 downloadButton.setEnabled(true);
                 Drawable downloadn = downloadButton.getContext().getResources().getDrawable(2131231072);
@@ -411,7 +411,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             // stopped
             if (downloadManager.isInState(downloadRequest, 1)) {
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
                 downloadButton.setText("Resume Download");
                 downloadButton.setEnabled(true);
                 Drawable rstart = downloadButton.getContext().getResources().getDrawable(2131231108);
@@ -420,7 +420,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             // downloading
             if (downloadManager.isInState(downloadRequest, 2)) {
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
                 downloadButton.setText("Downloading ...");
                 Drawable pause = downloadButton.getContext().getResources().getDrawable(2131231083);
                 downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, pause, null);
@@ -428,7 +428,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             // queued
             if (downloadManager.isInState(downloadRequest, 0)) {
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
                 downloadButton.setText("Download queued");
                 Drawable wifi = downloadButton.getContext().getResources().getDrawable(2131231111);
                 downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, wifi, null);
@@ -451,15 +451,15 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         Item item = (Item) itemList.get(position);
         // An IllegalArgumentException from navigation is swallowed, so the tap then does nothing.
         try {
-            if (ConnectivityReceiver.isConnected(G())) {
+            if (ConnectivityReceiver.isConnected(getContext())) {
                 // Paid content for non-subscribers goes to a destination with only v_id;
                 // everything else gets the player arguments. Argument keys, including "thumnail",
                 // must match what the destination reads.
                 if (!item.getSubscriber() && item.getPaid()) {
                     Bundle args = new Bundle();
                     args.putInt("v_id", item.getId());
-                    n1.y_2.c(
-                            m0()).P(2131362723, args);
+                    androidx.navigation.Navigation.findNavController(
+                            getView()).navigate(2131362723, args);
                 } else {
                     Bundle args = new Bundle();
                     args.putString("video_title", item.getTitle() + " by " + item.getVj());
@@ -470,15 +470,15 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                             "video_uri", item.getId() == 11
                                     ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd"
                                     : item.getPlayingurl());
-                    args.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(G()) ? item.getId() : item.getVid()));
+                    args.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? item.getId() : item.getVid()));
                     args.putString("last_dur", item.getLdur());
                     args.putString("thumnail", item.getImage());
-                    n1.y_2.c(
-                            m0()).P(2131362668, args);
+                    androidx.navigation.Navigation.findNavController(
+                            getView()).navigate(2131362668, args);
                 }
             } else {
-                n1.y_2.c(
-                        m0()).P(2131362721, null);
+                androidx.navigation.Navigation.findNavController(
+                        getView()).navigate(2131362721, null);
             }
         } catch (IllegalArgumentException e) {
             //do nothing
@@ -495,7 +495,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             return;
         }
         if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(G(), 2132017629, Toast.LENGTH_LONG)
+            Toast.makeText(getContext(), 2132017629, Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -516,49 +516,49 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 "https://streamly.example/twolekede?v=" + videoId);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Seen on Streamly");
         Intent shareIntent = Intent.createChooser(sendIntent, "Share via");
-        e2(shareIntent);
+        startActivity(shareIntent);
     }
 
     private void onRetryConnectionClick(View v) {
-        if (ConnectivityReceiver.isConnected(G())) {
-            n1.y_2.c(
-                    v).P(2131362665, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            androidx.navigation.Navigation.findNavController(
+                    v).navigate(2131362665, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void onRetryNetworkClick(View v) {
-        if (ConnectivityReceiver.isConnected(G())) {
-            n1.y_2.c(
-                    v).P(2131362665, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            androidx.navigation.Navigation.findNavController(
+                    v).navigate(2131362665, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void showNotificationRationale(Boolean isGranted) {
         // Shown only after a denial, and only when the rationale check for POST_NOTIFICATIONS
         // passes. OK asks again through permissionLauncher.
-        if (!isGranted && androidx.core.app.b_2.g(
-                A(),
+        if (!isGranted && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
+                getActivity(),
                 Manifest.permission.POST_NOTIFICATIONS)) {
-            androidx.appcompat.app.b_2.a_2 builder
-                    = new androidx.appcompat.app.b_2.a_2(G(), 2132082690);
+            androidx.appcompat.app.AlertDialog.Builder builder
+                    = new androidx.appcompat.app.AlertDialog.Builder(getContext(), 2132082690);
             builder.setTitle(Html.fromHtml("<b>Notifications</b>"));
-            builder.f("Grant " + b0().getString(2132017188) +
+            builder.setMessage("Grant " + getResources().getString(2132017188) +
                     " permission to receive push notifications");
-            builder.b(false);
-            builder.h(
+            builder.setCancelable(false);
+            builder.setNegativeButton(
                     "NOT NOW", Preview::dismissDialog);
-            builder.j("OK", this::onEnableNotificationsClick);
-            builder.m();
+            builder.setPositiveButton("OK", this::onEnableNotificationsClick);
+            builder.show();
         }
     }
 
     private void onEnableNotificationsClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        permissionLauncher.b(Manifest.permission.POST_NOTIFICATIONS);
+        permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -570,8 +570,8 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         args.putInt("cat_id", 4);
         args.putString("category", "My downloads");
         args.putString("type", "dload");
-        n1.y_2.c(
-                view).P(2131362670, args);
+        androidx.navigation.Navigation.findNavController(
+                view).navigate(2131362670, args);
     }
 
 
@@ -580,9 +580,9 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         super.onResume();
         // castContext and the cast listeners are only created when the view was built online. The
         // connectivity check keeps these calls away from the offline layout.
-        if (ConnectivityReceiver.isConnected(G()) && null != E()) {
-            castContext.a(castProgressListener);
-            castContext.d().a(castSessionListener, e_2.class);
+        if (ConnectivityReceiver.isConnected(getContext()) && null != getArguments()) {
+            castContext.addCastStateListener(castProgressListener);
+            castContext.getSessionManager().addSessionManagerListener(castSessionListener, CastSession.class);
         }
     }
 
@@ -592,9 +592,9 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
 
     @Override
     public void onPause() {
-        if (ConnectivityReceiver.isConnected(G()) && null != E()) {
-            castContext.a(castProgressListener);
-            castContext.d().e(castSessionListener, e_2.class);
+        if (ConnectivityReceiver.isConnected(getContext()) && null != getArguments()) {
+            castContext.removeCastStateListener(castProgressListener);
+            castContext.getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
         }
         super.onPause();
     }
@@ -605,85 +605,85 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
      */
     @Override
     public void onStart() {
-        if (ConnectivityReceiver.isConnected(G()) && null != E()) {
+        if (ConnectivityReceiver.isConnected(getContext()) && null != getArguments()) {
             downloadManager.addListener(this);
-            b_2.f(G()).d().a(castSessionListener, e_2.class);
+            CastContext.getSharedInstance(getContext()).getSessionManager().addSessionManagerListener(castSessionListener, CastSession.class);
         }
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        if (ConnectivityReceiver.isConnected(G())) {
-            b_2.f(G()).d().e(castSessionListener, e_2.class);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            CastContext.getSharedInstance(getContext()).getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
             downloadManager.removeListener(this);
         }
         super.onStop();
     }
 
     private void setupToolbar() {
-        ((androidx.appcompat.app.c_2) A()).s0(toolbar);
-        ((androidx.appcompat.app.c_2) A()).i0().x("");
-        ((androidx.appcompat.app.c_2) A()).i0().s(true);
-        ((androidx.appcompat.app.c_2) A()).i0().t(true);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void createCastListener() {
-        castSessionListener = new x_2() {
+        castSessionListener = new SessionManagerListener<CastSession>() {
             // With media info ready, the expanded controls open at position 0 and the menu is not
             // invalidated; without it, only the menu is refreshed.
-            private void onApplicationConnected(e_2 session) {
+            private void onApplicationConnected(CastSession session) {
                 castSession = session;
                 if (castMediaInfo != null) {
-                    AppUtils.openExpandedControls(G(), castMediaInfo, castSession, 0, true);
+                    AppUtils.openExpandedControls(getContext(), castMediaInfo, castSession, 0, true);
                     return;
                 }
-                A().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
 
             private void onApplicationDisconnected() {
-                A().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void onSessionEnded(com.google.android.gms.cast.framework.v_2 session, int error) {
+            public void onSessionEnded(CastSession session, int error) {
                 onApplicationDisconnected();
             }
 
             @Override
-            public void onSessionEnding(com.google.android.gms.cast.framework.v_2 session) {
+            public void onSessionEnding(CastSession session) {
             }
 
             @Override
-            public void onSessionResumeFailed(com.google.android.gms.cast.framework.v_2 session, int error) {
+            public void onSessionResumeFailed(CastSession session, int error) {
                 onApplicationDisconnected();
             }
 
             @Override
-            public void onSessionResumed(com.google.android.gms.cast.framework.v_2 session, boolean wasSuspended) {
-                onApplicationConnected((e_2) session);
+            public void onSessionResumed(CastSession session, boolean wasSuspended) {
+                onApplicationConnected((CastSession) session);
             }
 
             @Override
-            public void onSessionResuming(com.google.android.gms.cast.framework.v_2 session, String sessionId) {
+            public void onSessionResuming(CastSession session, String sessionId) {
             }
 
             @Override
-            public void onSessionStartFailed(com.google.android.gms.cast.framework.v_2 session, int error) {
+            public void onSessionStartFailed(CastSession session, int error) {
                 onApplicationDisconnected();
             }
 
             @Override
-            public void onSessionStarted(com.google.android.gms.cast.framework.v_2 session, String sessionId) {
-                onApplicationConnected((e_2) session);
+            public void onSessionStarted(CastSession session, String sessionId) {
+                onApplicationConnected((CastSession) session);
             }
 
             @Override
-            public void onSessionStarting(com.google.android.gms.cast.framework.v_2 session) {
+            public void onSessionStarting(CastSession session) {
             }
 
             @Override
-            public void onSessionSuspended(com.google.android.gms.cast.framework.v_2 session, int reason) {
+            public void onSessionSuspended(CastSession session, int reason) {
             }
         };
     }
@@ -694,22 +694,22 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
      */
     private void addToWatchlist() {
         apiService.getMyList(userIdNumber, videoId)
-                .w(new d6.f_2() {
+                .enqueue(new retrofit2.Callback() {
                     @Override
-                    public void a(d_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         Toast.makeText(
-                                G(), "Preview AddList~ Network or unexpected exception occurred "
+                                getContext(), "Preview AddList~ Network or unexpected exception occurred "
                                 , Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(d_2 call, L_2 response) {
-                        if (response.e()) {
-                            LikeList mylist = (LikeList) response.a();
-                            Snackbar snackbar = Snackbar.n0(
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful()) {
+                            LikeList mylist = (LikeList) response.body();
+                            Snackbar snackbar = Snackbar.make(
                                     rootView.findViewById(2131362052), mylist.getSnackmsg(), Snackbar.LENGTH_LONG);
-                            snackbar.T(bottomNavigation);
-                            snackbar.Y();
+                            snackbar.setAnchorView(bottomNavigation);
+                            snackbar.show();
                             if (mylist.getStatus()) {
                                 watchlistIcon.setImageResource(2131231125);
                             } else {
@@ -727,23 +727,23 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
      */
     private void likeVideo(int videoId, String userId) {
         apiService.likeVideo(userIdNumber, videoId)
-                .w(new d6.f_2() {
+                .enqueue(new retrofit2.Callback() {
                     @Override
-                    public void a(d_2 call, Throwable t) {
-                        Toast.makeText(G(), "Preview Like~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call call, Throwable t) {
+                        Toast.makeText(getContext(), "Preview Like~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(d_2 call, L_2 response) {
-                        if (response.e()) {
-                            LikeList like = (LikeList) response.a();
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful()) {
+                            LikeList like = (LikeList) response.body();
                             boolean status = like.getStatus();
                             String liked = like.getMsg();
                             String messageSnack = like.getSnackmsg();
-                            Snackbar snackbar = Snackbar.n0(
+                            Snackbar snackbar = Snackbar.make(
                                     rootView.findViewById(2131362052), messageSnack, Snackbar.LENGTH_LONG);
-                            snackbar.T(bottomNavigation);
-                            snackbar.Y();
+                            snackbar.setAnchorView(bottomNavigation);
+                            snackbar.show();
                             if (status) {
                                 likeIcon.setImageResource(2131231342);
                             } else {
@@ -757,17 +757,17 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
 
     private void loadVideoDetails(int videoId, String userId) {
         apiService.getPreview(videoId, userIdNumber)
-                .w(new d6.f_2() {
+                .enqueue(new retrofit2.Callback() {
                     @Override
-                    public void a(d_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         Toast.makeText(
-                                G(), "Preview~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                                getContext(), "Preview~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(d_2 call, L_2 response) {
-                        if (response.e()) {
-                            PreviewLand allDetails = (PreviewLand) response.a();
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful()) {
+                            PreviewLand allDetails = (PreviewLand) response.body();
                             com.cyvitra.pro.models.Preview list = allDetails.getPreview();
                             List categories = allDetails.getDashboard();
                             List items = allDetails.getItems();
@@ -778,7 +778,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                             if (sessionManager.isLoggedIn() &&
                                     !userInfo.get("session_id").equals(list.getSessionId())) {
                                 if (list.getDevice().equals("android")) {
-                                    AppUtils.logoutWithMessage(G(), "Connected from another device");
+                                    AppUtils.logoutWithMessage(getContext(), "Connected from another device");
                                 }
                             }
 
@@ -788,33 +788,33 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                             // each episode row.
                             mimeType = AppUtils.getFileExtension(videoUri).equals(".mp4") ? "application/mp4"
                                     : "application/dash+xml";
-                            downloadRequest = MediaSourceFactory.create(G(), Uri.parse(videoUri), mimeType);
+                            downloadRequest = MediaSourceFactory.create(getContext(), Uri.parse(videoUri), mimeType);
                             // The lock drawable appears when paidFor is "1" and the user is not a
                             // subscriber; the same test shows paidBadge further down.
                             updateDownloadButton(list.getPaidFor().equals("1")
                                             && !list.getIssubscriber(),
                                     downloadRequest);
 
-                            if (AppUtils.isContextAlive(G())) {
-                                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.t(G())
-                                        .j()
-                                        .F0(list.getThumbnail())
-                                        .Z(2131231340))
-                                        .k(2131231340)).y0(
-                                                new W1.c_2() {
+                            if (AppUtils.isContextAlive(getContext())) {
+                                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext())
+                                        .asBitmap()
+                                        .load(list.getThumbnail())
+                                        .placeholder(2131231340))
+                                        .error(2131231340)).into(
+                                                new com.bumptech.glide.request.target.CustomTarget() {
 
                                                     @Override
-                                                    public void d(Object resource,
-                                                                  X1.d_2 transition) {
+                                                    public void onResourceReady(Object resource,
+                                                                  com.bumptech.glide.request.transition.Transition transition) {
                                                         posterImage.setImageBitmap((Bitmap) resource);
                                                         // palette.i() can be null when no swatch is found.
                                                         // dominantColor then keeps its previous value, 0 on
                                                         // first load, which as an ARGB colour is fully
                                                         // transparent. setToolbarTitle later paints the
                                                         // toolbar with that colour.
-                                                        r1.b_2.b((Bitmap) resource).a(palette -> {
-                                                            if (palette.i() != null) {
-                                                                int intColor = palette.i().e();
+                                                        androidx.palette.graphics.Palette.from((Bitmap) resource).generate(palette -> {
+                                                            if (palette.getDominantSwatch() != null) {
+                                                                int intColor = palette.getDominantSwatch().getRgb();
                                                                 dominantColor = intColor;
                                                                 collapsingToolbar.setBackgroundColor(intColor);
                                                             }
@@ -822,7 +822,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                                                     }
 
                                                     @Override
-                                                    public void m(Drawable placeholder) {
+                                                    public void onLoadCleared(Drawable placeholder) {
 
                                                     }
                                                 }
@@ -868,13 +868,13 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                             if (statusPay.equals("PENDING") && !list.getIssubscriber()) {
                                 paymentStatusText.setText("Check your payment status");
                                 paymentStatusText.setVisibility(View.VISIBLE);
-                                paymentStatusText.setText(Html.fromHtml(i0(2132017268)));
+                                paymentStatusText.setText(Html.fromHtml(getString(2132017268)));
                                 paymentStatusText.setOnClickListener(v -> {
-                                    Intent intent = new Intent(G(), PesapalWebview.class);
+                                    androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(v);
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("v_id", videoId);
                                     bundle.putString("url", "statusUrl");
-                                    e2(intent.putExtras(bundle));
+                                    navController.navigate(com.cyvitra.pro.R.id.pesapalWebview, bundle);
                                 });
                             }
 
@@ -928,8 +928,8 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                             extraText.setVisibility(View.VISIBLE);
                             layoutLike.setVisibility(View.VISIBLE);
 
-                            watchlistFab.l();
-                            previewShimmer.d();
+                            watchlistFab.show();
+                            previewShimmer.stopShimmer();
                             previewShimmer.setVisibility(View.GONE);
                             layoutActions.setVisibility(View.VISIBLE);
 
@@ -963,28 +963,29 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
     private void checkNotificationAndPlay(com.cyvitra.pro.models.Preview list) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 on, so the grant check runs
         // only where SdkChecks says it is needed.
-        if (SdkChecks.needsNotificationPermission()
-                && androidx.core.content.a_2.checkSelfPermission(G(),
+        if (PlatformUtils.needsNotificationPermission()
+                && androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             // When this check passes, the dialog is shown and the method returns without starting
             // anything. Otherwise a snackbar is shown and the flow continues to playOrDownload.
-            if (d2(Manifest.permission.POST_NOTIFICATIONS)) {
-                androidx.appcompat.app.b_2.a_2 builder
-                        = new androidx.appcompat.app.b_2.a_2(G(), 2132083341);
+            if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                androidx.appcompat.app.AlertDialog.Builder builder
+                        = new androidx.appcompat.app.AlertDialog.Builder(getContext(), 2132083341);
                 builder.setTitle(Html.fromHtml("<b>Notifications</b>"));
-                builder.f("Grant " + b0().getString(2132017188) +
+                builder.setMessage("Grant " + getResources().getString(2132017188) +
                         " permission to receive push notifications");
-                builder.b(false);
-                builder.h(
+                builder.setCancelable(false);
+                builder.setNegativeButton(
                         "NOT NOW", Preview::dismissPermissionDialog);
-                builder.j("OK", this::onRequestPermissionClick);
-                builder.m();
+                builder.setPositiveButton("OK", this::onRequestPermissionClick);
+                builder.show();
                 return;
             } else {
-                Snackbar snackbar = Snackbar.n0(
-                        rootView.findViewById(2131362052), b0().getString(2132017621), Snackbar.LENGTH_LONG);
-                snackbar.T(bottomNavigation);
-                snackbar.Y();
+                Snackbar snackbar = Snackbar.make(
+                        rootView.findViewById(2131362052), getResources().getString(2132017621), Snackbar.LENGTH_LONG);
+                snackbar.setAnchorView(bottomNavigation);
+                snackbar.show();
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
         playOrDownload(list);
@@ -999,13 +1000,13 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
      * denial.
      */
     private void onRequestPermissionClick(DialogInterface dialog, int which) {
-        androidx.core.app.b_2.e(
-                A(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 400);
+        androidx.core.app.ActivityCompat.requestPermissions(
+                getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 400);
         dialog.cancel();
     }
 
     private void showEpisodesSheet() {
-        View layout = Q().inflate(
+        View layout = getLayoutInflater().inflate(
                 2131558515, null);
         ImageView closeButton = layout.findViewById(2131362011);
         RecyclerView recyclerView = layout.findViewById(2131362150);
@@ -1013,14 +1014,14 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         rangesShimmer = layout.findViewById(2131362778);
         rangesTitle.setText(episodeCount + " Episodes");
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(
-                G(), 3);
+                getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         rangeList = new ArrayList();
-        RangeAdapter rangesAdapter = new RangeAdapter(rangeList, G(), this);
+        RangeAdapter rangesAdapter = new RangeAdapter(rangeList, getContext(), this);
         recyclerView.setAdapter(rangesAdapter);
-        rangesAdapter.m();
-        episodesSheet = new com.google.android.material.bottomsheet.a_2(G());
+        rangesAdapter.notifyDataSetChanged();
+        episodesSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(getContext());
         episodesSheet.setContentView(layout);
         closeButton.setVisibility(View.VISIBLE);
         loadSeriesRanges(rangesAdapter, videoId, seriesCode);
@@ -1030,22 +1031,22 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
 
     private void loadSeriesRanges(RangeAdapter rangesAdapter, int videoId, String seriesCode) {
         apiService.getEpisodeRanges(videoId, seriesCode, 20)
-                .w(new d6.f_2() {
+                .enqueue(new retrofit2.Callback() {
                     @Override
-                    public void a(d_2 call, Throwable t) {
-                        Toast.makeText(G(), "Series ~ range Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call call, Throwable t) {
+                        Toast.makeText(getContext(), "Series ~ range Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(d_2 call, L_2 response) {
-                        if (response.e()) {
-                            List range = (List) response.a();
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful()) {
+                            List range = (List) response.body();
                             // The list is cleared and refilled rather than replaced, because the
                             // adapter was built around this same rangeList instance.
                             rangeList.clear();
                             rangeList.addAll(range);
-                            rangesAdapter.m();
-                            rangesShimmer.d();
+                            rangesAdapter.notifyDataSetChanged();
+                            rangesShimmer.stopShimmer();
                             rangesShimmer.setVisibility(View.GONE);
                         }
                     }
@@ -1062,16 +1063,16 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
 
         apiService.getItemsInRange(fields, videoId, range,
                         userIdNumber, offset)
-                .w(new d6.f_2() {
+                .enqueue(new retrofit2.Callback() {
                     @Override
-                    public void a(d_2 call, Throwable t) {
-                        Toast.makeText(G(), "Preview episodes~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call call, Throwable t) {
+                        Toast.makeText(getContext(), "Preview episodes~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(d_2 call, L_2 response) {
-                        if (response.e()) {
-                            episodeItems = (List) response.a();
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful()) {
+                            episodeItems = (List) response.body();
                             if (!episodeItems.isEmpty()) {
                                 // Posted to the main looper so the shimmer hides one second after
                                 // a non-empty page; an empty page leaves it showing.
@@ -1085,7 +1086,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                                             ((Item) episodeItems.get(i)).getPlayingurl()).equals(".mp4")
                                             ? "application/mp4"
                                             : "application/dash+xml";
-                                    H_2 streamRequest = MediaSourceFactory.create(G(),
+                                    MediaItem streamRequest = MediaSourceFactory.create(getContext(),
                                             Uri.parse(((Item) episodeItems.get(i)).getVid() == 11
                                                     ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd"
                                                     : ((Item) episodeItems.get(i)).getPlayingurl()), mimeType);
@@ -1097,7 +1098,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                                         String status = download.getState();
                                         ((Item) episodeItems.get(i)).setState(status);
                                         AppUtils.updateDownloadState(
-                                                G(), ((Item) episodeItems.get(i)).getId(), Integer.parseInt(userId), status, apiService);
+                                                getContext(), ((Item) episodeItems.get(i)).getId(), Integer.parseInt(userId), status, apiService);
                                         // The expiry day count comes from the "download_expiry"
                                         // config value, or 5 when that is missing or empty; a
                                         // non-numeric value throws NumberFormatException. The
@@ -1131,7 +1132,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                                                         ((Item) episodeItems.get(i)).getId());
                                                 ((Item) episodeItems.get(i)).setState("Download.STATE_NONE");
                                                 AppUtils.updateDownloadState(
-                                                        G(), ((Item) episodeItems.get(i)).getId(),
+                                                        getContext(), ((Item) episodeItems.get(i)).getId(),
                                                         Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                                                 downloadManager.removeDownload(streamRequest);
                                                 ((Item) episodeItems.get(i)).setDuration("Expired " + Math.abs(diff) +
@@ -1149,10 +1150,10 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                                         // STATE_NONE.
                                         if (((Item) episodeItems.get(i)).getType().equals("download")) {
                                             AppUtils.updateDownloadState(
-                                                    G(), ((Item) episodeItems.get(i)).getId(),
+                                                    getContext(), ((Item) episodeItems.get(i)).getId(),
                                                     Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                                             episodeItems.remove(i);
-                                            episodesAdapter.m();
+                                            episodesAdapter.notifyDataSetChanged();
                                             // the next item moved into this index
                                             i--;
                                         }
@@ -1162,8 +1163,8 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                                 episodesAdapter.addItems(episodeItems);
                                 episodesLoaded = true;
                             }
-                            episodesAdapter.m();
-                            previewShimmer.d();
+                            episodesAdapter.notifyDataSetChanged();
+                            previewShimmer.stopShimmer();
                             previewShimmer.setVisibility(View.GONE);
                         }
                     }
@@ -1172,7 +1173,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
     }
 
     private void hideShimmer() {
-        episodesShimmer.d();
+        episodesShimmer.stopShimmer();
         episodesShimmer.setVisibility(View.GONE);
     }
 
@@ -1194,13 +1195,13 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             try {
                 Bundle args = new Bundle();
                 args.putInt("v_id", videoId);
-                n1.y_2.c(rootView).P(2131362667, args);
+                androidx.navigation.Navigation.findNavController(rootView).navigate(2131362667, args);
             } catch (IllegalArgumentException e) {
                 //do nothing
             }
-        } else if (null != castSession && castSession.c()) {
+        } else if (null != castSession && castSession.isConnected()) {
             try {
-                AppUtils.openExpandedControls(G(), castMediaInfo, castSession, list.getNxtLdur(), true);
+                AppUtils.openExpandedControls(getContext(), castMediaInfo, castSession, list.getNxtLdur(), true);
             } catch (NumberFormatException e) {
                 //nothing
             }
@@ -1214,8 +1215,8 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 args.putString("video_id", nextEpisodeId);
                 args.putString("last_dur", list.getNxtLdur().toString());
                 args.putString("thumnail", list.getThumbnail());
-                n1.y_2.c(
-                        rootView).P(2131362668, args);
+                androidx.navigation.Navigation.findNavController(
+                        rootView).navigate(2131362668, args);
             } catch (IllegalArgumentException e) {
                 //do nothing
             }
@@ -1236,13 +1237,13 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             try {
                 Bundle args = new Bundle();
                 args.putInt("v_id", videoId);
-                n1.y_2.c(v).P(2131362667, args);
+                androidx.navigation.Navigation.findNavController(v).navigate(2131362667, args);
             } catch (IllegalArgumentException e) {
                 //do nothing
             }
-        } else if (null != castSession && castSession.c()) {
+        } else if (null != castSession && castSession.isConnected()) {
             try {
-                AppUtils.openExpandedControls(G(), castMediaInfo, castSession, list.getLdur(), true);
+                AppUtils.openExpandedControls(getContext(), castMediaInfo, castSession, list.getLdur(), true);
             } catch (NumberFormatException e) {
                 //nothing
             }
@@ -1255,8 +1256,8 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 args.putString("video_id", String.valueOf(videoId));
                 args.putString("last_dur", list.getLdur().toString());
                 args.putString("thumnail", list.getThumbnail());
-                n1.y_2.c(
-                        v).P(2131362668, args);
+                androidx.navigation.Navigation.findNavController(
+                        v).navigate(2131362668, args);
             } catch (IllegalArgumentException e) {
                 //do nothing
             }
@@ -1272,9 +1273,9 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                     ((Dashboard) dashboard.get(i)).getCategory(),
                     ((Dashboard) dashboard.get(i)).getMovies()));
         }
-        CategoryAdapter categoriesAdapter = new CategoryAdapter(G(), categories, "prev_to_shows");
+        CategoryAdapter categoriesAdapter = new CategoryAdapter(getContext(), categories, "dash_to_shows");
         recyclerView.setAdapter(categoriesAdapter);
-        dashboardShimmer.d();
+        dashboardShimmer.stopShimmer();
         dashboardShimmer.setVisibility(View.GONE);
     }
 
@@ -1296,7 +1297,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 mimeType = AppUtils.getFileExtension(
                         ((Item) items.get(i)).getPlayingurl()).equals(".mp4") ? "application/mp4"
                         : "application/dash+xml";
-                H_2 streamRequest = MediaSourceFactory.create(G(),
+                MediaItem streamRequest = MediaSourceFactory.create(getContext(),
                         Uri.parse(((Item) items.get(i)).getVid() == 11
                                 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd"
                                 : ((Item) items.get(i)).getPlayingurl()), mimeType);
@@ -1309,7 +1310,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                     String status = download.getState();
                     ((Item) items.get(i)).setState(status);
                     AppUtils.updateDownloadState(
-                            G(), ((Item) items.get(i)).getId(), Integer.parseInt(userId), status, apiService);
+                            getContext(), ((Item) items.get(i)).getId(), Integer.parseInt(userId), status, apiService);
                     if (status.equals("Download.STATE_COMPLETED")) {
                         //set expiry duration
                         int days = downloadStore.getConfig().get("download_expiry") != null &&
@@ -1330,7 +1331,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                                     ((Item) items.get(i)).getId());
                             ((Item) items.get(i)).setState("Download.STATE_NONE");
                             AppUtils.updateDownloadState(
-                                    G(), ((Item) items.get(i)).getId(), Integer.parseInt(userId),
+                                    getContext(), ((Item) items.get(i)).getId(), Integer.parseInt(userId),
                                     "Download.STATE_NONE", apiService);
                             downloadManager.removeDownload(streamRequest);
                             ((Item) items.get(i)).setDuration("Expired " + Math.abs(diff) +
@@ -1346,10 +1347,10 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                     // preview.
                     if (((Item) items.get(i)).getType().equals("download")) {
                         AppUtils.updateDownloadState(
-                                G(), ((Item) items.get(i)).getId(), Integer.parseInt(userId),
+                                getContext(), ((Item) items.get(i)).getId(), Integer.parseInt(userId),
                                 "Download.STATE_NONE", apiService);
                         items.remove(i);
-                        episodesAdapter.m();
+                        episodesAdapter.notifyDataSetChanged();
                         // the next item moved into this index
                         i--;
                     }
@@ -1360,14 +1361,14 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             episodesLoaded = true;
         }
 
-        episodesAdapter.m();
-        previewShimmer.d();
+        episodesAdapter.notifyDataSetChanged();
+        previewShimmer.stopShimmer();
         previewShimmer.setVisibility(View.GONE);
         return lastItemId;
     }
 
     private void hideEpisodesShimmer() {
-        episodesShimmer.d();
+        episodesShimmer.stopShimmer();
         episodesShimmer.setVisibility(View.GONE);
     }
 
@@ -1375,12 +1376,12 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         collapsingToolbar.setTitleEnabled(false);
         collapsingToolbar.setTitle("");
         appBarLayout.setExpanded(true);
-        appBarLayout.d(new AppBarLayout.f_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The scroll range is read once, on the first offset callback, and reused after
                 // that. The bar counts as collapsed when the offset equals minus the range, for
                 // example range 600 and offset -600. isShow makes the expanding branch run once
@@ -1429,12 +1430,12 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
     }
 
     private void showCastSnackbar() {
-        castSnackbar = new g_2.a_2(A(), castMenuItem)
-                .e(i0(2132017444))
-                .c(2131099734)
-                .d()
-                .b(Preview.this::onSnackbarDismissed)
-                .a();
+        castSnackbar = new IntroductoryOverlay.Builder(getActivity(), castMenuItem)
+                .setTitleText(getString(2132017444))
+                .setOverlayColor(2131099734)
+                .setSingleTime()
+                .setOnOverlayDismissedListener(Preview.this::onSnackbarDismissed)
+                .build();
 
         castSnackbar.show();
     }
@@ -1447,7 +1448,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         episodesSheet.cancel();
         Ranges range = (Ranges) rangeList.get(position);
         episodesAdapter.clearItems();
-        episodesShimmer.c();
+        episodesShimmer.startShimmer();
         episodesShimmer.setVisibility(View.VISIBLE);
         lastItemId = loadEpisodes(0, range.getEps_range());
     }
@@ -1457,7 +1458,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
      * queued; anything else shows the plain "Download" state. For paid content a lock drawable
      * goes in the left slot, and the state icon always goes on the right.
      */
-    private void updateDownloadButton(Boolean paid, H_2 request) {
+    private void updateDownloadButton(Boolean paid, MediaItem request) {
         Drawable lock = downloadButton.getContext().getResources().getDrawable(2131231098);
         // downloading
         if (downloadManager.isInState(request, 2)) {
@@ -1494,7 +1495,7 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 if (diff < 1) {
                     downloadStore.deleteDownload(videoId);
                     AppUtils.updateDownloadState(
-                            G(), videoId, Integer.parseInt(userId),
+                            getContext(), videoId, Integer.parseInt(userId),
                             "Download.STATE_NONE", apiService);
                     downloadManager.removeDownload(request);
                     downloadStore.deleteDownload(videoId);
@@ -1547,18 +1548,18 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
     private void playOrDownload(com.cyvitra.pro.models.Preview list) {
         if ((list.getIssubscriber() || list.getPaidFor().equals("0"))) {
             boolean areAllChecked = isItemChecked(downloadMenuItem);
-            d1_2 downloadOptions = DownloadHelper.getDownloadOptions(G(), areAllChecked);
+            RenderersFactory downloadOptions = DownloadHelper.getDownloadOptions(getContext(), areAllChecked);
             // downloading
             if (downloadManager.isInState(downloadRequest, 2)) {
                 downloadButton.setText("Resume Download");
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
                 downloadManager.pauseDownload(downloadRequest);
             // completed
             } else if (downloadManager.isInState(downloadRequest, 3)) {
                 downloadStore.deleteDownload(videoId);
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadManager.removeDownload(downloadRequest);
                 downloadButton.setText("Download");
             // stopped
@@ -1566,31 +1567,31 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
                 // check if there is enough size in the storage
                 if (AppUtils.parseSizeToBytes(AppUtils.formatBytes(AppUtils.getAvailableStorage()))
                         < AppUtils.parseSizeToBytes(list.getSize())) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(
-                            G(), 2132083334);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
+                            getContext(), 2132083334);
 
                     builder.setTitle("Not Enough Storage");
-                    builder.f("There is not enough free space (" + AppUtils.formatBytes(AppUtils.getAvailableStorage()) + ") on Internal Storage. " +
+                    builder.setMessage("There is not enough free space (" + AppUtils.formatBytes(AppUtils.getAvailableStorage()) + ") on Internal Storage. " +
                             "Required space (" + list.getSize() + ") Delete some files and try again.");
-                    builder.h(
+                    builder.setNegativeButton(
                             "OK", Preview::dismissStorageDialog);
-                    builder.m();
+                    builder.show();
                     return;
                 }
                 // With the "downloads" preference on (it defaults to off) and no Wi-Fi, nothing
                 // resumes until the user picks a dialog button: resume now, or queue until Wi-Fi.
-                if (androidx.preference.k_2.b(
-                        G()).getBoolean("downloads", false)
-                        && !ConnectivityReceiver.isWifiConnected(G())) {
-                    androidx.appcompat.app.b_2.a_2 builder
-                            = new androidx.appcompat.app.b_2.a_2(G(), 2132083334);
+                if (androidx.preference.PreferenceManager.getDefaultSharedPreferences(
+                        getContext()).getBoolean("downloads", false)
+                        && !ConnectivityReceiver.isWifiConnected(getContext())) {
+                    androidx.appcompat.app.AlertDialog.Builder builder
+                            = new androidx.appcompat.app.AlertDialog.Builder(getContext(), 2132083334);
                     builder.setTitle("Waiting for WiFi");
-                    builder.f("This will download when you\'re connected to Wi-Fi.");
-                    builder.h(
+                    builder.setMessage("This will download when you\'re connected to Wi-Fi.");
+                    builder.setNegativeButton(
                             "Download Now", this::onWifiDownloadClick);
-                    builder.j("OK", (dialogInterface, i) ->
+                    builder.setPositiveButton("OK", (dialogInterface, i) ->
                             onResumeQueueConfirmed(downloadOptions, dialogInterface, i));
-                    builder.m();
+                    builder.show();
                     return;
                 }
                 downloadManager.resumeDownload(downloadRequest);
@@ -1599,48 +1600,48 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             // failed
             } else if (downloadManager.isInState(downloadRequest, 4)) {
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadManager.removeDownload(downloadRequest);
                 downloadStore.deleteDownload(videoId);
                 downloadButton.setText("Download");
             // queued
             } else if (downloadManager.isInState(downloadRequest, 0)) {
                 AppUtils.updateDownloadState(
-                        G(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
+                        getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
                 Toast.makeText(
-                        G(), "Download queued, please wait ...", Toast.LENGTH_SHORT).show();
+                        getContext(), "Download queued, please wait ...", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // check if there is enough size in the storage
                 if (AppUtils.parseSizeToBytes(AppUtils.formatBytes(AppUtils.getAvailableStorage()))
                         < AppUtils.parseSizeToBytes(list.getSize())) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(
-                            G(), 2132083334);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
+                            getContext(), 2132083334);
 
                     builder.setTitle("Not Enough Storage");
-                    builder.f("There is not enough free space (" + AppUtils.formatBytes(AppUtils.getAvailableStorage()) + ") on Internal Storage. " +
+                    builder.setMessage("There is not enough free space (" + AppUtils.formatBytes(AppUtils.getAvailableStorage()) + ") on Internal Storage. " +
                             "Required space (" + list.getSize() + ") Delete some files and try again.");
-                    builder.h(
+                    builder.setNegativeButton(
                             "OK", Preview::dismissStorageRetryDialog);
-                    builder.m();
+                    builder.show();
                 } else {
-                    if (androidx.preference.k_2.b(
-                            G()).getBoolean("downloads", false)
-                            && !ConnectivityReceiver.isWifiConnected(G())) {
-                        androidx.appcompat.app.b_2.a_2 builder
-                                = new androidx.appcompat.app.b_2.a_2(G(), 2132083334);
+                    if (androidx.preference.PreferenceManager.getDefaultSharedPreferences(
+                            getContext()).getBoolean("downloads", false)
+                            && !ConnectivityReceiver.isWifiConnected(getContext())) {
+                        androidx.appcompat.app.AlertDialog.Builder builder
+                                = new androidx.appcompat.app.AlertDialog.Builder(getContext(), 2132083334);
                         builder.setTitle("Waiting for WiFi");
-                        builder.f("This will download when you\'re connected to Wi-Fi.");
-                        builder.h(
+                        builder.setMessage("This will download when you\'re connected to Wi-Fi.");
+                        builder.setNegativeButton(
                                 "Download Now", (dialogInterface, i) ->
                                         onStartDownloadConfirmed(downloadOptions, dialogInterface, i));
-                        builder.j("OK", (dialogInterface, i) ->
+                        builder.setPositiveButton("OK", (dialogInterface, i) ->
                                 onQueueDownloadConfirmed(downloadOptions, dialogInterface, i));
-                        builder.m();
+                        builder.show();
                     } else {
                         AppUtils.updateDownloadState(
-                                G(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
-                        downloadManager.startDownload(A().W(), downloadRequest,
+                                getContext(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
+                        downloadManager.startDownload(getActivity().getSupportFragmentManager(), downloadRequest,
                                 downloadOptions);
 
                         downloadButton.setText("Please wait ...");
@@ -1657,8 +1658,8 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
             try {
                 Bundle args = new Bundle();
                 args.putInt("v_id", videoId);
-                n1.y_2.c(
-                        rootView).P(2131362667, args);
+                androidx.navigation.Navigation.findNavController(
+                        rootView).navigate(2131362667, args);
             } catch (IllegalArgumentException e) {
                 // do nothing
             }
@@ -1671,23 +1672,23 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
 
     private void onWifiDownloadClick(DialogInterface dialog, int which) {
         AppUtils.updateDownloadState(
-                G(), videoId, Integer.parseInt(userId), "Download.STATE_RESTARTING",
+                getContext(), videoId, Integer.parseInt(userId), "Download.STATE_RESTARTING",
                 apiService);
         // Requirements are set on the manager, not passed with this request. "Download Now" uses
         // requirements 1, and the queue paths use 2.
-        downloadManager.setRequirements(new t0.b_2(1));
+        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
         downloadManager.resumeDownload(downloadRequest);
         downloadButton.setText("Please wait ...");
     }
 
-    private void onResumeQueueConfirmed(d1_2 downloadOptions, DialogInterface dialog, int which) {
+    private void onResumeQueueConfirmed(RenderersFactory downloadOptions, DialogInterface dialog, int which) {
         AppUtils.updateDownloadState(
-                G(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
-        downloadManager.startDownload(A().W(), downloadRequest,
+                getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
+        downloadManager.startDownload(getActivity().getSupportFragmentManager(), downloadRequest,
                 downloadOptions);
         // Here the download is started before the requirements are set; onStartDownloadConfirmed
         // sets them first.
-        downloadManager.setRequirements(new t0.b_2(2));
+        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
         downloadButton.setText("Waiting Wi-Fi to Download");
         Drawable queue = downloadButton.getContext().getResources()
                 .getDrawable(2131231111);
@@ -1706,12 +1707,12 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         dialog.cancel();
     }
 
-    private void onQueueDownloadConfirmed(d1_2 downloadOptions, DialogInterface dialog, int which) {
+    private void onQueueDownloadConfirmed(RenderersFactory downloadOptions, DialogInterface dialog, int which) {
         AppUtils.updateDownloadState(
-                G(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
-        downloadManager.startDownload(A().W(), downloadRequest,
+                getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
+        downloadManager.startDownload(getActivity().getSupportFragmentManager(), downloadRequest,
                 downloadOptions);
-        downloadManager.setRequirements(new t0.b_2(2));
+        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
         downloadButton.setText("Waiting Wi-Fi to Download");
         Drawable queue = downloadButton.getContext().getResources()
                 .getDrawable(2131231111);
@@ -1719,11 +1720,11 @@ public class Preview extends Fragment implements DownloadManager.StatusListener,
         dialog.cancel();
     }
 
-    private void onStartDownloadConfirmed(d1_2 downloadOptions, DialogInterface dialog, int which) {
+    private void onStartDownloadConfirmed(RenderersFactory downloadOptions, DialogInterface dialog, int which) {
         AppUtils.updateDownloadState(
-                G(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
-        downloadManager.setRequirements(new t0.b_2(1));
-        downloadManager.startDownload(A().W(), downloadRequest,
+                getContext(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
+        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
+        downloadManager.startDownload(getActivity().getSupportFragmentManager(), downloadRequest,
                 downloadOptions);
         downloadButton.setText("Please wait ...");
     }

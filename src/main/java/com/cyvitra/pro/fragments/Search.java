@@ -35,9 +35,9 @@ import com.cyvitra.pro.R;
 import com.cyvitra.pro.models.Movie;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,10 +49,10 @@ import app.api.MovieService;
 import app.data.AppUtils;
 import app.data.DatabaseHelper;
 import app.data.LoginSession;
-import navigation.NavController;
-import navigation.Navigation;
-import navigationui.AppBarConfiguration;
-import navigationui.NavigationUI;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 import network.ServiceLocator;
 
 /**
@@ -84,35 +84,35 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
     LoginSession accountState;
 
     @Override
-    public void I0(@Nullable Bundle b){
-        super.I0(b);
-        U1(true);
+    public void onCreate(@Nullable Bundle b){
+        super.onCreate(b);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View M0(LayoutInflater i, ViewGroup c, Bundle b){
+    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b){
         // The online or offline choice and all setup happen once. Later calls only detach and
         // return the cached view.
         if(rootView == null){
-            if(ConnectivityReceiver.isConnected(G())){
+            if(ConnectivityReceiver.isConnected(getContext())){
                 rootView = i.inflate(R.layout.fragment_search, c, false);
                 //Grab the db and get user params
-                session = new DatabaseHelper(G());
+                session = new DatabaseHelper(getContext());
                 userData = session.getUser();
-                searchViewModel = (MovieService) ServiceLocator.getInstance(G()).create(MovieService.class);
-                accountState = new LoginSession(G());
+                searchViewModel = (MovieService) ServiceLocator.getClient(getContext()).create(MovieService.class);
+                accountState = new LoginSession(getContext());
 
                 if(!accountState.isLoggedIn() || userData.get("uid") == null){
-                    AppUtils.logout(G());
+                    AppUtils.logout(getContext());
                 }
                 //Search for movie/tvshow with the submitted keyword
-                Intent intent = A().getIntent();
+                Intent intent = getActivity().getIntent();
                 // intent.ACTION_SEARCH is the static Intent.ACTION_SEARCH, reached through an
                 // instance.
                 if(intent.ACTION_SEARCH.equals(intent.getAction())){
                     String query = intent.getStringExtra(SearchManager.QUERY);
                     //save recent query to use it as suggestion
-                    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(G(),
+                    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
                             "com.cyvitra.pro.MySuggestionProvider",
                             1);
                     // The authority string is repeated for every SearchRecentSuggestions and in
@@ -126,22 +126,22 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 noResultsLayout = rootView.findViewById(R.id.noResultsLayout);
                 noResultsText = rootView.findViewById(R.id.noResultsText);
                 noResultsImage = rootView.findViewById(R.id.noResultsImage);
-                progressDialog = new ProgressDialog(G());
+                progressDialog = new ProgressDialog(getContext());
                 progressDialog.setCancelable(false);
                 setupToolbar();
                 resultsList = rootView.findViewById(R.id.resultsList);
                 results = new ArrayList<>();
-                resultsAdapter = new MovieSearchAdapter(G(), results, this);
+                resultsAdapter = new MovieSearchAdapter(getContext(), results, this);
                 //Category passed by the calling activity
-                if(A().getIntent().hasExtra("cat_id")){
-                    categoryId = A().getIntent().getExtras().getInt("cat_id");
-                    category = A().getIntent().getExtras().getString("category");
-                    categoryType = A().getIntent().getExtras().getString("type");
+                if(getActivity().getIntent().hasExtra("cat_id")){
+                    categoryId = getActivity().getIntent().getExtras().getInt("cat_id");
+                    category = getActivity().getIntent().getExtras().getString("category");
+                    categoryType = getActivity().getIntent().getExtras().getString("type");
                     // For type "dload" and cat_id 4 this gives "&dload=4". It is built only when
                     // the activity intent has "cat_id"; otherwise it stays empty.
                     categoryParam = "&" + categoryType + "=" + categoryId;
                 }
-                GridLayoutManager layoutManager = new GridLayoutManager(G(), 3);
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
                 resultsList.setLayoutManager(layoutManager);
                 resultsList.setAdapter(resultsAdapter);
                 resultsList.setNestedScrollingEnabled(false);
@@ -150,14 +150,14 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 searchMovies(" ");
                 // This only records the query. For an ACTION_SEARCH intent the search already ran
                 // above, so that query is saved twice.
-                handleSearchIntent(A().getIntent());
+                handleSearchIntent(getActivity().getIntent());
             }else{
                 rootView = i.inflate(R.layout.fragment_pay_connection_error, c, false);
                 toolbar = rootView.findViewById(R.id.connToolbar);
                 downloadsButton = rootView.findViewById(R.id.downloads_button);
                 offlineImage = rootView.findViewById(R.id.retry_img);
                 offlineText = rootView.findViewById(R.id.conn_tv1);
-                offlineText.setText(Html.fromHtml(i0(R.string.safarichat_number)));
+                offlineText.setText(Html.fromHtml(getString(R.string.safarichat_number)));
                 setupToolbar();
                 offlineText.setOnClickListener(view -> onOfflineTextClicked(view));
                 offlineImage.setOnClickListener(view -> onOfflineImageClicked(view));
@@ -173,17 +173,17 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
     }
 
     @Override
-    public void L0(Menu m, MenuInflater i) {
+    public void onCreateOptionsMenu(Menu m, MenuInflater i) {
         //Show menu..
         i.inflate(R.menu.menu_search, m);
         // Hides two items that menu_search declares and leaves the rest visible.
         m.findItem(R.id.freemovies).setVisible(false);
         m.findItem(R.id.upgrades).setVisible(false);
-        super.L0(m, i);
+        super.onCreateOptionsMenu(m, i);
 
         // searchView exists only in the connected layout. Connectivity is read again here, not
         // taken from inflation time.
-        if(ConnectivityReceiver.isConnected(G())){
+        if(ConnectivityReceiver.isConnected(getContext())){
             setupSearchView(searchView);
         }
     }
@@ -196,24 +196,24 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
         Navigation.findNavController(view).navigate(R.id.searchDownloads, args);
     }
     private void onOfflineTextClicked(@NonNull View view) {
-        if(ConnectivityReceiver.isConnected(G())){
+        if(ConnectivityReceiver.isConnected(getContext())){
             Navigation.findNavController(view).navigate(R.id.searchMovies, null);
         }else{
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
     private void onOfflineImageClicked(@NonNull View view) {
-        if(ConnectivityReceiver.isConnected(G())){
+        if(ConnectivityReceiver.isConnected(getContext())){
             Navigation.findNavController(view).navigate(R.id.searchMovies, null);
         }else{
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void setupSearchView(SearchView searchView) {
         searchView.setSearchableInfo(
-                ((SearchManager) A().getSystemService(Context.SEARCH_SERVICE))
-                        .getSearchableInfo(A().getComponentName()));
+                ((SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE))
+                        .getSearchableInfo(getActivity().getComponentName()));
         // Integer.MAX_VALUE removes the width cap so the field can span the toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         // Not iconified by default and expanded now, so the text field shows open at once.
@@ -225,14 +225,14 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
         searchView.setQueryHint("Search for a movie"+ category + ", series, veejay etc.");
 
         // suggestions adapter for autocomplete suggestions
-        suggestionsAdapter = new SuggestionCursorAdapter(G(), null, 0);
+        suggestionsAdapter = new SuggestionCursorAdapter(getContext(), null, 0);
         searchView.setSuggestionsAdapter(suggestionsAdapter);
         //Set searchview text listener
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 //save recent query to use it as suggestion
-                SearchRecentSuggestions suggestions = new SearchRecentSuggestions(G(),
+                SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
                         "com.cyvitra.pro.MySuggestionProvider",
                         1);
                 suggestions.saveRecentQuery(query, null);
@@ -243,16 +243,16 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 return false;
             }
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 //save recent query to use it as suggestion
-                SearchRecentSuggestions suggestions = new SearchRecentSuggestions(G(),
+                SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
                         "com.cyvitra.pro.MySuggestionProvider",
                         1);
                 suggestions.saveRecentQuery(query, null);
                 // Each call stores the query, refreshes the suggestion cursor and sends a new
                 // network search.
                 final Cursor c = querySuggestions(query);
-                suggestionsAdapter.j(c);
+                suggestionsAdapter.swapCursor(c);
                 searchMovies(query);
                 //Filters
                 resultsAdapter.getFilter().filter(query);
@@ -262,12 +262,12 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
         //Set other listeners
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int pos) {
+            public boolean onSuggestionSelect(int pos) {
                 return false;
             }
 
             @Override
-            public boolean b(int pos) {
+            public boolean onSuggestionClick(int pos) {
                 // The suggestion text at this position is used both for an immediate search and to
                 // fill the query field.
                 searchMovies(suggestionsAdapter.getSuggestionText(pos));
@@ -288,12 +288,12 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
             public void onFailure(@NonNull Call<List<Movie>> call, @NonNull Throwable throwable) {
                 // Failure only shows a toast; the shimmer stays visible and the results are left
                 // unchanged.
-                Toast.makeText(G(), "Search ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Search ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(@NonNull Call<List<Movie>> c, @NonNull Response<List<Movie>> r) {
-                if(r.e()){
-                    final List<Movie> movies = r.a();
+                if(r.isSuccessful()){
+                    final List<Movie> movies = r.body();
                     // An empty list keeps the previous results in the list and only shows the
                     // no-results layout.
                     if(!movies.isEmpty()){
@@ -303,14 +303,14 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                         // refilled in place rather than replaced.
                         results.clear();
                         results.addAll(movies);
-                        resultsAdapter.m();
+                        resultsAdapter.getFilter().filter("");
                     }else{
                         noResultsLayout.setVisibility(View.VISIBLE);
                         noResultsText.setText(" No search result found ... try again! \n");
                         noResultsImage.setImageResource(R.drawable.ic_noresults);
                     }
                     // The shimmer is hidden only after a successful response.
-                    shimmerLayout.c();
+                    shimmerLayout.startShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
             }
@@ -323,44 +323,44 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
      */
     @Override
     public void onMovieClick(Movie movie) {
-        Toast.makeText(G(), "Selected: " + movie.getTitle() + ", " + movie.getId(), Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), "Selected: " + movie.getTitle() + ", " + movie.getId(), Toast.LENGTH_LONG).show();
     }
 
     private void setupToolbar() {
-        ((AppCompatActivity) A()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) A()).i0().x("");
-        ((AppCompatActivity) A()).i0().s(true);
-        ((AppCompatActivity) A()).i0().t(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override
-    public void h1(@NonNull View view, @Nullable Bundle b){
+    public void onViewCreated(@NonNull View view, @Nullable Bundle b){
         // Runs for both layouts; toolbar was found in M0 in whichever layout was inflated.
-        super.h1(view, b);
+        super.onViewCreated(view, b);
         //Setup the Action Bar & Toolbar
         NavController navController = Navigation.findNavController(view);
-        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.F()).a();
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
         NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         //Detach the cached view so it can be added again later
         ViewGroup parentViewPR = (ViewGroup) rootView.getParent();
         if(parentViewPR != null){
             parentViewPR.removeView(rootView);
         }
-        super.P0();
+        super.onDestroyView();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -375,7 +375,7 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
         String[] selectionArgs = new String[] {queryString};
         Uri uri = uriBuilder.build();
         // ContentResolver.query can return null, and that value is passed on to the caller.
-        return A().getContentResolver().query(uri, null, " ?", selectionArgs, null);
+        return getActivity().getContentResolver().query(uri, null, " ?", selectionArgs, null);
     }
 
     private void handleSearchIntent(Intent intent) {
@@ -385,7 +385,7 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
             String query = intent.getStringExtra(SearchManager.QUERY);
 
             // save recent query to use it as suggestion
-            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(G(),
+            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
                     "com.cyvitra.pro.MySuggestionProvider",
                     1);
             suggestions.saveRecentQuery(query, null);

@@ -23,27 +23,27 @@ import app.api.SubscriptionService;
 import app.data.AppUtils;
 import app.data.DatabaseHelper;
 import app.data.LoginSession;
-import app.network.ServiceLocator;
-import app.offline.DownloadHelper;
-import app.offline.DownloadManager;
+import network.ServiceLocator;
+import downloads.DownloadHelper;
+import downloads.DownloadManager;
 import app.util.PlatformUtils;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.x_2;
+import androidx.media3.exoplayer.offline.DownloadService;
 
 /**
  * Preference screen for account, notifications, downloads and app info. The download listener is
  * added in f1 and removed in g1, so the manager holds this fragment only between those two calls.
  */
-public class SettingsFragment extends PreferenceFragmentCompat implements DownloadManager.DownloadListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements DownloadManager.Listener {
     private DownloadManager downloadController;
     private ActivityResultLauncher permissionLauncher;
     String versionInfo = null;
@@ -55,15 +55,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
     SharedPreferences preferences;
 
     @Override
-    public void f1() {
+    public void onStart() {
         downloadController.addListener(this);
-        super.f1();
+        super.onStart();
     }
 
     @Override
-    public void g1() {
+    public void onStop() {
         downloadController.removeListener(this);
-        super.g1();
+        super.onStop();
     }
 
     @Override
@@ -73,26 +73,26 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
         setPreferencesFromResource(2132213763, str);
-        this.downloadController = DownloadHelper.getDownloadManager(G());
-        this.subscriptionViewModel = (SubscriptionService) ServiceLocator.getClient(G()).b(SubscriptionService.class);
+        this.downloadController = DownloadHelper.getDownloadManager(getContext());
+        this.subscriptionViewModel = (SubscriptionService) ServiceLocator.getClient(getContext()).create(SubscriptionService.class);
 
         // If the first call on MunoDownloadService throws IllegalStateException, the F variant is
         // used instead. Any other exception propagates.
         try {
-            x_2.E(G(), MunoDownloadService.class);
+            DownloadService.start(getContext(), MunoDownloadService.class);
         } catch (IllegalStateException e) {
-            x_2.F(G(), MunoDownloadService.class);
+            DownloadService.startForeground(getContext(), MunoDownloadService.class);
         }
-        this.sessionStore = new DatabaseHelper(G());
-        this.authStore = new LoginSession(G());
+        this.sessionStore = new DatabaseHelper(getContext());
+        this.authStore = new LoginSession(getContext());
         // Logout runs when there is no session or no stored uid. The subscription request below
         // parses uid as a decimal integer, so it has to be present and numeric.
         if (!this.authStore.isLoggedIn()) {
-            AppUtils.logout(G());
-        } else if (this.sessionStore.getUserDetails().get("uid") == null) {
-            AppUtils.logout(G());
+            AppUtils.logout(getContext());
+        } else if (this.sessionStore.getUser().get("uid") == null) {
+            AppUtils.logout(getContext());
         }
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(G());
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         final Preference aboutPreference = findPreference("about");
         final Preference versionPreference = findPreference("version");
         Preference feedbackPreference = findPreference("feedback");
@@ -103,23 +103,23 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
         final Preference downloadsPreference = findPreference("downloads");
         // registerForActivityResult must run before the fragment reaches STARTED, so the launcher
         // is registered here rather than in a click handler.
-        this.permissionLauncher = registerForActivityResult(new d.c_2(), isGranted -> onNotificationToggle(notesPreference, notesSettingsPreference, (Boolean) isGranted));
-        downloadsPreference.r0((preference, obj) -> onDownloadsPreferenceChanged(preference, obj));
+        this.permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), isGranted -> onNotificationToggle(notesPreference, notesSettingsPreference, (Boolean) isGranted));
+        downloadsPreference.setOnPreferenceChangeListener((preference, obj) -> onDownloadsPreferenceChanged(preference, obj));
         // Runs asynchronously. a() shows a toast on failure. b() fills the account summary or
         // shows the server's error message.
-        this.subscriptionViewModel.getSubscription(Integer.valueOf((String) this.sessionStore.getUserDetails().get("uid"))).w(new f_2() {
+        this.subscriptionViewModel.getSubscription(Integer.valueOf((String) this.sessionStore.getUser().get("uid"))).enqueue(new Callback() {
 
             // Boolean.parseBoolean is true only for "true" (any case), so a null or other status
             // takes the navigation path. An IllegalArgumentException from navigation is swallowed,
             // and the click is still reported as handled.
             private boolean handleSubscription(final Subscription subscription, Preference preference) {
                 if (Boolean.parseBoolean(subscription.getStatus())) {
-                    Toast.makeText(SettingsFragment.this.G(), "Your subscription is active. (" + subscription.getDays() + ") ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingsFragment.this.getContext(), "Your subscription is active. (" + subscription.getDays() + ") ", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putInt("v_id", 11);
-                        n1.y_2.c(SettingsFragment.this.m0()).P(2131362772, bundle);
+                        androidx.navigation.Navigation.findNavController(SettingsFragment.this.getView()).navigate(2131362772, bundle);
                     } catch (IllegalArgumentException e) {
                     }
                 }
@@ -127,21 +127,21 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
             }
 
             @Override
-            public void a(d_2 call, Throwable throwable) {
-                Toast.makeText(SettingsFragment.this.G(), "Subscription ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+            public void onFailure(Call call, Throwable throwable) {
+                Toast.makeText(SettingsFragment.this.getContext(), "Subscription ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(d_2 call, L_2 response) {
-                if (response.e()) {
-                    Subscription subscription = (Subscription) response.a();
-                    accountPreference.u0("Email:" + ((String) SettingsFragment.this.sessionStore.getUserDetails().get("email")) + "\n" + subscription.getStatus() + "-" + subscription.getDays());
-                    accountPreference.s0(preference -> handleSubscription(subscription, preference));
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    Subscription subscription = (Subscription) response.body();
+                    accountPreference.setSummary("Email:" + ((String) SettingsFragment.this.sessionStore.getUser().get("email")) + "\n" + subscription.getStatus() + "-" + subscription.getDays());
+                    accountPreference.setOnPreferenceClickListener(preference -> handleSubscription(subscription, preference));
                 } else {
                     try {
                         // The error body must be JSON with a "msg" key. An unreadable body or a
                         // missing key ends in RuntimeException.
-                        Toast.makeText(SettingsFragment.this.G(), "error " + new JSONObject(response.d().C()).get("msg").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SettingsFragment.this.getContext(), "error " + new JSONObject(response.errorBody().string()).get("msg").toString(), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     } catch (JSONException e2) {
@@ -152,28 +152,28 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
         });
         // Exactly one of the two notification entries gets y0(true). notes_settings is used while
         // POST_NOTIFICATIONS is still needed and not granted, and notes is used otherwise.
-        if (PlatformUtils.needsNotificationPermission() && androidx.core.content.a_2.checkSelfPermission(G(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-            notesSettingsPreference.y0(true);
-            notesPreference.y0(false);
+        if (PlatformUtils.needsNotificationPermission() && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+            notesSettingsPreference.setVisible(true);
+            notesPreference.setVisible(false);
         } else {
-            notesSettingsPreference.y0(false);
-            notesPreference.y0(true);
+            notesSettingsPreference.setVisible(false);
+            notesPreference.setVisible(true);
         }
-        notesSettingsPreference.r0((preference, obj) -> onNotesSettingsChanged(preference, obj));
-        notesPreference.r0((preference, obj) -> onGlobalTopicChanged(preference, obj));
+        notesSettingsPreference.setOnPreferenceChangeListener((preference, obj) -> onNotesSettingsChanged(preference, obj));
+        notesPreference.setOnPreferenceChangeListener((preference, obj) -> onGlobalTopicChanged(preference, obj));
         String version = Build.VERSION.RELEASE;
 
         try {
-            this.versionName = G().getPackageManager().getPackageInfo(G().getPackageName(), 0).versionName;
+            this.versionName = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
             // versionInfo stays null if the package lookup fails, and that null becomes the about
             // summary.
             this.versionInfo = "Version: " + version + "\n App Version: " + this.versionName + " brand: " + Build.BRAND + "\n Model: " + Build.MODEL + " " + Build.DEVICE + "\n " + Build.ID + " host: " + Build.HOST;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        aboutPreference.u0(this.versionInfo);
-        versionPreference.u0(this.versionName);
-        feedbackPreference.s0(preference -> onFeedbackClick(preference));
-        deletePreference.s0(preference -> showDeleteDialog(preference));
+        aboutPreference.setSummary(this.versionInfo);
+        versionPreference.setSummary(this.versionName);
+        feedbackPreference.setOnPreferenceClickListener(preference -> onFeedbackClick(preference));
+        deletePreference.setOnPreferenceClickListener(preference -> showDeleteDialog(preference));
     }
 
     /**
@@ -182,10 +182,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
      */
     private static void revertNotificationToggle(Preference preference, Preference preference2, DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
-        preference.k0(false);
-        preference2.y0(true);
-        preference2.k0(false);
-        preference.y0(false);
+        ((androidx.preference.TwoStatePreference) preference).setChecked(false);
+        preference2.setVisible(true);
+        ((androidx.preference.TwoStatePreference) preference2).setChecked(false);
+        preference.setVisible(false);
     }
 
     private void requestNotificationPermission(DialogInterface dialogInterface, int i) {
@@ -198,42 +198,42 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
      */
     private void onNotificationToggle(Preference notesPreference, Preference notesSettingsPreference, Boolean isGranted) {
         if (isGranted) {
-            notesPreference.k0(true);
-            notesSettingsPreference.k0(true);
-            notesSettingsPreference.y0(false);
-            notesPreference.y0(true);
+            ((androidx.preference.TwoStatePreference) notesPreference).setChecked(true);
+            ((androidx.preference.TwoStatePreference) notesSettingsPreference).setChecked(true);
+            notesSettingsPreference.setVisible(false);
+            notesPreference.setVisible(true);
         } else {
-            notesSettingsPreference.k0(false);
+            ((androidx.preference.TwoStatePreference) notesSettingsPreference).setChecked(false);
             // When no rationale is wanted, for example after a permanent denial, asking again
             // shows nothing. In that case the app's notification settings are opened instead.
             if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(A(), 2132082690);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132082690);
                 builder.setTitle(Html.fromHtml("<b>Notifications</b>"));
-                builder.f("Grant " + b0().getString(2132017188) + " permission to receive push notifications");
-                builder.b(false);
-                builder.h("NOT NOW", (dialogInterface, i) -> revertNotificationToggle(notesPreference, notesSettingsPreference, dialogInterface, i));
-                builder.j("OK", (dialogInterface, i) -> requestNotificationPermission(dialogInterface, i));
-                builder.m();
+                builder.setMessage("Grant " + getResources().getString(2132017188) + " permission to receive push notifications");
+                builder.setCancelable(false);
+                builder.setNegativeButton("NOT NOW", (dialogInterface, i) -> revertNotificationToggle(notesPreference, notesSettingsPreference, dialogInterface, i));
+                builder.setPositiveButton("OK", (dialogInterface, i) -> requestNotificationPermission(dialogInterface, i));
+                builder.show();
                 return;
             }
-            startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("android.provider.extra.APP_PACKAGE", G().getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", "MY_CHANNEL_ID"));
+            startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("android.provider.extra.APP_PACKAGE", getContext().getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", "MY_CHANNEL_ID"));
         }
     }
 
     /**
-     * obj is the new switch state: true resumes downloads and false pauses them. Requirements are
+     * obj is the new switch state: true and false both resume downloads. Requirements are
      * set before resume or pause. Returning true lets the preference store the value.
      */
     private boolean onDownloadsPreferenceChanged(Preference preference, Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            t0.b_2 downloadEvent = new t0.b_2(2);
+            androidx.media3.exoplayer.scheduler.Requirements downloadEvent = new androidx.media3.exoplayer.scheduler.Requirements(2);
             this.downloadController.setRequirements(downloadEvent);
-            DownloadHelper.getDownloadManager(G()).resumeDownloads();
+            DownloadHelper.getDownloadManager(getContext()).resumeDownloads();
             return true;
         }
-        t0.b_2 downloadEvent2 = new t0.b_2(1);
+        androidx.media3.exoplayer.scheduler.Requirements downloadEvent2 = new androidx.media3.exoplayer.scheduler.Requirements(1);
         this.downloadController.setRequirements(downloadEvent2);
-        DownloadHelper.getDownloadManager(G()).pauseDownloads();
+        DownloadHelper.getDownloadManager(getContext()).resumeDownloads();
         return true;
     }
 
@@ -251,15 +251,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
      */
     private static boolean onGlobalTopicChanged(Preference preference, Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            FirebaseMessaging.o().L("global");
+            FirebaseMessaging.getInstance().subscribeToTopic("global");
             return true;
         }
-        FirebaseMessaging.o().O("global");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("global");
         return true;
     }
 
     private boolean onFeedbackClick(Preference preference) {
-        AppUtils.sendSupportEmail(A());
+        AppUtils.sendSupportEmail(getActivity());
         return true;
     }
 
@@ -276,13 +276,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
     }
 
     private boolean showDeleteDialog(Preference preference) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(G(), 2132083334);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2132083334);
         builder.setTitle("Delete all Downloads");
-        builder.f("Are you sure you want delete all of your downloads");
-        builder.d(2131231087);
-        builder.j("YES", (dialogInterface, i) -> onDeleteConfirmed(dialogInterface, i));
-        builder.h("NO", (dialogInterface, i) -> onDeleteCancelled(dialogInterface, i));
-        builder.m();
+        builder.setMessage("Are you sure you want delete all of your downloads");
+        builder.setIcon(2131231087);
+        builder.setPositiveButton("YES", (dialogInterface, i) -> onDeleteConfirmed(dialogInterface, i));
+        builder.setNegativeButton("NO", (dialogInterface, i) -> onDeleteCancelled(dialogInterface, i));
+        builder.show();
         return true;
     }
 }

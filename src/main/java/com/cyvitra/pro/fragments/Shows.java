@@ -31,12 +31,12 @@ import app.data.AppUtils;
 import app.data.DatabaseHelper;
 import app.data.LoginSession;
 import app.downloads.MovieListAdapter;
-import app.network.ServiceLocator;
-import app.util.PaginationScrollListener;
+import network.ServiceLocator;
+import listeners.PaginationScrollListener;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class Shows extends Fragment {
         bundle.putInt("cat_id", 4);
         bundle.putString("category", "My downloads");
         bundle.putString("type", "dload");
-        n1.y_2.c(view).P(2131362797, bundle);
+        androidx.navigation.Navigation.findNavController(view).navigate(2131362797, bundle);
     }
 
     int catId;
@@ -106,10 +106,10 @@ public class Shows extends Fragment {
     private boolean isLoading = false;
 
     private void setupToolbar() {
-        ((AppCompatActivity) G()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) G()).i0().x(this.category);
-        ((AppCompatActivity) G()).i0().s(true);
-        ((AppCompatActivity) G()).i0().t(true);
+        ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setTitle(this.category);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private View rootView = null;
@@ -119,18 +119,18 @@ public class Shows extends Fragment {
      * response arrived. The callback updates the field itself.
      */
     private int loadMovies(final int lastMovie) {
-        this.moviesRepository.getShows(this.contentType, this.catId, Integer.valueOf(Integer.parseInt(this.userId)), lastMovie).w(new f_2() {
+        this.moviesRepository.getShows(this.contentType, this.catId, Integer.valueOf(Integer.parseInt(this.userId)), lastMovie).enqueue(new Callback() {
 
             @Override // d6.f_2
-            public void a(d_2 call, Throwable throwable) {
-                Toast.makeText(Shows.this.G(), "Shows ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+            public void onFailure(Call call, Throwable throwable) {
+                Toast.makeText(Shows.this.getContext(), "Shows ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
 
             @Override // d6.f_2
-            public void b(d_2 call, L_2 response) {
-                if (response.e()) {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
                     if (!Shows.this.requestStarted) {
-                        List movies = (List) response.a();
+                        List movies = (List) response.body();
                         Shows.this.requestStarted = true;
                         if (!movies.isEmpty()) {
                             Shows.this.lastMovieId = ((Movie) movies.get(movies.size() - 1)).getId();
@@ -161,7 +161,7 @@ public class Shows extends Fragment {
                     }
                     // The shimmer stops after any response for which e() is true, including ones
                     // skipped by the requestStarted guard.
-                    Shows.this.loadingShimmer.d();
+                    Shows.this.loadingShimmer.stopShimmer();
                     Shows.this.loadingShimmer.setVisibility(View.GONE);
                 }
             }
@@ -170,32 +170,32 @@ public class Shows extends Fragment {
     }
 
     private void onUpdateConfirmed(DialogInterface dialogInterface, int i) {
-        AppUtils.openPlayStore(G());
+        AppUtils.openPlayStore(getContext());
         dialogInterface.cancel();
     }
 
     private void onRetryClick(View view) {
-        if (ConnectivityReceiver.isConnected(G())) {
-            n1.y_2.c(view).P(2131362794, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            androidx.navigation.Navigation.findNavController(view).navigate(2131362794, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void onRetryIconClick(View view) {
-        if (ConnectivityReceiver.isConnected(G())) {
-            n1.y_2.c(view).P(2131362794, null);
+        if (ConnectivityReceiver.isConnected(getContext())) {
+            androidx.navigation.Navigation.findNavController(view).navigate(2131362794, null);
         } else {
-            Toast.makeText(G(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void I0(Bundle bundle) {
-        super.I0(bundle);
-        if (E() != null) {
-            this.paramOne = E().getString("param1");
-            this.paramTwo = E().getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            this.paramOne = getArguments().getString("param1");
+            this.paramTwo = getArguments().getString("param2");
         }
     }
 
@@ -206,75 +206,75 @@ public class Shows extends Fragment {
         if (this.rootView == null) {
             // Connectivity is checked only when the view is first built. A cached offline layout
             // stays until the fragment is recreated.
-            if (ConnectivityReceiver.isConnected(G())) {
+            if (ConnectivityReceiver.isConnected(getContext())) {
                 this.rootView = layoutInflater.inflate(2131558442, viewGroup, false);
                 this.toolbar = (Toolbar) this.rootView.findViewById(2131362798);
                 this.loadingShimmer = (ShimmerFrameLayout) this.rootView.findViewById(2131362782);
-                this.sessionStore = new DatabaseHelper(G());
-                this.moviesRepository = (MovieService) ServiceLocator.getClient(G()).b(MovieService.class);
-                LoginSession authStore = new LoginSession(G());
+                this.sessionStore = new DatabaseHelper(getContext());
+                this.moviesRepository = (MovieService) ServiceLocator.getClient(getContext()).create(MovieService.class);
+                LoginSession authStore = new LoginSession(getContext());
                 this.authStore = authStore;
                 if (!authStore.isLoggedIn()) {
-                    AppUtils.logout(G());
-                } else if (this.sessionStore.getUserDetails().get("uid") == null) {
-                    AppUtils.logout(G());
+                    AppUtils.logout(getContext());
+                } else if (this.sessionStore.getUser().get("uid") == null) {
+                    AppUtils.logout(getContext());
                 }
 
                 try {
-                    this.appVersion = A().getPackageManager().getPackageInfo(A().getPackageName(), 0).versionName;
+                    this.appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
                 // With no stored app_version, the installed version is used, so the two compare
                 // equal and no dialog appears.
-                String serverVersion = this.sessionStore.getAppSettings().get("app_version") == null || ((String) this.sessionStore.getAppSettings().get("app_version")).isEmpty() ? this.appVersion : (String) this.sessionStore.getAppSettings().get("app_version");
+                String serverVersion = this.sessionStore.getConfig().get("app_version") == null || ((String) this.sessionStore.getConfig().get("app_version")).isEmpty() ? this.appVersion : (String) this.sessionStore.getConfig().get("app_version");
                 // Both versions must parse as floats, e.g. "2.3" works but "2.3.1" throws
                 // NumberFormatException. As floats, "1.10" counts as lower than "1.9".
                 if (Float.valueOf(Float.parseFloat(this.appVersion)).floatValue() < Float.valueOf(Float.parseFloat(serverVersion)).floatValue()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(G(), 2132083334);
-                    builder.setTitle("New version " + this.sessionStore.getAppSettings().get("app_version") + " is available!");
-                    builder.f("Cinelume recommends that you update to the latest version.");
-                    builder.b(false);
-                    builder.j("UPDATE CURRENT VERSION", (dialogInterface, i) -> onUpdateConfirmed(dialogInterface, i));
-                    builder.m();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2132083334);
+                    builder.setTitle("New version " + this.sessionStore.getConfig().get("app_version") + " is available!");
+                    builder.setMessage("Cinelume recommends that you update to the latest version.");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("UPDATE CURRENT VERSION", (dialogInterface, i) -> onUpdateConfirmed(dialogInterface, i));
+                    builder.show();
                 }
-                this.userId = (String) this.sessionStore.getUserDetails().get("uid");
+                this.userId = (String) this.sessionStore.getUser().get("uid");
                 // Requires arguments holding cat_id, category and type.
-                this.catId = E().getInt("cat_id");
-                this.category = E().getString("category");
-                this.contentType = E().getString("type");
+                this.catId = getArguments().getInt("cat_id");
+                this.category = getArguments().getString("category");
+                this.contentType = getArguments().getString("type");
                 setupToolbar();
 
                 moviesList = this.rootView.findViewById(2131362693);
                 movies = new ArrayList();
-                moviesAdapter = new MovieListAdapter(G(), movies, A().W(), null);
+                moviesAdapter = new MovieListAdapter(getContext(), movies, getActivity().getSupportFragmentManager(), null);
                 // 3 columns in portrait and 6 in landscape. The 4-column rule below overrides
                 // both.
-                if (b0().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    this.layoutManager = new GridLayoutManager(G(), 3);
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    this.layoutManager = new GridLayoutManager(getContext(), 3);
                 } else {
-                    this.layoutManager = new GridLayoutManager(G(), 6);
+                    this.layoutManager = new GridLayoutManager(getContext(), 6);
                 }
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
-                A().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 // Physical size in inches. For example, 1080x2340 px at 400 dpi gives 2.7 x 5.85
                 // in, a 6.44 in diagonal, so the grid keeps 3 columns.
                 float height = (float) (displayMetrics.heightPixels / displayMetrics.ydpi);
                 float width = (float) (displayMetrics.widthPixels / displayMetrics.xdpi);
                 // Larger screens (by diagonal size in inches) get four columns
                 if (Math.sqrt((width * width) + (height * height)) >= 6.5d) {
-                    this.layoutManager = new GridLayoutManager(G(), 4);
+                    this.layoutManager = new GridLayoutManager(getContext(), 4);
                 }
 
                 moviesList.setLayoutManager(layoutManager);
                 moviesList.setAdapter(moviesAdapter);
                 moviesList.setNestedScrollingEnabled(false);
-                this.progressDialog = new ProgressDialog(G());
+                this.progressDialog = new ProgressDialog(getContext());
                 this.progressDialog.setCancelable(false);
                 this.lastMovieId = loadMovies(this.lastMovieId);
 
-                moviesList.m(new PaginationScrollListener(
+                moviesList.addOnScrollListener(new PaginationScrollListener(
                         (GridLayoutManager) this.layoutManager
                 ) {
                     @Override
@@ -304,7 +304,7 @@ public class Shows extends Fragment {
                 this.emptyActionButton = (Button) this.rootView.findViewById(2131362320);
                 this.emptyImage = (ImageView) this.rootView.findViewById(2131362312);
                 this.emptyMessage = (TextView) this.rootView.findViewById(2131362321);
-                this.emptyMessage.setText(Html.fromHtml(i0(2132017267)));
+                this.emptyMessage.setText(Html.fromHtml(getString(2132017267)));
                 setupToolbar();
                 this.emptyMessage.setOnClickListener(view -> onRetryClick(view));
                 this.emptyImage.setOnClickListener(view -> onRetryIconClick(view));
@@ -320,22 +320,22 @@ public class Shows extends Fragment {
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         // Detaches the cached view so the next onCreateView can attach it again.
         ViewGroup viewGroup = (ViewGroup) this.rootView.getParent();
         if (viewGroup != null) {
             viewGroup.removeView(this.rootView);
         }
-        super.P0();
+        super.onDestroyView();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
     }
 }

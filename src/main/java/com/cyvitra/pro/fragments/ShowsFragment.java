@@ -1,6 +1,6 @@
 package com.cyvitra.pro.fragments;
 
-import Y.H_2;
+import androidx.media3.common.MediaItem;
 
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -37,7 +37,7 @@ import com.cyvitra.pro.models.Item;
 import com.cyvitra.pro.service.MunoDownloadService;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
-import d6.L_2;
+import retrofit2.Response;
 
 import app.downloads.DownloadAdapter;
 import app.api.MovieService;
@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import s0.x_2;
+import androidx.media3.exoplayer.offline.DownloadService;
 
-public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActionListener, DownloadManager.StateListener {
+public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActionListener, DownloadManager.Listener {
 
     /**
      * Static, so one value is shared by every instance of this fragment. It is set to 168 whenever
@@ -102,15 +102,15 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
      */
     private void setSelection(final int index) {
         if (actionMode == null) {
-            this.actionMode = ((AppCompatActivity) G()).t0(actionModeCallback);
+            this.actionMode = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
         }
         updateSelection(index);
     }
 
-    private class ActionModeCallback implements ActionMode.a_2 {
+    private class ActionModeCallback implements ActionMode.Callback {
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
-            MenuInflater inflater = mode.f();
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(2131689477, menu);
             return true;
         }
@@ -119,14 +119,14 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.lokadet) {
                 deleteSelected();
-                mode.c();
+                mode.finish();
                 return true;
             }
             return false;
         }
 
         @Override
-        public boolean c(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
@@ -154,22 +154,22 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
         for (int i = selected.size() - 1; i >= 0; i--) {
             adapter.removeItem((Integer) selected.get(i));
         }
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
 
     private int loadOnlineItems(int lastId, Boolean isNotesOrder) {
-        downloadRepository.getItems(type, categoryId, Integer.valueOf(userId), lastId).w(new d6.f_2<List<Item>>() {
+        downloadRepository.getItems(type, categoryId, Integer.valueOf(userId), lastId).enqueue(new retrofit2.Callback<List<Item>>() {
             @Override
-            public void b(d6.d_2<List<Item>> call, L_2<List<Item>> response) {
-                if (!response.e()) {
+            public void onResponse(retrofit2.Call<List<Item>> call, Response<List<Item>> response) {
+                if (!response.isSuccessful()) {
                     return;
                 }
 
                 // A page is handled only while dataLoaded is false. loadMoreItems clears it before
                 // each request, so a second response arriving after the flag is set is ignored.
                 if (!dataLoaded) {
-                    ShowsFragment.this.items = response.a();
+                    ShowsFragment.this.items = response.body();
                     dataLoaded = true;
                     if (!ShowsFragment.this.items.isEmpty()) {
                         recyclerView.setVisibility(View.VISIBLE);
@@ -183,14 +183,14 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                             mimeType = AppUtils.getFileExtension(((Item) ShowsFragment.this.items.get(i)).getPlayingurl()).equals(".mp4") ? "application/mp4" : "application/dash+xml";
                             // Items whose vid is 11 get a fixed DASH manifest URL instead of their
                             // own playing URL.
-                            final H_2 mediaSource = MediaSourceFactory.create(G(), Uri.parse(((Item) ShowsFragment.this.items.get(i)).getVid() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : ((Item) ShowsFragment.this.items.get(i)).getPlayingurl()), mimeType);
+                            final MediaItem mediaSource = MediaSourceFactory.create(getContext(), Uri.parse(((Item) ShowsFragment.this.items.get(i)).getVid() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : ((Item) ShowsFragment.this.items.get(i)).getPlayingurl()), mimeType);
                             // Online items are matched to local records by getId(), while the
                             // offline list below matches them by getVid().
                             Download download = database.getDownloadByVid(((Item) ShowsFragment.this.items.get(i)).getId(), false, false, ((Item) ShowsFragment.this.items.get(i)).getSeries_code());
                             if (download != null) {
                                 String downloadState = download.getState();
                                 ((Item) ShowsFragment.this.items.get(i)).setState(downloadState);
-                                AppUtils.updateDownloadState(G(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), downloadState, ShowsFragment.this.downloadRepository);
+                                AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), downloadState, ShowsFragment.this.downloadRepository);
                                 if (downloadState.equals("Download.STATE_COMPLETED")) {
                                     int expiryDays = 5;
                                     // Expiry defaults to 5 days. A non-empty download_expiry
@@ -212,7 +212,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                                     if (daysLeft < 1) {
                                         database.deleteDownload(((Item) ShowsFragment.this.items.get(i)).getId());
                                         ((Item) ShowsFragment.this.items.get(i)).setState("Download.STATE_NONE");
-                                        AppUtils.updateDownloadState(G(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", ShowsFragment.this.downloadRepository);
+                                        AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", ShowsFragment.this.downloadRepository);
                                         downloadManager.removeDownload(mediaSource);
                                         ((Item) ShowsFragment.this.items.get(i)).setDuration("Expired " + Math.abs(daysLeft) + (Math.abs(daysLeft) > 1 ? " days ago" : " day ago"));
                                     } else if (daysLeft <= 2) {
@@ -225,13 +225,13 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                                 // dropped from the list and reported as not downloaded. Other
                                 // entries stay, with state none.
                                 if (((Item) ShowsFragment.this.items.get(i)).getType().equals("download")) {
-                                    AppUtils.updateDownloadState(G(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", ShowsFragment.this.downloadRepository);
+                                    AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", ShowsFragment.this.downloadRepository);
                                     ShowsFragment.this.items.remove(i);
                                     // Step back after removing so the item that shifted into slot
                                     // i is not skipped. The loop bound reads size() on each pass,
                                     // so it shrinks too.
                                     i--;
-                                    adapter.m();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 retentionHours = 168;
                             }
@@ -239,11 +239,11 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                         // Page 1 has no loading footer yet. Later pages take off the footer left
                         // by the previous page before their items are appended.
                         if (page != 1) {
-                            adapter.removeLoadingFooter();
+                            adapter.removeLoadingItem();
                         }
                         adapter.addItems(ShowsFragment.this.items);
                         if (page < maxPage) {
-                            adapter.addLoadingFooter();
+                            adapter.addLoadingItem();
                         } else {
                             reachedEnd = true;
                         }
@@ -252,13 +252,13 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                         // footer added above. The count is taken after entries without a download
                         // record were dropped, so those removals alone can end paging.
                         if (ShowsFragment.this.items.size() < 10) {
-                            adapter.removeLoadingFooter();
+                            adapter.removeLoadingItem();
                             reachedEnd = true;
                             loadingMore = false;
                         }
                     } else {
                         if (page != 1) {
-                            adapter.removeLoadingFooter();
+                            adapter.removeLoadingItem();
                         }
                         reachedEnd = true;
                         loadingMore = false;
@@ -280,8 +280,8 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                                     bundle.putInt("cat_id", 4);
                                     bundle.putString("category", "Latest on Streamly");
                                     bundle.putString("type", "p");
-                                    n1.y_2.c(m0())
-                                            .P(R.id.messages_frag, bundle);
+                                    androidx.navigation.Navigation.findNavController(getView())
+                                            .navigate(R.id.messages_frag, bundle);
                                 } catch (IllegalArgumentException e) {
                                     // Ignore navigation errors
                                 }
@@ -290,14 +290,14 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                         }
                     }
                 }
-                adapter.m();
-                shimmerLayout.d();
+                adapter.notifyDataSetChanged();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
             // A failed request changes nothing here: the shimmer keeps running and loadingMore
             // keeps the value the scroll listener gave it.
             @Override
-            public void a(d6.d_2<List<Item>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<Item>> call, Throwable t) {
 
             }
         });
@@ -307,10 +307,10 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
     }
 
     private int loadOfflineItems(int lastId, Boolean isNotesOrder) {
-        String responseData = new Gson().toJson(database.getOfflineItems(lastId, type, categoryId, userId));
+        String responseData = new Gson().toJson(database.getDownloadList(lastId, type, categoryId, userId));
         if (!dataLoaded) {
             items = new Gson().fromJson(responseData, new TypeToken<List<Item>>() {
-            }.d());
+            }.getType());
             dataLoaded = true;
             if (!items.isEmpty()) {
 
@@ -320,7 +320,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                 this.lastId = lastItem.getId();
                 for (int i = 0; i < items.size(); i++) {
                     mimeType = AppUtils.getFileExtension(((Item) items.get(i)).getPlayingurl()).equals(".mp4") ? "application/mp4" : "application/dash+xml";
-                    final H_2 mediaSource = MediaSourceFactory.create(G(), Uri.parse(((Item) items.get(i)).getPlayingurl()), mimeType);
+                    final MediaItem mediaSource = MediaSourceFactory.create(getContext(), Uri.parse(((Item) items.get(i)).getPlayingurl()), mimeType);
 
                     // Codes 2, 3, 4, 1, 5, 7 and 0 map to downloading, completed, failed, stopped,
                     // removing, restarting and queued. Only a completed download is checked for
@@ -343,8 +343,8 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                                 ((Item) items.get(i)).setState("Download.STATE_NONE");
                                 // The server state is reset only when online. Offline, the local
                                 // delete and the media removal still happen.
-                                if (ConnectivityReceiver.isOnline(G())) {
-                                    AppUtils.updateDownloadState(G(), ((Item) items.get(i)).getVid(), Integer.parseInt(userId),  "Download.STATE_NONE", downloadRepository);
+                                if (ConnectivityReceiver.isConnected(getContext())) {
+                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(i)).getVid(), Integer.parseInt(userId),  "Download.STATE_NONE", downloadRepository);
                                 }
                                 downloadManager.removeDownload(mediaSource);
                                 ((Item) items.get(i)).setDuration("Expired " + Math.abs(daysLeft) + (Math.abs(daysLeft) > 1 ? " days ago" : " day ago"));
@@ -370,29 +370,29 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                         if (((Item) items.get(i)).getType().equals("download")) {
                             items.remove(i);
                             i--;
-                            adapter.m();
+                            adapter.notifyDataSetChanged();
                         }
                         retentionHours = 168;
                     }
                 }
                 if (page != 1) {
-                    adapter.removeLoadingFooter();
+                    adapter.removeLoadingItem();
                 }
                 adapter.addItems(items);
                 if (page < maxPage) {
-                    adapter.addLoadingFooter();
+                    adapter.addLoadingItem();
                 } else {
                     reachedEnd = true;
                 }
                 loadingMore = false;
                 if (items.size() < 10) {
-                    adapter.removeLoadingFooter();
+                    adapter.removeLoadingItem();
                     reachedEnd = true;
                     loadingMore = false;
                 }
             } else {
                 if (page != 1) {
-                    adapter.removeLoadingFooter();
+                    adapter.removeLoadingItem();
                 }
                 reachedEnd = true;
                 loadingMore = false;
@@ -409,8 +409,8 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                 }
             }
         }
-        adapter.m();
-        shimmerLayout.d();
+        adapter.notifyDataSetChanged();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         return this.lastId;
     }
@@ -421,41 +421,41 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             bundle.putInt("cat_id", 4);
             bundle.putString("category", "Latest on Streamly");
             bundle.putString("type", "p");
-            n1.y_2.c(m0()).P(R.id.messages_frag, bundle);
+            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.messages_frag, bundle);
         } catch (IllegalArgumentException e) {
             // Ignore navigation errors
         }
     }
 
     private void openAppStore(DialogInterface dialog, int which) {
-        AppUtils.openAppStore(G());
+        AppUtils.openPlayStore(getContext());
         dialog.cancel();
     }
 
     private void updateSelection(int position) {
         adapter.toggleSelection(position);
-        int count = adapter.getSelectedItemCount();
+        int count = adapter.getSelectedCount();
         // Deselecting the last row ends the action mode. Otherwise its title shows the selection
         // count, for example "3".
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
-            actionMode.r(String.valueOf(count));
-            actionMode.k();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
     }
 
     private void setupToolbar() {
-        ((AppCompatActivity) G()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) G()).i0().x(categoryTitle);
-        ((AppCompatActivity) G()).i0().s(true);
-        ((AppCompatActivity) G()).i0().t(true);
+        ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setTitle(categoryTitle);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        E();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
@@ -471,17 +471,17 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             emptyIconView = rootView.findViewById(R.id.kvjsa);
             coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
             listItems = new ArrayList();
-            downloadRepository = (MovieService) ServiceLocator.getInstance(G()).b(MovieService.class);
-            database = new DatabaseHelper(G());
-            session = new LoginSession(G());
+            downloadRepository = (MovieService) ServiceLocator.getClient(getContext()).create(MovieService.class);
+            database = new DatabaseHelper(getContext());
+            session = new LoginSession(getContext());
             // Redirects when there is no session or no stored uid. The code below still runs and
             // reads uid either way.
             if (!session.isLoggedIn() || database.getUser().get("uid") == null) {
-                AppUtils.redirectToLogin(G());
+                AppUtils.logout(getContext());
             }
             try {
-                if (G() != null) {
-                    currentVersion = G().getPackageManager().getPackageInfo(G().getPackageName(), 0).versionName;
+                if (getContext() != null) {
+                    currentVersion = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -490,15 +490,15 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             // "2.4" against "2.5" shows the dialog. With no config value the version is compared
             // with itself, so no dialog appears.
             if (Float.valueOf(currentVersion) < Float.valueOf((database.getConfig().get("app_version") != null && !((String) database.getConfig().get("app_version")).isEmpty()) ? (String) database.getConfig().get("app_version") : currentVersion)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(G(), 2132083334);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2132083334);
                 builder.setTitle("New version " + ((String) database.getConfig().get("app_version")) + " is available!");
-                builder.f("Streamly recommends that you update to the latest version.");
-                builder.b(false);
-                builder.j("UPDATE CURRENT VERSION", (dialogInterface, i) -> openAppStore(dialogInterface, i));
-                builder.m();
+                builder.setMessage("Streamly recommends that you update to the latest version.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("UPDATE CURRENT VERSION", (dialogInterface, i) -> openAppStore(dialogInterface, i));
+                builder.show();
             }
             userId = (String) database.getUser().get("uid");
-            Bundle bundle = E();
+            Bundle bundle = getArguments();
             // Without arguments the fragment shows category 1 of type p, and the title depends on
             // connectivity.
             if (bundle != null) {
@@ -508,7 +508,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                 isNotification = bundle.getBoolean("is_notification", false);
             } else {
                 categoryId = 1;
-                categoryTitle = ConnectivityReceiver.isOnline(G()) ? "Saved" : "My downloads";
+                categoryTitle = ConnectivityReceiver.isConnected(getContext()) ? "Saved" : "My downloads";
                 type = "p";
             }
             // A notification flag overrides the type taken from the arguments.
@@ -518,22 +518,22 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             }
             toolbar = rootView.findViewById(R.id.toolbar);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.j(new DividerItemDecoration(G(), 1));
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(G());
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(gridLayoutManager);
-            adapter = new DownloadAdapter(G(), ShowsFragment.this.listItems, this, A().W());
+            adapter = new DownloadAdapter(getContext(), ShowsFragment.this.listItems, this, getActivity().getSupportFragmentManager());
             recyclerView.setAdapter(adapter);
             actionModeCallback = new ActionModeCallback();
             shimmerLayout = rootView.findViewById(R.id.shimmer_view_container);
             ShowsFragment.this.setupToolbar();
-            downloadManager = DownloadHelper.getDownloadManager(G());
+            downloadManager = DownloadHelper.getDownloadManager(getContext());
             try {
-                x_2.E(G(), MunoDownloadService.class);
+                DownloadService.start(getContext(), MunoDownloadService.class);
             } catch (IllegalStateException e) {
-                x_2.F(G(), MunoDownloadService.class);
+                DownloadService.startForeground(getContext(), MunoDownloadService.class);
             }
-            this.lastId = ConnectivityReceiver.isOnline(G()) ? loadOnlineItems(this.lastId, false) : loadOfflineItems(this.lastId, false);
-            recyclerView.m(new PaginationScrollListener(gridLayoutManager) {
+            this.lastId = ConnectivityReceiver.isConnected(getContext()) ? loadOnlineItems(this.lastId, false) : loadOfflineItems(this.lastId, false);
+            recyclerView.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
                 @Override
                 public boolean isLastPage() {
                     return reachedEnd;
@@ -552,7 +552,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                     loadingMore = true;
                     page += 1;
                     dataLoaded = false;
-                    lastId = ConnectivityReceiver.isOnline(G()) ? loadOnlineItems(lastId, true) : loadOfflineItems(lastId, true);
+                    lastId = ConnectivityReceiver.isConnected(getContext()) ? loadOnlineItems(lastId, true) : loadOfflineItems(lastId, true);
                 }
             });
         } else {
@@ -565,62 +565,62 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         // Detached here as well, so the cached view can be added to the next container.
         ViewParent parent = rootView.getParent();
         if (parent != null) {
             ((ViewGroup) parent).removeView(rootView);
         }
-        super.P0();
+        super.onDestroyView();
     }
 
     @Override
-    public void Y0() {
-        shimmerLayout.d();
-        super.Y0();
+    public void onPause() {
+        shimmerLayout.stopShimmer();
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        shimmerLayout.c();
+    public void onResume() {
+        super.onResume();
+        shimmerLayout.startShimmer();
     }
 
     @Override
-    public void f1() {
+    public void onStart() {
         // Registered here and removed in g1. Keep the two paired so state callbacks stop when the
         // fragment is no longer shown.
         downloadManager.addListener(this);
-        super.f1();
+        super.onStart();
     }
 
     @Override
-    public void onLongClick(int position) {
+    public void onItemLongClick(int position) {
         setSelection(position);
     }
 
     @Override
-    public void g1() {
+    public void onStop() {
         downloadManager.removeListener(this);
-        super.g1();
+        super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        n1.j_2 navController = n1.y_2.c(view);
-        q1.b_2 appBarConfiguration = new q1.b_2.a_2(navController.F()).a();
-        q1.e_2.f(toolbar, navController, appBarConfiguration);
-        n1.j_2 navController2 = n1.y_2.c(view);
-        navController2.D().w(this.categoryTitle);
-        ((AppCompatActivity) A()).i0().x(this.categoryTitle);
+        androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(view);
+        androidx.navigation.ui.AppBarConfiguration appBarConfiguration = new androidx.navigation.ui.AppBarConfiguration.Builder(navController.getGraph()).build();
+        androidx.navigation.ui.NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
+        androidx.navigation.NavController navController2 = androidx.navigation.Navigation.findNavController(view);
+        navController2.getCurrentDestination().setLabel(this.categoryTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(this.categoryTitle);
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemInfoClick(int position) {
         // While any row is selected, taps grow or shrink the selection instead of opening the
         // item.
-        if (adapter.getSelectedItemCount() > 0) {
+        if (adapter.getSelectedCount() > 0) {
             setSelection(position);
             return;
         }
@@ -640,22 +640,22 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                             bundle.putString("cat_id", item.getCategory_id());
                             bundle.putString("video_uri", item.getId() != 11 ? item.getPlayingurl() : "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd");
                             // Online the server id is sent, offline the stored vid.
-                            bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isOnline(G()) ? item.getId() : item.getVid()));
+                            bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? item.getId() : item.getVid()));
                             bundle.putString("last_dur", item.getLdur());
                             bundle.putString("thumnail", item.getImage());
-                            n1.y_2.c(m0()).P(R.id.watch_frag, bundle);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.watch_frag, bundle);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putInt("v_id", item.getId());
-                            n1.y_2.c(m0()).P(R.id.content_frag, bundle);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.content_frag, bundle);
                         }
                     } else {
-                        if (ConnectivityReceiver.isOnline(G())) {
+                        if (ConnectivityReceiver.isConnected(getContext())) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("v_id", item.getId());
-                            n1.y_2.c(m0()).P(R.id.download_frag, bundle);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.download_frag, bundle);
                         } else {
-                            n1.y_2.c(m0()).P(R.id.details_frag, null);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.details_frag, null);
                         }
                     }
                 } else {
@@ -663,13 +663,13 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                     // Offline, the series code must be numeric. Otherwise Integer.parseInt throws
                     // NumberFormatException, a subclass of IllegalArgumentException, so the catch
                     // below swallows it and the tap is ignored.
-                    bundle.putInt("cat_id", ConnectivityReceiver.isOnline(G()) ? item.getId() : Integer.parseInt(item.getSeries_code()));
+                    bundle.putInt("cat_id", ConnectivityReceiver.isConnected(getContext()) ? item.getId() : Integer.parseInt(item.getSeries_code()));
                     // Digits and hyphens are stripped from the title before " by " and the vj are
                     // appended. For example, "Show 2-10" becomes "Show ".
                     bundle.putString("category", item.getTitle().replaceAll("[0-9-]", "") + " by " + item.getVj());
                     bundle.putString("type", "eps");
                     bundle.putBoolean("is_notification", item.getType().equals("notification"));
-                    n1.y_2.c(m0()).P(R.id.series_frag, bundle);
+                    androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.series_frag, bundle);
                 }
             } else {
                 if (item.getState() != null) {
@@ -679,22 +679,22 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                             bundle.putString("video_title", item.getTitle() + " by " + item.getVj());
                             bundle.putString("cat_id", item.getCategory_id());
                             bundle.putString("video_uri", item.getId() != 11 ? item.getPlayingurl() : "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd");
-                            bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isOnline(G()) ? item.getId() : item.getVid()));
+                            bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? item.getId() : item.getVid()));
                             bundle.putString("last_dur", item.getLdur());
                             bundle.putString("thumnail", item.getImage());
-                            n1.y_2.c(m0()).P(R.id.watch_frag, bundle);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.watch_frag, bundle);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putInt("v_id", item.getId());
-                            n1.y_2.c(m0()).P(R.id.content_frag, bundle);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.content_frag, bundle);
                         }
                     } else {
-                        if (ConnectivityReceiver.isOnline(G())) {
+                        if (ConnectivityReceiver.isConnected(getContext())) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("v_id", item.getId());
-                            n1.y_2.c(m0()).P(R.id.download_frag, bundle);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.download_frag, bundle);
                         } else {
-                            n1.y_2.c(m0()).P(R.id.details_frag, null);
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.details_frag, null);
                         }
                     }
                 }
@@ -706,50 +706,50 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
 
 
     @Override
-    public void onPlayClick(int position) {
+    public void onItemPlayClick(int position) {
         if (actionMode == null) {
-            this.actionMode = ((AppCompatActivity) G()).t0(actionModeCallback);
+            this.actionMode = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
         }
         updateSelection(position);
     }
 
     private void updateItemState(Long downloadVid, String state) {
-        for (int i = 0; i < adapter.h(); i++) {
-            if (adapter.i(i) == downloadVid) {
-                adapter.updateState(i, state);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ((ConnectivityReceiver.isConnected(getContext()) ? adapter.getItemId(i) : ((Item) listItems.get(i)).getVid()) == downloadVid) {
+                adapter.updateItemState(i, state);
             }
         }
     }
 
     @Override
-    public void syncDownloadStates() {
+    public void onDownloadsChanged() {
         try {
             // Rows are matched to local records by URL. Codes 3, 4, 0, 2 and 1 update the matching
             // row; codes such as 5 and 7 leave it as it was. An IOException skips the rest of the
             // sync.
-            s0.e_2 downloadCursor = DownloadHelper.getOfflineDownloadManager(G()).f().a();
-            while (downloadCursor.R()) {
-                s0.c_2 download = downloadCursor.U();
-                Download d = database.getDownloadByUrl(String.valueOf(download.a.b));
+            androidx.media3.exoplayer.offline.DownloadCursor downloadCursor = DownloadHelper.getOfflineDownloadManager(getContext()).getDownloadIndex().getDownloads();
+            while (downloadCursor.moveToNext()) {
+                androidx.media3.exoplayer.offline.Download download = downloadCursor.getDownload();
+                Download d = database.getDownloadByUrl(String.valueOf(download.request.uri));
                 if (d != null) {
-                    Long downloadVid = d.getVid();
-                    if (download.b == 3) {
+                    long downloadVid = d.getVid();
+                    if (download.state == 3) {
                         updateItemState(downloadVid, "Download.STATE_COMPLETED");
-                    } else if (download.b == 4) {
+                    } else if (download.state == 4) {
                         updateItemState(downloadVid, "Download.STATE_FAILED");
                     }
-                    if (download.b == 0) {
+                    if (download.state == 0) {
                         updateItemState(downloadVid, "Download.STATE_QUEUED");
                     }
-                    if (download.b == 2) {
+                    if (download.state == 2) {
                         updateItemState(downloadVid, "Download.STATE_DOWNLOADING");
                     }
-                    if (download.b == 1) {
+                    if (download.state == 1) {
                         updateItemState(downloadVid, "Download.STATE_STOPPED");
                     }
                 }
             }
-            adapter.m();
+            adapter.notifyDataSetChanged();
         } catch (IOException ignored) {
             // Ignore download sync errors
         }

@@ -21,22 +21,22 @@ public class SystemSettings extends Fragment {
     Toolbar toolbar;
 
     private void setupToolbar() {
-        ((AppCompatActivity) A()).setSupportActionBar(this.toolbar);
-        ((AppCompatActivity) A()).i0().x("Settings");
-        ((AppCompatActivity) A()).i0().s(true);
-        ((AppCompatActivity) A()).i0().t(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(this.toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Settings");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private View rootView = null;
 
     @Override
-    public void I0(Bundle bundle) {
-        super.I0(bundle);
-        if (E() != null) {
-            this.paramOne = E().getString("param1");
-            this.paramTwo = E().getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            this.paramOne = getArguments().getString("param1");
+            this.paramTwo = getArguments().getString("param2");
         }
-        U1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -53,13 +53,13 @@ public class SystemSettings extends Fragment {
         if (this.rootView == null) {
             // This style is applied before inflating so the layout picks it up. P0 applies another
             // style to override it.
-            A().getTheme().applyStyle(2132083094, true);
+            getActivity().getTheme().applyStyle(2132083094, true);
             this.rootView = layoutInflater.inflate(2131558473, viewGroup, false);
             this.toolbar = (Toolbar) this.rootView.findViewById(2131362770);
             setupToolbar();
             // Added only when the view is first built. A reused view already contains the settings
             // fragment.
-            A().W().s().p(2131362239, new SettingsFragment()).h();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(2131362239, new SettingsFragment()).commit();
         } else {
             ViewGroup parent = (ViewGroup) this.rootView.getParent();
             if (parent != null) {
@@ -70,12 +70,12 @@ public class SystemSettings extends Fragment {
     }
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         ViewGroup viewGroup = (ViewGroup) this.rootView.getParent();
         if (viewGroup != null) {
             viewGroup.removeView(this.rootView);
         }
-        A().getTheme().applyStyle(2132082700, true);
-        super.P0();
+        getActivity().getTheme().applyStyle(2132082700, true);
+        super.onDestroyView();
     }
 }

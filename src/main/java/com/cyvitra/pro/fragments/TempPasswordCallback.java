@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.cyvitra.pro.R;
 import com.cyvitra.pro.models.Action;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.IOException;
 
@@ -21,37 +21,37 @@ import org.json.JSONObject;
  * turns brown and is made visible only when getStatus is false. Otherwise the body's "msg" key is
  * used, as in DeleteAccountCallback, not "error_msg".
  */
-class TempPasswordCallback implements f_2<Action> {
+class TempPasswordCallback implements Callback<Action> {
     final Myaccount myaccount;
     final TextView messageView;
 
     @Override
-    public void a(d_2<Action> call, Throwable exception) {
+    public void onFailure(Call<Action> call, Throwable exception) {
         myaccount.dismissProgress();
-        Toast.makeText(myaccount.G(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(myaccount.getContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(d_2<Action> call, L_2<Action> response) {
+    public void onResponse(Call<Action> call, Response<Action> response) {
         myaccount.dismissProgress();
             JSONObject mainObject;
-        if (response.e()) {
+        if (response.isSuccessful()) {
             // check the return status and parse the response accordingly
-            Action action = response.a();
+            Action action = response.body();
                 messageView.setText(action.getMsg());
                 if(!action.getStatus()) {
                     // set the style
-                    messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+                    messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
                     messageView.setVisibility(View.VISIBLE);
                 }
 
         } else {
             try {
-                mainObject = new JSONObject(response.d().C());
+                mainObject = new JSONObject(response.errorBody().string());
                 // retrieve the error message
                 messageView.setText(mainObject.get("msg").toString());
                 // set the text color
-                messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+                messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
                 messageView.setVisibility(View.VISIBLE);
             } catch (JSONException | IOException e) {
                 throw new RuntimeException(e);

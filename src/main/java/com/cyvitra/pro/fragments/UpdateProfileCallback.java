@@ -8,9 +8,9 @@ import com.cyvitra.pro.R;
 import com.cyvitra.pro.models.Create;
 import com.cyvitra.pro.models.User;
 
-import d6.L_2;
-import d6.d_2;
-import d6.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.IOException;
 
@@ -22,27 +22,27 @@ import org.json.JSONObject;
  * failure: the message shows in brown and the sheet stays open. Otherwise the user is written to
  * the local store. The views refresh and the sheet hides only if that write returns true.
  */
-class UpdateProfileCallback implements f_2<Create> {
+class UpdateProfileCallback implements Callback<Create> {
     final Myaccount myaccount;
     final TextView messageView;
     final BottomSheetDialog sheet;
 
     @Override
-    public void a(d_2<Create> call, Throwable exception) {
+    public void onFailure(Call<Create> call, Throwable exception) {
         myaccount.dismissProgress();
-        Toast.makeText(myaccount.G(), "Update Bio ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(myaccount.getContext(), "Update Bio ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(d_2<Create> call, L_2<Create> response) {
+    public void onResponse(Call<Create> call, Response<Create> response) {
         // hide progress
         myaccount.dismissProgress();
         JSONObject mainObject;
-        if (response.e()) {
-            Create create = response.a();
+        if (response.isSuccessful()) {
+            Create create = response.body();
             if (create.getError()) {
                 messageView.setText(create.getErrorMsg());
-                messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+                messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
             } else {
                 // profile updated successfully
                 User user = create.getUser();
@@ -64,9 +64,9 @@ class UpdateProfileCallback implements f_2<Create> {
             try {
                 // The error body must be JSON with an "error_msg" key. Otherwise the parse or get
                 // failure is rethrown unchecked.
-                mainObject = new JSONObject(response.d().C());
+                mainObject = new JSONObject(response.errorBody().string());
                 messageView.setText(mainObject.get("error_msg").toString());
-                messageView.setTextColor(myaccount.b0().getColor(R.color.brown));
+                messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
             } catch (JSONException | IOException e) {
                 throw new RuntimeException(e);
             }

@@ -10,7 +10,7 @@ import androidx.media3.common.MediaItem;
 import app.api.MovieService;
 
 import downloads.DownloadHelper;
-import downloads.DownloadTracker;
+import downloads.DownloadManager;
 import downloads.MediaSourceFactory;
 
 import app.data.AppUtils;
@@ -42,9 +42,9 @@ public class DownloadNotificationReceiver extends BroadcastReceiver {
         videoId = intent.getIntExtra("v_id", 1);
         playingUrl = intent.getStringExtra("playing_url");
         action = intent.getAction();
-        DownloadTracker downloadManager = DownloadHelper.getDownloadManager(context);
-        MovieService movieService = ServiceLocator.from(context)
-                .get(MovieService.class);
+        DownloadManager downloadManager = DownloadHelper.getDownloadManager(context);
+        MovieService movieService = ServiceLocator.getClient(context)
+                .create(MovieService.class);
 
         // The comparison is exact and case-sensitive: anything other than ".mp4", including
         // ".MP4", is treated as DASH.

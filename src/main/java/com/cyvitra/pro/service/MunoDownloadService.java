@@ -56,7 +56,7 @@ public class MunoDownloadService extends DownloadService {
 
     @Override
     protected DownloadManager getDownloadManager() {
-        DownloadManager createdDownloadManager = DownloadHelper.createDownloadManager(this);
+        DownloadManager createdDownloadManager = DownloadHelper.getOfflineDownloadManager(this);
         NotificationHelper notificationHelper = DownloadHelper.createNotificationHelper(this);
         // The listener's ids start at 2 and only increase, so its notifications never replace
         // foreground notification 1.
@@ -119,7 +119,7 @@ public class MunoDownloadService extends DownloadService {
                 size = downloadItem.getSize();
                 title = downloadItem.getTitle() + " by " + downloadItem.getVj();
                 playingUrl = downloadItem.getPlayingurl();
-                largeIcon = AppUtils.bytesToBitmapOrNull(downloadItem.getImage2());
+                largeIcon = AppUtils.bytesToBitmap(downloadItem.getImage2());
 
             }
             count++;
@@ -192,8 +192,8 @@ public class MunoDownloadService extends DownloadService {
 
             // A new DatabaseHelper is created on every callback.
             downloadManager = new DatabaseHelper(appContext); //reload download manager
-            downloadStore = ServiceLocator.from(appContext)
-                    .get(MovieService.class);
+            downloadStore = ServiceLocator.getClient(appContext)
+                    .create(MovieService.class);
 
             Notification notification;
             // Without a matching row, the notification uses video id 0 and a null title.
@@ -202,7 +202,7 @@ public class MunoDownloadService extends DownloadService {
             String title = null;
             Download downloadItem = downloadManager.getDownloadByUrl(String.valueOf(download.request.id));
             if (downloadItem != null) {
-                largeIcon = AppUtils.bytesToBitmapOrNull(downloadItem.getImage2());
+                largeIcon = AppUtils.bytesToBitmap(downloadItem.getImage2());
                 title = downloadItem.getTitle() + " by " + downloadItem.getVj();
                 downloadItem.getSize();
                 videoId = downloadItem.getVid();

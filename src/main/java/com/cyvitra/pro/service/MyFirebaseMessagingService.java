@@ -10,8 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.cyvitra.pro.fragments.Myaccount;
-import com.cyvitra.pro.fragments.Preview;
+import androidx.navigation.NavDeepLinkBuilder;
+import com.cyvitra.pro.Dashboard;
 
 import notifications.PushNotifier;
 
@@ -36,7 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             // Notification payloads are passed to broadcastMessage, which acts only when the app
             // is in the background.
-            broadcastMessage(remoteMessage.getNotification().a());
+            broadcastMessage(remoteMessage.getNotification().getBody());
         }
 
         // Check if message contains a data payload.
@@ -91,10 +91,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // "movie" opens Preview with "v_id". Any other adtype opens Myaccount, carrying
                 // the same id as "user_id".
                 if (adtype.equals("movie")) {
-                    intent = new Intent(getApplicationContext(), Preview.class);
+                    intent = new NavDeepLinkBuilder(getApplicationContext()).setComponentName(Dashboard.class).setGraph(2131820544).setDestination(2131362674).setArguments(new Intent().putExtra("v_id", videoId).getExtras()).createTaskStackBuilder().editIntentAt(0);
                     intent.putExtra("v_id", videoId);
                 } else {
-                    intent = new Intent(getApplicationContext(), Myaccount.class);
+                    intent = new NavDeepLinkBuilder(getApplicationContext()).setComponentName(Dashboard.class).setGraph(2131820544).setDestination(com.cyvitra.pro.R.id.destination_account).createTaskStackBuilder().editIntentAt(0);
                     intent.putExtra("user_id", videoId);
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -107,10 +107,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } else {
                 if (adtype.equals("movie")) {
-                    intent = new Intent(getApplicationContext(), Preview.class);
+                    intent = new NavDeepLinkBuilder(getApplicationContext()).setComponentName(Dashboard.class).setGraph(2131820544).setDestination(2131362674).setArguments(new Intent().putExtra("v_id", videoId).getExtras()).createTaskStackBuilder().editIntentAt(0);
                     intent.putExtra("v_id", videoId);
                 } else {
-                    intent = new Intent(getApplicationContext(), Myaccount.class);
+                    intent = new NavDeepLinkBuilder(getApplicationContext()).setComponentName(Dashboard.class).setGraph(2131820544).setDestination(com.cyvitra.pro.R.id.destination_account).createTaskStackBuilder().editIntentAt(0);
                     intent.putExtra("user_id", videoId);
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import com.cyvitra.pro.app.AppConfig;
 import com.cyvitra.pro.helper.WatchlistApi;
-import com.cyvitra.pro.helper.SessionManager;
+import app.data.DatabaseHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotificationReceiver extends BroadcastReceiver {
     String message = "";
-    SessionManager session;
+    DatabaseHelper session;
     String endpoint;
 
     @Override
@@ -24,16 +24,16 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (intent.getExtras() != null) {
             if (intent.getExtras().containsKey("v_id")){
 
-                session = new SessionManager(context);
+                session = new DatabaseHelper(context);
                  // Falls back to DEFAULT_ENDPOINT when the setting is missing or empty.
-                 endpoint = (String) ((session.getAppSettings().get("app_endpoint") != null && !((String) session.getAppSettings().get("app_endpoint")).isEmpty()) ?
-                         session.getAppSettings().get("app_endpoint") :
+                 endpoint = (String) ((session.getConfig().get("app_endpoint") != null && !((String) session.getConfig().get("app_endpoint")).isEmpty()) ?
+                         session.getConfig().get("app_endpoint") :
                          AppConfig.DEFAULT_ENDPOINT);
 
                 message = "Adding to watchlist ... ";
                 WatchlistApi.addToWatchlist(
                         String.valueOf(intent.getIntExtra("v_id", 11)),
-                        (String) session.getUserDetails().get("uid"),
+                        (String) session.getUser().get("uid"),
                         response -> parseMessage(response), endpoint);
             }
 
