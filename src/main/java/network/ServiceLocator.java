@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvitra.pro.app.AppConfig;
 
 import app.data.DatabaseHelper;
+import androidx.core.content.ContextCompat;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -29,6 +30,7 @@ public class ServiceLocator {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(ContextCompat.getMainExecutor(context.getApplicationContext()))
                     .build();
             currentUrl = baseUrl;
         }

@@ -63,5 +63,8 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The init providers of Firebase and Facebook do this on a device; a host that starts no providers needs it here.
+        com.google.firebase.FirebaseApp.initializeApp(this);
+        com.facebook.FacebookSdk.sdkInitialize(this);
     }
 }

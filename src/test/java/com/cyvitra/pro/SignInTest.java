@@ -1,0 +1,102 @@
+package com.cyvitra.pro;
+
+import static com.cyvitra.pro.AppFixture.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
+
+/** Jobs 1-4: start, password login, register, forgot password. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() {
+        server();
+    }
+
+    private static String started() {
+        Intent next = nextActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void splashOpensLoginWhenSignedOutAndDashboardWhenSignedIn() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertEquals(LoginActivity.class.getName(), started());
+        signIn();
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertEquals(Dashboard.class.getName(), started());
+    }
+
+    @Test
+    public void loginStoresUserAndOpensDashboard() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.username)).setText("demo");
+        ((EditText) a.findViewById(R.id.password)).setText("demo1234");
+        a.findViewById(R.id.login).performClick();
+        await(a::isFinishing);
+        assertEquals(Dashboard.class.getName(), started());
+        assertEquals("demo", new DatabaseHelper(a).getUser().get("name"));
+        assertTrue(new LoginSession(a).isLoggedIn());
+    }
+
+    @Test
+    public void loginShowsEmptyFieldAndRefusalMessages() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView error = a.findViewById(R.id.error_text);
+        a.findViewById(R.id.login).performClick();
+        assertEquals(a.getString(R.string.username_required), error.getText().toString());
+        ((EditText) a.findViewById(R.id.username)).setText("demo");
+        a.findViewById(R.id.login).performClick();
+        assertEquals(a.getString(R.string.password_required), error.getText().toString());
+        ((EditText) a.findViewById(R.id.password)).setText("wrong");
+        a.findViewById(R.id.login).performClick();
+        await(() -> error.getText().toString().contains("assword"));
+        assertNotEquals(a.getString(R.string.password_required), error.getText().toString());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void registerChecksThenOpensDashboard() throws Exception {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        TextView error = a.findViewById(R.id.error);
+        ((EditText) a.findViewById(R.id.nameRegInput)).setText("ab");
+        a.findViewById(R.id.btnRegister).performClick();
+        assertEquals("more than 2 characters required for username", error.getText().toString());
+        ((EditText) a.findViewById(R.id.nameRegInput)).setText("newuser");
+        ((EditText) a.findViewById(R.id.emailRegInput)).setText("new@user.test");
+        ((EditText) a.findViewById(R.id.passwordRegInput)).setText("secret1");
+        ((EditText) a.findViewById(R.id.confirmPasswordRegInput)).setText("secret2");
+        a.findViewById(R.id.btnRegister).performClick();
+        assertEquals("Passwords don't match", error.getText().toString());
+        ((EditText) a.findViewById(R.id.confirmPasswordRegInput)).setText("secret1");
+        a.findViewById(R.id.btnRegister).performClick();
+        await(a::isFinishing);
+        assertEquals(Dashboard.class.getName(), started());
+        assertEquals("newuser", new DatabaseHelper(a).getUser().get("name"));
+    }
+
+    @Test
+    public void forgotPasswordChecksEmailThenShowsServerMessage() throws Exception {
+        ForgotActivity a = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+        TextView msg = a.findViewById(R.id.resetMsgView);
+        a.findViewById(R.id.resetButton).performClick();
+        assertEquals(" Enter valid email address", msg.getText().toString());
+        ((EditText) a.findViewById(R.id.userEmail)).setText("demo@example.com");
+        a.findViewById(R.id.resetButton).performClick();
+        await(() -> !msg.getText().toString().startsWith("Requesting"));
+        assertFalse(msg.getText().toString().startsWith("Requesting"));
+        assertNotNull(stubserver.StubServer.state().tempPassword("demo@example.com"));
+    }
+}
