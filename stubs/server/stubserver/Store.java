@@ -50,7 +50,7 @@ public final class Store {
     private final TreeMap<Integer, Video> videos = new TreeMap<>();
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final List<Integer> notifications = new ArrayList<>();
-    private final int banner;
+    private int banner;
     private int nextUser = 1, nextOrder = 1001, avatarVersion;
 
     Store(JsonObject c) {
@@ -351,6 +351,9 @@ public final class Store {
     }
 
     // ---- catalogue ----
+    /** Test-only: the video shown as the home banner. */
+    public synchronized void setBanner(int videoId) { banner = videos.get(videoId).id; }
+
     synchronized JsonObject landing(Map<String, String> p, String base) {
         User u = users.get(num(p, "user_id"));
         Video b = videos.get(banner);

@@ -1,0 +1,169 @@
+package com.cyvitra.pro;
+
+import static com.cyvitra.pro.AppFixture.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data.DatabaseHelper;
+import stubserver.StubServer;
+
+/** Jobs 19-21: my account (profile, password, deletion), subscriptions, plans and the payment-status page. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private int uid;
+    private NavController nav;
+    private NavHostFragment host;
+
+    @Before
+    public void setUp() throws Exception {
+        uid = signIn();
+    }
+
+    /** Opens Dashboard and navigates to the destination, as the app does; returns the shown fragment's view. */
+    private View open(int destination, Bundle args) {
+        Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
+        host = (NavHostFragment) d.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host);
+        nav = host.getNavController();
+        nav.navigate(destination, args);
+        idle();
+        return shown().getView();
+    }
+
+    private Fragment shown() {
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View root, int id, String s) {
+        ((EditText) root.findViewById(id)).setText(s);
+    }
+
+    @Test
+    public void accountShowsProfileAndEditGoesToServerThenLocalRowAndScreen() throws Exception {
+        View v = open(R.id.bnav_account, null);
+        assertEquals("demo", text(v, R.id.name));
+        assertEquals("Version: 1.0", text(v, R.id.version_text));
+        v.findViewById(R.id.edit_icon).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.update_button).getRootView();
+        type(sheet, R.id.phone, "0700");
+        sheet.findViewById(R.id.update_button).performClick();
+        assertEquals("Enter valid phone number", text(sheet, R.id.result_txt));
+        type(sheet, R.id.phone, "0700123456");
+        type(sheet, R.id.firstname, "Dana");
+        type(sheet, R.id.lastname, "Moss");
+        sheet.findViewById(R.id.update_button).performClick();
+        await(() -> text(v, R.id.name).contains("Dana"));
+        assertEquals("Dana ~ Moss", text(v, R.id.name));
+        assertEquals("0700123456", text(v, R.id.phone_value));
+        assertEquals("Dana", new DatabaseHelper(app()).getUser().get("fname"));
+    }
+
+    @Test
+    public void passwordChangeShowsServerMessageAndNewPasswordLogsIn() throws Exception {
+        View v = open(R.id.bnav_account, null);
+        v.findViewById(R.id.change_password_row).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.change_password_button).getRootView();
+        type(sheet, R.id.current_password, "demo1234");
+        type(sheet, R.id.new_password, "fresh99");
+        type(sheet, R.id.confirm_password, "fresh98");
+        sheet.findViewById(R.id.change_password_button).performClick();
+        assertEquals("Passwords do not match!", text(sheet, R.id.password_result_txt));
+        type(sheet, R.id.confirm_password, "fresh99");
+        sheet.findViewById(R.id.change_password_button).performClick();
+        await(() -> text(sheet, R.id.password_result_txt).startsWith("Your password"));
+        assertEquals("Your password has been changed", text(sheet, R.id.password_result_txt));
+        sheet.findViewById(R.id.get_mail_button).performClick();
+        await(() -> text(sheet, R.id.password_result_txt).startsWith("A temporary"));
+        assertNotNull(StubServer.state().tempPassword("demo@example.com"));
+    }
+
+    @Test
+    public void deleteAccountRunsAfterTheDialog() throws Exception {
+        View v = open(R.id.bnav_account, null);
+        v.findViewById(R.id.deactivateLink).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await(() -> text(v, R.id.deactivateLink).equals("Your account has been deleted"));
+        assertNull(StubServer.state().userId("demo"));
+    }
+
+    @Test
+    public void subscriptionsShowNoneUntilATestMarksThePaymentThenCompleted() throws Exception {
+        View v = open(R.id.bnav_account, null);
+        await(() -> text(v, R.id.transaction_header_text).startsWith("No transaction"));
+        assertEquals("No transaction history found!", text(v, R.id.transaction_header_text));
+        StubServer.markPaid(uid);
+        View paid = open(R.id.bnav_account, null);
+        await(() -> text(paid, R.id.status_text).startsWith("Your account is active"));
+        RecyclerView list = paid.findViewById(R.id.transaction_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("COMPLETED", text(list.getChildAt(0), R.id.status_view));
+        paid.findViewById(R.id.plans_button).performClick();
+        idle();
+        assertEquals(R.id.pay, nav.getCurrentDestination().getId());
+        assertEquals(11, shown().getArguments().getInt("v_id"));
+    }
+
+    @Test
+    public void plansScreenListsServerPlansAndContactsSupport() throws Exception {
+        View v = open(R.id.upgrades, null);
+        Spinner plans = v.findViewById(R.id.planSelector);
+        await(() -> plans.getAdapter().getCount() > 0);
+        assertEquals(3, plans.getAdapter().getCount());
+        assertEquals("1 month @ 15000 Ugx", plans.getAdapter().getItem(0).toString());
+        v.findViewById(R.id.fab).performClick();
+        Intent sms = nextActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getDataString().startsWith("smsto:"));
+    }
+
+    @Test
+    public void paymentStatusPageLoadsTheUsersStatusUnpaidUntilATestMarksIt() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", "statusUrl");
+        View v = open(R.id.pesapalWebview, args);
+        String url = shadowOf((WebView) v.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StubServer.baseUrl() + "pay?"));
+        assertTrue(url, url.endsWith("user_id=" + uid));
+        assertTrue(page(url).contains("Unpaid."));
+        StubServer.markPaid(uid);
+        assertTrue(page(url).contains("Your subscription is active."));
+    }
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.cyvitra.pro;
+
+import static com.cyvitra.pro.AppFixture.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.api.AccountService;
+import network.ServiceLocator;
+import stubserver.StubServer;
+
+/** Job 13: video details, like and My List on the server, share, a session from another device. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+    private int userId;
+    private Dashboard dash;
+
+    @Before
+    public void setUp() throws Exception {
+        userId = signIn();
+    }
+
+    /** Opens the details of a video inside Dashboard and waits for the server's reply. */
+    static Dashboard openDetails(int videoId) throws Exception {
+        Dashboard dash = Robolectric.buildActivity(Dashboard.class).setup().get();
+        NavController nav = ((NavHostFragment) dash.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_nav_host)).getNavController();
+        Bundle args = new Bundle();
+        args.putInt("v_id", videoId);
+        nav.navigate(R.id.destination_stream, args);
+        idle();
+        await(() -> dash.findViewById(R.id.title_text) != null
+                && dash.findViewById(R.id.title_text).getVisibility() == View.VISIBLE);
+        return dash;
+    }
+
+    private String text(int id) {
+        return ((TextView) dash.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsShowTheVideoAndLikeAndMyListToggleOnTheServer() throws Exception {
+        dash = openDetails(21);
+        assertEquals("Lion Heart", text(R.id.title_text));
+        assertEquals("A boxer fights for his family's farm.", text(R.id.description_text));
+        assertEquals("Action", text(R.id.genre_text));
+        assertEquals("Vj Junior", text(R.id.vj_name_text));
+        assertEquals("1h 42m", text(R.id.duration_text));
+        assertEquals("Like", text(R.id.like_text));
+
+        dash.findViewById(R.id.like_button).performClick();
+        await(() -> text(R.id.like_text).equals("Liked"));
+        assertEquals("Liked", text(R.id.like_text));
+        dash.findViewById(R.id.like_button).performClick();
+        await(() -> text(R.id.like_text).equals("Like"));
+        assertEquals("Like", text(R.id.like_text));
+
+        dash.findViewById(R.id.watchlist_button).performClick();
+        await(() -> text(R.id.watchlist_text).equals("Remove MyList"));
+        assertTrue(StubServer.state().myList(userId).contains(21));
+        dash.findViewById(R.id.watchlist_button).performClick();
+        await(() -> text(R.id.watchlist_text).equals("Add MyList"));
+        assertFalse(StubServer.state().myList(userId).contains(21));
+    }
+
+    @Test
+    public void shareSendsTheVideoLink() throws Exception {
+        dash = openDetails(22);
+        dash.findViewById(R.id.share_button).performClick();
+        Intent chooser = nextActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("?v=22"));
+    }
+
+    @Test
+    public void aSessionFromAnotherDeviceLogsOut() throws Exception {
+        ServiceLocator.getClient(app()).create(AccountService.class)
+                .login("demo", "demo1234", "1.0", "other", "android").execute();
+        Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
+        NavController nav = ((NavHostFragment) d.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_nav_host)).getNavController();
+        Bundle args = new Bundle();
+        args.putInt("v_id", 21);
+        Intent login = null;
+        while (nextActivity() != null) { } // what Dashboard started itself
+        nav.navigate(R.id.destination_stream, args);
+        for (int i = 0; i < 100 && login == null; i++) {
+            idle();
+            Thread.sleep(20);
+            login = nextActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Connected from another device", login.getStringExtra("msg"));
+    }
+}
