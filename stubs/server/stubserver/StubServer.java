@@ -31,6 +31,7 @@ public final class StubServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private static HttpServer server;
     private static Store store;
+    private static volatile java.util.concurrent.CountDownLatch videoGate; // see holdVideos()
 
     private StubServer() {}
 
@@ -64,7 +65,12 @@ public final class StubServer {
     public static synchronized String baseUrl() { return "http://127.0.0.1:" + start() + "/"; }
 
     /** Fresh state from the catalogue (users, lists, downloads and payments are dropped). */
-    public static synchronized void reset() { store = new Store(catalogue()); }
+    public static synchronized void reset() { releaseVideos(); store = new Store(catalogue()); }
+
+    /** Test-only: video files wait (up to 20 s) until releaseVideos(), so a download stays in progress. */
+    public static void holdVideos() { videoGate = new java.util.concurrent.CountDownLatch(1); }
+
+    public static void releaseVideos() { if (videoGate != null) videoGate.countDown(); }
 
     /** Test-only: the user's pending order (or a new one for the first plan) becomes a COMPLETED subscription. */
     public static synchronized void markPaid(int userId) { state().markPaid(userId); }
@@ -107,6 +113,12 @@ public final class StubServer {
             if (path.matches("videos/\\d+\\.mp4")) {
                 int id = Integer.parseInt(path.substring(7, path.length() - 4));
                 if (!s.hasVideo(id)) throw new Store.Fail(404, "Unknown video");
+                java.util.concurrent.CountDownLatch gate = videoGate;
+                try {
+                    if (gate != null) gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 file(ex, mp4(id), "video/mp4");
                 return;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,8 @@ import androidx.media3.ui.PlayerView;
 
 import app.data.DatabaseHelper;
 
+import com.cyvitra.pro.dialogs.Episodes;
+
 import downloads.DownloadHelper;
 import downloads.MediaSourceFactory;
 
@@ -24,7 +27,8 @@ import downloads.MediaSourceFactory;
  * The video player. It takes the player bundle (video_title, cat_id, video_uri, video_id, last_dur,
  * thumnail), as intent extras or as navigation arguments. last_dur is in seconds. A completed
  * download plays from the download cache; anything else streams from video_uri. On stop the
- * position, in whole seconds, is stored for the video's download row.
+ * position, in whole seconds, is stored for the video's download row. A series episode (cat_id 5)
+ * offers the series' episodes.
  */
 public class MunoPlayer extends AppCompatActivity {
     private PlayerView playerView;
@@ -56,6 +60,19 @@ public class MunoPlayer extends AppCompatActivity {
         startPositionMs = savedInstanceState != null
                 ? savedInstanceState.getLong("position_ms")
                 : secondsToMs(intent.getStringExtra("last_dur"));
+        if ("5".equals(intent.getStringExtra("cat_id"))) {
+            View episodes = findViewById(R.id.episodes_button);
+            episodes.setVisibility(View.VISIBLE);
+            episodes.setOnClickListener(v -> showEpisodes());
+        }
+    }
+
+    /** The series' episodes over the player; picking one finishes this player and starts one for it. */
+    private void showEpisodes() {
+        Bundle data = new Bundle();
+        data.putString("vid", videoId);
+        data.putString("video_title", getIntent().getStringExtra("video_title"));
+        Episodes.newInstance(getSupportFragmentManager(), data, this::finish);
     }
 
     @Override

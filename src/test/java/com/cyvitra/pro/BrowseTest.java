@@ -86,7 +86,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void paidTileShowsBadgeForNonSubscriber() throws Exception {
+    public void paidTileShowsBadgeOnlyForNonSubscriber() throws Exception {
         Fragment shows = open(R.id.viewMoreFragment, category(2, "Translated Movies", "p"));
         RecyclerView grid = shows.getView().findViewById(R.id.shows_grid);
         await(() -> grid.getAdapter().getItemCount() == 4);
@@ -94,6 +94,11 @@ public class BrowseTest {
         // newest first: 24 (paid), 23, 22, 21
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.paidBadge).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.paidBadge).getVisibility());
+        stubserver.StubServer.markPaid(1);
+        RecyclerView again = open(R.id.viewMoreFragment, category(2, "Translated Movies", "p")).getView().findViewById(R.id.shows_grid);
+        await(() -> again.getAdapter().getItemCount() == 4);
+        layout(again);
+        assertEquals(View.GONE, again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.paidBadge).getVisibility());
     }
 
     @Test

@@ -10,18 +10,20 @@ import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.AccountService;
 import network.ServiceLocator;
 import stubserver.StubServer;
 
-/** Job 13: video details, like and My List on the server, share, a session from another device. */
+/** Jobs 13, 15: video details, like and My List on the server, share, a series' ranges, a session from another device. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
@@ -74,6 +76,35 @@ public class DetailsTest {
         dash.findViewById(R.id.watchlist_button).performClick();
         await(() -> text(R.id.watchlist_text).equals("Add MyList"));
         assertFalse(StubServer.state().myList(userId).contains(21));
+    }
+
+    @Test
+    public void seriesListsEpisodesByRangeAndPlaysTheNextEpisode() throws Exception {
+        dash = openDetails(50);
+        View details = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host))
+                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
+        RecyclerView episodes = details.findViewById(R.id.recycler_view);
+        assertEquals(20, episodes.getAdapter().getItemCount());
+        assertEquals("25 Episodes", text(R.id.episodes_button));
+
+        dash.findViewById(R.id.episodes_button).performClick();
+        RecyclerView ranges = ShadowDialog.getLatestDialog().findViewById(R.id.ranges_grid);
+        await(() -> ranges.getAdapter().getItemCount() == 2);
+        ranges.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        ranges.layout(0, 0, 480, 800);
+        ranges.findViewHolderForAdapterPosition(1).itemView.performClick(); // "21-25"
+        await(() -> episodes.getAdapter().getItemCount() == 5);
+        assertEquals(5, episodes.getAdapter().getItemCount());
+        assertEquals(521, episodes.getAdapter().getItemId(0));
+
+        assertEquals("Play Episode 1", text(R.id.next_episode_button));
+        dash.findViewById(R.id.next_episode_button).performClick();
+        idle();
+        Intent play = nextActivity();
+        assertEquals(MunoPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals("501", play.getStringExtra("video_id"));
+        assertEquals(StubServer.baseUrl() + "videos/501.mp4", play.getStringExtra("video_uri"));
     }
 
     @Test
