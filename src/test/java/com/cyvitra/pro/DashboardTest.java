@@ -63,7 +63,7 @@ public class DashboardTest {
         assertEquals(R.id.moviesFragment, nav.getCurrentDestination().getId());
         await(() -> storedCount(dash) == 3); // the seeded notifications, none read yet
         assertEquals(3, storedCount(dash));
-        tapBottomBar(1);
+        tapBottomBar(1); // the next screen's toolbar rebuilds the menu, whose badge reads the saved count
         assertEquals(R.id.genreFragment, nav.getCurrentDestination().getId());
         TextView badge = dash.findViewById(R.id.notification_badge);
         assertEquals("3", badge.getText().toString());
@@ -123,7 +123,6 @@ public class DashboardTest {
 
     @Test
     public void signedOutDashboardLogsOutToLogin() throws Exception {
-        server(); // fresh server, and the stored session is dropped below
         new app.data.LoginSession(app()).setLoggedIn(false);
         open();
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());

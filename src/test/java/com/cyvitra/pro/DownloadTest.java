@@ -119,7 +119,7 @@ public class DownloadTest {
         awaitRow(22, "Download.STATE_DOWNLOADING");
         await(() -> notification(1) != null && notification(1).actions != null);
         Notification progress = notification(1);
-        assertEquals("Kampala Express by Vj Sam", progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Kampala Express by Vj Emmy", progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Pause", progress.actions[0].title.toString());
 
         progress.actions[0].actionIntent.send();

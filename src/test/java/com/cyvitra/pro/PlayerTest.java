@@ -37,6 +37,7 @@ public class PlayerTest {
     }
 
     private static Intent playFromDetails(Dashboard dash) {
+        while (nextActivity() != null) { } // what opening the screens started (the permission request)
         dash.findViewById(R.id.fab).performClick();
         idle();
         return nextActivity();
