@@ -29,6 +29,8 @@ public final class AppFixture {
     /** Fresh server state, and the app's endpoint setting pointed at the stand-in. */
     public static void server() {
         StubServer.reset();
+        // FirebaseApp (and so the Firebase Auth stand-in's store) outlives a test's Application
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         DatabaseHelper db = new DatabaseHelper(app());
         db.clearConfig();
         db.saveConfig("1.0", "5", "", "", StubServer.baseUrl(), "", "", "");

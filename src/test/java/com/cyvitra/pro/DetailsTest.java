@@ -2,8 +2,12 @@ package com.cyvitra.pro;
 
 import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -18,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.api.AccountService;
 import network.ServiceLocator;
 import stubserver.StubServer;
 
-/** Jobs 13, 15: video details, like and My List on the server, share, a series' ranges, a session from another device. */
+/** Jobs 13, 15: video details, like and My List on the server, share, a series' ranges, a session from another device, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
@@ -81,9 +86,8 @@ public class DetailsTest {
     @Test
     public void seriesListsEpisodesByRangeAndPlaysTheNextEpisode() throws Exception {
         dash = openDetails(50);
-        View details = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host))
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
-        RecyclerView episodes = details.findViewById(R.id.recycler_view);
+        RecyclerView episodes = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host))
+                .getChildFragmentManager().getPrimaryNavigationFragment().getView().findViewById(R.id.recycler_view);
         assertEquals(20, episodes.getAdapter().getItemCount());
         assertEquals("25 Episodes", text(R.id.episodes_button));
 
@@ -108,8 +112,33 @@ public class DetailsTest {
     }
 
     @Test
+    public void relatedRowOpensItsCategoryAndPendingPaymentLinksToItsStatus() throws Exception {
+        new java.net.URL(StubServer.baseUrl() + "pay?pesaurl=active&pack_id=1&user_id=" + userId).openStream().close();
+        dash = openDetails(22);
+        NavHostFragment host = (NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host);
+        NavController nav = host.getNavController();
+        RecyclerView rows = host.getChildFragmentManager().getPrimaryNavigationFragment().getView()
+                .findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick(); // "More Translated Movies"
+        idle();
+        assertEquals(R.id.viewMoreFragment, nav.getCurrentDestination().getId());
+        assertEquals(2, nav.getBackStackEntry(R.id.viewMoreFragment).getArguments().getInt("cat_id"));
+
+        nav.popBackStack();
+        idle();
+        dash.findViewById(R.id.payment_status_text).performClick();
+        idle();
+        assertEquals(R.id.pesapalWebview, nav.getCurrentDestination().getId());
+        assertEquals("statusUrl", nav.getBackStackEntry(R.id.pesapalWebview).getArguments().getString("url"));
+    }
+
+    @Test
     public void shareSendsTheVideoLink() throws Exception {
         dash = openDetails(22);
+        while (nextActivity() != null) { } // what opening the screens started (the permission request)
         dash.findViewById(R.id.share_button).performClick();
         Intent chooser = nextActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -122,20 +151,28 @@ public class DetailsTest {
     public void aSessionFromAnotherDeviceLogsOut() throws Exception {
         ServiceLocator.getClient(app()).create(AccountService.class)
                 .login("demo", "demo1234", "1.0", "other", "android").execute();
-        Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
-        NavController nav = ((NavHostFragment) d.getSupportFragmentManager()
+        openDetails(21);
+        Intent login;
+        do login = nextActivity(); while (login != null && login.getComponent() == null); // skips the permission request
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Connected from another device", login.getStringExtra("msg"));
+    }
+
+    @Test
+    public void offlineDetailsOfferMyDownloads() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
+        NavController nav = ((NavHostFragment) dash.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_nav_host)).getNavController();
         Bundle args = new Bundle();
         args.putInt("v_id", 21);
-        Intent login = null;
-        while (nextActivity() != null) { } // what Dashboard started itself
         nav.navigate(R.id.destination_stream, args);
-        for (int i = 0; i < 100 && login == null; i++) {
-            idle();
-            Thread.sleep(20);
-            login = nextActivity();
-        }
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("Connected from another device", login.getStringExtra("msg"));
+        idle();
+        dash.findViewById(R.id.btn_retry).performClick();
+        idle();
+        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
+        assertEquals("dload", nav.getBackStackEntry(R.id.categoryFragment).getArguments().getString("type"));
     }
 }

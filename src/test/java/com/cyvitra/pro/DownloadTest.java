@@ -2,6 +2,8 @@ package com.cyvitra.pro;
 
 import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
+import static androidx.media3.exoplayer.offline.Download.STATE_REMOVING;
+import static androidx.media3.exoplayer.offline.Download.STATE_STOPPED;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +22,8 @@ import androidx.media3.exoplayer.offline.DownloadService;
 import com.cyvitra.pro.models.Download;
 import com.cyvitra.pro.service.MunoDownloadService;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -34,6 +38,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.data.DatabaseHelper;
+import downloads.DownloadHelper;
+import network.ServiceLocator;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /** Job 17: a video downloads from the details screen; the notification's Pause and Cancel. */
@@ -67,14 +75,30 @@ public class DownloadTest {
         }
     }
 
-    /** Runs the service and the main looper until the local download row has the state. */
+    /** Runs the service and the main looper until the local download row has the state (null: no row)
+     *  and no state report is on its way. */
     static Download awaitRow(int videoId, String state) throws InterruptedException {
+        Dispatcher reports = ((OkHttpClient) ServiceLocator.getClient(app()).callFactory()).dispatcher();
         await(() -> {
             runService();
             Download d = new DatabaseHelper(app()).getDownloadByVid(videoId, false, false, "");
-            return d != null && state.equals(d.getState());
+            return reports.runningCallsCount() + reports.queuedCallsCount() == 0
+                    && (d == null ? state == null : state != null && state.equals(d.getState()));
         });
         return new DatabaseHelper(app()).getDownloadByVid(videoId, false, false, "");
+    }
+
+    /** media3's record of the download of a URL, or null. */
+    static androidx.media3.exoplayer.offline.Download stored(String url) {
+        try {
+            return DownloadHelper.getOfflineDownloadManager(app()).getDownloadIndex().getDownload(url);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String text(Dashboard dash) {
+        return ((Button) dash.findViewById(R.id.download_button)).getText().toString();
     }
 
     private static Notification notification(int id) {
@@ -104,8 +128,8 @@ public class DownloadTest {
         StubServer.releaseVideos();
         row = awaitRow(21, "Download.STATE_COMPLETED");
         assertEquals("Download.STATE_COMPLETED", StubServer.state().downloadState(uid, 21));
-        await(() -> ((Button) dash.findViewById(R.id.download_button)).getText().toString().equals("Remove Download"));
-        assertEquals("Remove Download", ((Button) dash.findViewById(R.id.download_button)).getText().toString());
+        await(() -> text(dash).equals("Remove Download"));
+        assertEquals("Remove Download", text(dash));
         Notification done = notification(2);
         assertEquals("Lion Heart by Vj Junior", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Download completed", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -116,7 +140,7 @@ public class DownloadTest {
         StubServer.holdVideos();
         Dashboard dash = DetailsTest.openDetails(22);
         dash.findViewById(R.id.download_button).performClick();
-        awaitRow(22, "Download.STATE_DOWNLOADING");
+        Download row = awaitRow(22, "Download.STATE_DOWNLOADING");
         await(() -> notification(1) != null && notification(1).actions != null);
         Notification progress = notification(1);
         assertEquals("Kampala Express by Vj Emmy", progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -124,22 +148,25 @@ public class DownloadTest {
 
         progress.actions[0].actionIntent.send();
         awaitRow(22, "Download.STATE_STOPPED");
+        await(() -> stored(row.getPlayingurl()).state == STATE_STOPPED);
         assertEquals("Download.STATE_STOPPED", StubServer.state().downloadState(uid, 22));
+        assertEquals("Resume Download", text(dash));
 
         StubServer.releaseVideos(); // the paused request ends
         StubServer.holdVideos();
-        dash.findViewById(R.id.download_button).performClick(); // stopped: resume
-        await(() -> {
-            runService();
-            Notification n = notification(1);
-            return n != null && n.actions != null && n.actions.length == 2;
-        });
+        dash.findViewById(R.id.download_button).performClick();
+        awaitRow(22, "Download.STATE_DOWNLOADING");
+        assertEquals("Downloading ...", text(dash));
+        assertEquals("Cancel", notification(1).actions[1].title.toString());
         notification(1).actions[1].actionIntent.send();
         await(() -> {
             runService();
-            return new DatabaseHelper(app()).getDownloadByVid(22, false, false, "") == null;
+            return stored(row.getPlayingurl()).state == STATE_REMOVING;
         });
-        assertNull(new DatabaseHelper(app()).getDownloadByVid(22, false, false, ""));
+        StubServer.releaseVideos(); // the cancelled request ends
+        await(() -> stored(row.getPlayingurl()) == null);
+        assertNull(stored(row.getPlayingurl()));
+        assertNull(awaitRow(22, null));
         assertEquals("Download.STATE_NONE", StubServer.state().downloadState(uid, 22));
     }
 }

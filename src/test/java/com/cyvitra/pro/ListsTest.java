@@ -1,0 +1,143 @@
+package com.cyvitra.pro;
+
+import static com.cyvitra.pro.AppFixture.*;
+import static org.junit.Assert.*;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+
+import app.api.MovieService;
+import network.ServiceLocator;
+import stubserver.StubServer;
+
+/** Job 16: My List, history and notification lists page from the server; selected rows are removed. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    private int userId;
+    private MovieService api;
+    private Dashboard dash;
+    private NavController nav;
+
+    @Before
+    public void setUp() throws Exception {
+        userId = signIn();
+        api = ServiceLocator.getClient(app()).create(MovieService.class);
+        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
+        nav = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host)).getNavController();
+    }
+
+    /** Opens the item list (EpisodeFragment) and waits for its first page. */
+    private RecyclerView openList(int catId, String category, String type) throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("cat_id", catId);
+        args.putString("category", category);
+        args.putString("type", type);
+        nav.navigate(R.id.categoryFragment, args);
+        idle();
+        return shownList();
+    }
+
+    private RecyclerView shownList() throws Exception {
+        RecyclerView list = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host))
+                .getChildFragmentManager().getPrimaryNavigationFragment().getView().findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        layout(list, 4000);
+        return list;
+    }
+
+    private static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, height);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static ActionMenuItemView menuItem(View root, int id) {
+        if (root instanceof ActionMenuItemView && ((ActionMenuItemView) root).getItemData().getItemId() == id)
+            return (ActionMenuItemView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ActionMenuItemView found = menuItem(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void myListShowsTheSavedVideosAndRemovesTheSelectedOnes() throws Exception {
+        for (int id : new int[]{21, 22, 23}) api.getMyList(userId, id).execute();
+        RecyclerView list = openList(1, "Saved", "p");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(23, list.getAdapter().getItemId(0));
+
+        row(list, 0).performLongClick();
+        row(list, 2).findViewById(R.id.info_layout).performLongClick();
+        idle();
+        menuItem(dash.getWindow().getDecorView(), R.id.remove).performClick();
+        idle();
+        await(() -> StubServer.state().myList(userId).size() == 1);
+        assertEquals(Set.of(22), StubServer.state().myList(userId));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(22, list.getAdapter().getItemId(0));
+    }
+
+    @Test
+    public void historyPagesFromTheServerAsTheListScrolls() throws Exception {
+        for (int id : new int[]{21, 22, 23, 24, 25, 26, 27, 28, 501, 502, 503, 504}) api.getPreview(id, userId).execute();
+        RecyclerView list = openList(17, "You recently watched", "p");
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(504, list.getAdapter().getItemId(0));
+        assertEquals(21, list.getAdapter().getItemId(11));
+    }
+
+    @Test
+    public void downloadRowsWithoutALocalCopyAreAllDropped() throws Exception {
+        for (int id : new int[]{21, 22, 23}) api.updateDownloadState(id, userId, "Download.STATE_COMPLETED").execute();
+        Bundle args = new Bundle();
+        args.putInt("cat_id", 4);
+        args.putString("category", "My downloads");
+        args.putString("type", "dload");
+        nav.navigate(R.id.categoryFragment, args);
+        idle();
+        await(() -> java.util.stream.IntStream.of(21, 22, 23)
+                .allMatch(id -> "Download.STATE_NONE".equals(StubServer.state().downloadState(userId, id))));
+        for (int id : new int[]{21, 22, 23}) assertEquals("Download.STATE_NONE", StubServer.state().downloadState(userId, id));
+        RecyclerView list = dash.findViewById(R.id.recycler_view);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void notificationListOpensTheEpisodesOfANewSeries() throws Exception {
+        RecyclerView list = openList(12, "New uploads", "notes_up");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(50, list.getAdapter().getItemId(0));
+        row(list, 0).findViewById(R.id.info_layout).performClick();
+        idle();
+        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
+        Bundle args = nav.getCurrentBackStackEntry().getArguments();
+        assertEquals(50, args.getInt("cat_id"));
+        assertTrue(args.getBoolean("is_notification"));
+        RecyclerView episodes = shownList();
+        assertEquals(501, episodes.getAdapter().getItemId(0));
+        assertEquals(510, episodes.getAdapter().getItemId(9));
+    }
+}
