@@ -199,7 +199,7 @@ public final class Store {
 
     private static String image(String base, Video v) { return base + "images/" + (v.series > 0 ? v.series : v.id) + ".png"; }
 
-    private static String code(Video v) { return String.valueOf(v.series > 0 ? v.series : v.episodes > 0 ? v.id : 0); }
+    private static String code(Video v) { return String.valueOf(v.series > 0 ? v.series : v.id); } // a movie is its own series: the offline list groups by it
 
     private static String state(User u, Video v) {
         String[] d = u == null ? null : u.downloads.get(v.id);

@@ -32,6 +32,7 @@ public final class StubServer {
     private static HttpServer server;
     private static Store store;
     private static volatile java.util.concurrent.CountDownLatch videoGate; // see holdVideos()
+    private static volatile boolean videosFail;
 
     private StubServer() {}
 
@@ -65,12 +66,15 @@ public final class StubServer {
     public static synchronized String baseUrl() { return "http://127.0.0.1:" + start() + "/"; }
 
     /** Fresh state from the catalogue (users, lists, downloads and payments are dropped). */
-    public static synchronized void reset() { releaseVideos(); store = new Store(catalogue()); }
+    public static synchronized void reset() { releaseVideos(); videosFail = false; store = new Store(catalogue()); }
 
     /** Test-only: video files wait (up to 20 s) until releaseVideos(), so a download stays in progress. */
     public static void holdVideos() { videoGate = new java.util.concurrent.CountDownLatch(1); }
 
     public static void releaseVideos() { if (videoGate != null) videoGate.countDown(); }
+
+    /** Test-only: video files answer 503 until reset(), so a download fails. */
+    public static void failVideos() { videosFail = true; }
 
     /** Test-only: the user's pending order (or a new one for the first plan) becomes a COMPLETED subscription. */
     public static synchronized void markPaid(int userId) { state().markPaid(userId); }
@@ -119,6 +123,7 @@ public final class StubServer {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
+                if (videosFail) throw new Store.Fail(503, "Video unavailable");
                 file(ex, mp4(id), "video/mp4");
                 return;
             }

@@ -1,108 +1,51 @@
 package com.cyvitra.pro;
 
 import static com.cyvitra.pro.AppFixture.*;
-import static org.junit.Assert.*;
+import static com.cyvitra.pro.DownloadFixture.*;
+import static androidx.media3.exoplayer.offline.Download.STATE_QUEUED;
 import static androidx.media3.exoplayer.offline.Download.STATE_REMOVING;
 import static androidx.media3.exoplayer.offline.Download.STATE_STOPPED;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
-import android.Manifest;
-import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.widget.Button;
+import android.widget.TextView;
 
-import androidx.media3.exoplayer.offline.DownloadService;
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.exoplayer.scheduler.Requirements;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
 
 import com.cyvitra.pro.models.Download;
-import com.cyvitra.pro.service.MunoDownloadService;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.data.DatabaseHelper;
 import downloads.DownloadHelper;
-import network.ServiceLocator;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
-/** Job 17: a video downloads from the details screen; the notification's Pause and Cancel. */
+/** Job 17: a video downloads from the details screen; progress (Pause, Cancel), completion and failure
+ *  notifications; the Wi-Fi-only, storage and paid gates. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-    static ServiceController<MunoDownloadService> service;
-    private static int startId;
     private int uid;
 
-    /** A device with a validated network, free space and notifications allowed; a fresh download service. */
-    static void device() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
-        shadowOf((Application) app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
-        helpers.setAccessible(true); // media3 keeps one per service class and process; a new test is a new process
-        ((Map<?, ?>) helpers.get(null)).clear();
-        service = null;
-    }
-
-    /** Hands the intents the app sent to MunoDownloadService to the one running service. */
-    static void runService() {
-        for (Intent i; (i = shadowOf((Application) app()).getNextStartedService()) != null; ) {
-            if (service == null) service = Robolectric.buildService(MunoDownloadService.class, i).create();
-            service.withIntent(i).startCommand(0, ++startId);
-        }
-    }
-
-    /** Runs the service and the main looper until the local download row has the state (null: no row)
-     *  and no state report is on its way. */
-    static Download awaitRow(int videoId, String state) throws InterruptedException {
-        Dispatcher reports = ((OkHttpClient) ServiceLocator.getClient(app()).callFactory()).dispatcher();
-        await(() -> {
-            runService();
-            Download d = new DatabaseHelper(app()).getDownloadByVid(videoId, false, false, "");
-            return reports.runningCallsCount() + reports.queuedCallsCount() == 0
-                    && (d == null ? state == null : state != null && state.equals(d.getState()));
-        });
-        return new DatabaseHelper(app()).getDownloadByVid(videoId, false, false, "");
-    }
-
-    /** media3's record of the download of a URL, or null. */
-    static androidx.media3.exoplayer.offline.Download stored(String url) {
-        try {
-            return DownloadHelper.getOfflineDownloadManager(app()).getDownloadIndex().getDownload(url);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     private static String text(Dashboard dash) {
         return ((Button) dash.findViewById(R.id.download_button)).getText().toString();
-    }
-
-    private static Notification notification(int id) {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
     @Before
@@ -114,6 +57,7 @@ public class DownloadTest {
     @After
     public void tearDown() {
         StubServer.releaseVideos();
+        stopService();
     }
 
     @Test
@@ -133,6 +77,22 @@ public class DownloadTest {
         Notification done = notification(2);
         assertEquals("Lion Heart by Vj Junior", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Download completed", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotifiedAndOfferedAgain() throws Exception {
+        StubServer.holdVideos();
+        Dashboard dash = DetailsTest.openDetails(25);
+        DownloadHelper.getOfflineDownloadManager(app()).setMinRetryCount(0); // fail at once, not after 5 retries
+        dash.findViewById(R.id.download_button).performClick();
+        awaitRow(25, "Download.STATE_DOWNLOADING");
+        StubServer.failVideos();
+        StubServer.releaseVideos();
+        await(() -> text(dash).equals("Download Failed, try again"));
+        assertEquals("Download Failed, try again", text(dash));
+        Notification failed = notification(2);
+        assertEquals("Little Explorers by Vj Emmy", failed.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Download failed", failed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
@@ -168,5 +128,42 @@ public class DownloadTest {
         assertNull(stored(row.getPlayingurl()));
         assertNull(awaitRow(22, null));
         assertEquals("Download.STATE_NONE", StubServer.state().downloadState(uid, 22));
+    }
+
+    @Test
+    public void wifiOnlyDownloadsWaitForWifiOnMobileData() throws Exception {
+        StubServer.holdVideos();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("downloads", true).commit();
+        Dashboard dash = DetailsTest.openDetails(23);
+        dash.findViewById(R.id.download_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Waiting for WiFi", title(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String url = StubServer.baseUrl() + "videos/23.mp4";
+        androidx.media3.exoplayer.offline.DownloadManager media3 = DownloadHelper.getOfflineDownloadManager(app());
+        await(() -> {
+            runService();
+            return stored(url) != null && stored(url).state == STATE_QUEUED && media3.getNotMetRequirements() != 0;
+        });
+        assertEquals(STATE_QUEUED, stored(url).state);
+        assertEquals(Requirements.NETWORK_UNMETERED, media3.getNotMetRequirements());
+    }
+
+    @Test
+    public void noSpaceOrPaidContentStartsNoDownload() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 0, 0);
+        Dashboard dash = DetailsTest.openDetails(21);
+        dash.findViewById(R.id.download_button).performClick();
+        assertEquals("Not Enough Storage", title(ShadowDialog.getLatestDialog()));
+
+        dash = DetailsTest.openDetails(24);
+        dash.findViewById(R.id.download_button).performClick();
+        idle();
+        NavController nav = ((NavHostFragment) dash.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_nav_host)).getNavController();
+        assertEquals(R.id.pay, nav.getCurrentDestination().getId());
+        assertEquals(24, nav.getBackStackEntry(R.id.pay).getArguments().getInt("v_id"));
+        assertNull(new DatabaseHelper(app()).getDownloadByVid(21, false, false, ""));
+        assertEquals("Download.STATE_NONE", StubServer.state().downloadState(uid, 24));
     }
 }
