@@ -11,12 +11,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.InputStream;
@@ -26,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,8 +34,8 @@ import stubserver.StubServer;
 public class AccountTest {
 
     private int uid;
+    private Dashboard dash;
     private NavController nav;
-    private NavHostFragment host;
 
     @Before
     public void setUp() throws Exception {
@@ -48,20 +44,11 @@ public class AccountTest {
 
     /** Opens Dashboard and navigates to the destination, as the app does; returns the shown fragment's view. */
     private View open(int destination, Bundle args) {
-        Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
-        host = (NavHostFragment) d.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host);
-        nav = host.getNavController();
+        dash = dashboard();
+        nav = nav(dash);
         nav.navigate(destination, args);
         idle();
-        return shown().getView();
-    }
-
-    private Fragment shown() {
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return shown(dash).getView();
     }
 
     private static void type(View root, int id, String s) {
@@ -132,7 +119,7 @@ public class AccountTest {
         paid.findViewById(R.id.plans_button).performClick();
         idle();
         assertEquals(R.id.pay, nav.getCurrentDestination().getId());
-        assertEquals(11, shown().getArguments().getInt("v_id"));
+        assertEquals(11, shown(dash).getArguments().getInt("v_id"));
     }
 
     @Test

@@ -10,25 +10,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 7: the main screen opens signed in, moves between top-level screens, shows and clears the badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +38,8 @@ public class DashboardTest {
     }
 
     private void open() {
-        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
-        nav = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host)).getNavController();
+        dash = dashboard();
+        nav = nav(dash);
     }
 
     private static int storedCount(Context c) {
@@ -85,11 +80,7 @@ public class DashboardTest {
         idle();
         assertEquals(0, storedCount(dash));
         assertEquals(View.GONE, badge.getVisibility());
-        assertEquals(R.id.destination_notes, nav.getCurrentDestination().getId());
-        Bundle args = nav.getBackStackEntry(R.id.destination_notes).getArguments();
-        assertEquals(12, args.getInt("cat_id"));
-        assertEquals("New uploads", args.getString("category"));
-        assertEquals("notes_up", args.getString("type"));
+        assertCategory(argsOf(nav, R.id.destination_notes), 12, "New uploads", "notes_up");
     }
 
     @Test
@@ -113,9 +104,7 @@ public class DashboardTest {
     @Test
     public void lostConnectionOpensTheNotificationsList() throws Exception {
         open();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        offline();
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals(R.id.destination_notes, nav.getCurrentDestination().getId());

@@ -2,27 +2,19 @@ package com.cyvitra.pro;
 
 import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.api.AccountService;
 import network.ServiceLocator;
@@ -38,20 +30,6 @@ public class DetailsTest {
     @Before
     public void setUp() throws Exception {
         userId = signIn();
-    }
-
-    /** Opens the details of a video inside Dashboard and waits for the server's reply. */
-    static Dashboard openDetails(int videoId) throws Exception {
-        Dashboard dash = Robolectric.buildActivity(Dashboard.class).setup().get();
-        NavController nav = ((NavHostFragment) dash.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_nav_host)).getNavController();
-        Bundle args = new Bundle();
-        args.putInt("v_id", videoId);
-        nav.navigate(R.id.destination_stream, args);
-        idle();
-        await(() -> dash.findViewById(R.id.title_text) != null
-                && dash.findViewById(R.id.title_text).getVisibility() == View.VISIBLE);
-        return dash;
     }
 
     private String text(int id) {
@@ -86,17 +64,14 @@ public class DetailsTest {
     @Test
     public void seriesListsEpisodesByRangeAndPlaysTheNextEpisode() throws Exception {
         dash = openDetails(50);
-        RecyclerView episodes = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host))
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView().findViewById(R.id.recycler_view);
+        RecyclerView episodes = shown(dash).getView().findViewById(R.id.recycler_view);
         assertEquals(20, episodes.getAdapter().getItemCount());
         assertEquals("25 Episodes", text(R.id.episodes_button));
 
         dash.findViewById(R.id.episodes_button).performClick();
         RecyclerView ranges = ShadowDialog.getLatestDialog().findViewById(R.id.ranges_grid);
         await(() -> ranges.getAdapter().getItemCount() == 2);
-        ranges.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        ranges.layout(0, 0, 480, 800);
+        layout(ranges);
         ranges.findViewHolderForAdapterPosition(1).itemView.performClick(); // "21-25"
         await(() -> episodes.getAdapter().getItemCount() == 5);
         assertEquals(5, episodes.getAdapter().getItemCount());
@@ -115,24 +90,18 @@ public class DetailsTest {
     public void relatedRowOpensItsCategoryAndPendingPaymentLinksToItsStatus() throws Exception {
         new java.net.URL(StubServer.baseUrl() + "pay?pesaurl=active&pack_id=1&user_id=" + userId).openStream().close();
         dash = openDetails(22);
-        NavHostFragment host = (NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host);
-        NavController nav = host.getNavController();
-        RecyclerView rows = host.getChildFragmentManager().getPrimaryNavigationFragment().getView()
-                .findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 2000);
+        NavController nav = nav(dash);
+        RecyclerView rows = shown(dash).getView().findViewById(R.id.recycler_view);
+        layout(rows, 2000);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick(); // "More Translated Movies"
         idle();
-        assertEquals(R.id.viewMoreFragment, nav.getCurrentDestination().getId());
-        assertEquals(2, nav.getBackStackEntry(R.id.viewMoreFragment).getArguments().getInt("cat_id"));
+        assertEquals(2, argsOf(nav, R.id.viewMoreFragment).getInt("cat_id"));
 
         nav.popBackStack();
         idle();
         dash.findViewById(R.id.payment_status_text).performClick();
         idle();
-        assertEquals(R.id.pesapalWebview, nav.getCurrentDestination().getId());
-        assertEquals("statusUrl", nav.getBackStackEntry(R.id.pesapalWebview).getArguments().getString("url"));
+        assertEquals("statusUrl", argsOf(nav, R.id.pesapalWebview).getString("url"));
     }
 
     @Test
@@ -160,19 +129,13 @@ public class DetailsTest {
 
     @Test
     public void offlineDetailsOfferMyDownloads() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
-        NavController nav = ((NavHostFragment) dash.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_nav_host)).getNavController();
+        offline();
+        dash = dashboard();
         Bundle args = new Bundle();
         args.putInt("v_id", 21);
-        nav.navigate(R.id.destination_stream, args);
-        idle();
+        open(dash, R.id.destination_stream, args);
         dash.findViewById(R.id.btn_retry).performClick();
         idle();
-        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
-        assertEquals("dload", nav.getBackStackEntry(R.id.categoryFragment).getArguments().getString("type"));
+        assertEquals("dload", argsOf(nav(dash), R.id.categoryFragment).getString("type"));
     }
 }

@@ -3,7 +3,6 @@ package com.cyvitra.pro;
 import static com.cyvitra.pro.AppFixture.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -48,7 +47,7 @@ final class DownloadFixture {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
-        shadowOf((Application) app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        allowNotifications();
         Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
         helpers.setAccessible(true); // media3 keeps one per service class and process; a new test is a new process
         ((Map<?, ?>) helpers.get(null)).clear();

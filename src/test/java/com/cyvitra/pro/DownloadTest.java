@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.scheduler.Requirements;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
 import com.cyvitra.pro.models.Download;
@@ -63,7 +61,7 @@ public class DownloadTest {
     @Test
     public void downloadFromDetailsCompletesWithItsRowServerStateAndNotification() throws Exception {
         StubServer.holdVideos();
-        Dashboard dash = DetailsTest.openDetails(21);
+        Dashboard dash = openDetails(21);
         dash.findViewById(R.id.download_button).performClick();
         Download row = awaitRow(21, "Download.STATE_DOWNLOADING");
         assertEquals("Lion Heart", row.getTitle());
@@ -82,7 +80,7 @@ public class DownloadTest {
     @Test
     public void aFailedDownloadIsNotifiedAndOfferedAgain() throws Exception {
         StubServer.holdVideos();
-        Dashboard dash = DetailsTest.openDetails(25);
+        Dashboard dash = openDetails(25);
         DownloadHelper.getOfflineDownloadManager(app()).setMinRetryCount(0); // fail at once, not after 5 retries
         dash.findViewById(R.id.download_button).performClick();
         awaitRow(25, "Download.STATE_DOWNLOADING");
@@ -98,7 +96,7 @@ public class DownloadTest {
     @Test
     public void pauseAndCancelFromTheProgressNotification() throws Exception {
         StubServer.holdVideos();
-        Dashboard dash = DetailsTest.openDetails(22);
+        Dashboard dash = openDetails(22);
         dash.findViewById(R.id.download_button).performClick();
         Download row = awaitRow(22, "Download.STATE_DOWNLOADING");
         await(() -> notification(1) != null && notification(1).actions != null);
@@ -134,7 +132,7 @@ public class DownloadTest {
     public void wifiOnlyDownloadsWaitForWifiOnMobileData() throws Exception {
         StubServer.holdVideos();
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("downloads", true).commit();
-        Dashboard dash = DetailsTest.openDetails(23);
+        Dashboard dash = openDetails(23);
         dash.findViewById(R.id.download_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Waiting for WiFi", title(dialog));
@@ -152,17 +150,14 @@ public class DownloadTest {
     @Test
     public void noSpaceOrPaidContentStartsNoDownload() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 0, 0);
-        Dashboard dash = DetailsTest.openDetails(21);
+        Dashboard dash = openDetails(21);
         dash.findViewById(R.id.download_button).performClick();
         assertEquals("Not Enough Storage", title(ShadowDialog.getLatestDialog()));
 
-        dash = DetailsTest.openDetails(24);
+        dash = openDetails(24);
         dash.findViewById(R.id.download_button).performClick();
         idle();
-        NavController nav = ((NavHostFragment) dash.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_nav_host)).getNavController();
-        assertEquals(R.id.pay, nav.getCurrentDestination().getId());
-        assertEquals(24, nav.getBackStackEntry(R.id.pay).getArguments().getInt("v_id"));
+        assertEquals(24, argsOf(nav(dash), R.id.pay).getInt("v_id"));
         assertNull(new DatabaseHelper(app()).getDownloadByVid(21, false, false, ""));
         assertEquals("Download.STATE_NONE", StubServer.state().downloadState(uid, 24));
     }

@@ -2,26 +2,17 @@ package com.cyvitra.pro;
 
 import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -40,20 +31,14 @@ public class HomeTest {
 
     /** Opens the main screen and waits for home's rows (when online). */
     private RecyclerView openHome() throws Exception {
-        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
-        nav = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host)).getNavController();
+        dash = dashboard();
+        nav = nav(dash);
         RecyclerView rows = dash.findViewById(R.id.rv_categories);
         if (rows != null) {
             await(() -> rows.getAdapter() != null);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 480, 4000);
+            layout(rows, 4000);
         }
         return rows;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -66,11 +51,7 @@ public class HomeTest {
         assertEquals(4, ((RecyclerView) first.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         first.performClick();
         idle();
-        assertEquals(R.id.viewMoreFragment, nav.getCurrentDestination().getId());
-        Bundle args = nav.getBackStackEntry(R.id.viewMoreFragment).getArguments();
-        assertEquals(2, args.getInt("cat_id"));
-        assertEquals("Translated Movies", args.getString("category"));
-        assertEquals("p", args.getString("type"));
+        assertCategory(argsOf(nav, R.id.viewMoreFragment), 2, "Translated Movies", "p");
     }
 
     @Test
@@ -80,8 +61,7 @@ public class HomeTest {
         View poster = posters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.poster_view);
         poster.performClick();
         idle();
-        assertEquals(R.id.destination_stream, nav.getCurrentDestination().getId());
-        int first = nav.getBackStackEntry(R.id.destination_stream).getArguments().getInt("v_id");
+        int first = argsOf(nav, R.id.destination_stream).getInt("v_id");
         assertTrue(first == 25 || first == 26); // a Kids title
     }
 
@@ -91,8 +71,7 @@ public class HomeTest {
         openHome();
         dash.findViewById(R.id.fab).performClick();
         idle();
-        assertEquals(R.id.destination_stream, nav.getCurrentDestination().getId());
-        assertEquals(24, nav.getBackStackEntry(R.id.destination_stream).getArguments().getInt("v_id"));
+        assertEquals(24, argsOf(nav, R.id.destination_stream).getInt("v_id"));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextActivity().getAction()); // no player started
 
         StubServer.markPaid(userId);
@@ -119,19 +98,13 @@ public class HomeTest {
 
     @Test
     public void offlineHomeShowsNoInternetLayoutWhoseButtonOpensMyDownloads() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        offline();
         assertNull(openHome());
         assertEquals(R.id.moviesFragment, nav.getCurrentDestination().getId());
         assertEquals("My downloads", text(dash.findViewById(R.id.btn_retry), R.id.btn_retry));
         dash.findViewById(R.id.btn_retry).performClick();
         idle();
-        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
-        Bundle args = nav.getBackStackEntry(R.id.categoryFragment).getArguments();
-        assertEquals(4, args.getInt("cat_id"));
-        assertEquals("My downloads", args.getString("category"));
-        assertEquals("dload", args.getString("type"));
+        assertCategory(argsOf(nav, R.id.categoryFragment), 4, "My downloads", "dload");
     }
 
     @Test

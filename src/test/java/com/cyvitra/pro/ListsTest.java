@@ -9,13 +9,11 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Set;
@@ -37,33 +35,21 @@ public class ListsTest {
     public void setUp() throws Exception {
         userId = signIn();
         api = ServiceLocator.getClient(app()).create(MovieService.class);
-        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
-        nav = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host)).getNavController();
+        dash = dashboard();
+        nav = nav(dash);
     }
 
     /** Opens the item list (EpisodeFragment) and waits for its first page. */
     private RecyclerView openList(int catId, String category, String type) throws Exception {
-        Bundle args = new Bundle();
-        args.putInt("cat_id", catId);
-        args.putString("category", category);
-        args.putString("type", type);
-        nav.navigate(R.id.categoryFragment, args);
-        idle();
+        open(dash, R.id.categoryFragment, category(catId, category, type));
         return shownList();
     }
 
     private RecyclerView shownList() throws Exception {
-        RecyclerView list = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host))
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView().findViewById(R.id.recycler_view);
+        RecyclerView list = shown(dash).getView().findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() > 0);
         layout(list, 4000);
         return list;
-    }
-
-    private static void layout(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, height);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -112,12 +98,7 @@ public class ListsTest {
     @Test
     public void downloadRowsWithoutALocalCopyAreAllDropped() throws Exception {
         for (int id : new int[]{21, 22, 23}) api.updateDownloadState(id, userId, "Download.STATE_COMPLETED").execute();
-        Bundle args = new Bundle();
-        args.putInt("cat_id", 4);
-        args.putString("category", "My downloads");
-        args.putString("type", "dload");
-        nav.navigate(R.id.categoryFragment, args);
-        idle();
+        open(dash, R.id.categoryFragment, category(4, "My downloads", "dload"));
         await(() -> java.util.stream.IntStream.of(21, 22, 23)
                 .allMatch(id -> "Download.STATE_NONE".equals(StubServer.state().downloadState(userId, id))));
         for (int id : new int[]{21, 22, 23}) assertEquals("Download.STATE_NONE", StubServer.state().downloadState(userId, id));
@@ -132,8 +113,7 @@ public class ListsTest {
         assertEquals(50, list.getAdapter().getItemId(0));
         row(list, 0).findViewById(R.id.info_layout).performClick();
         idle();
-        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
-        Bundle args = nav.getCurrentBackStackEntry().getArguments();
+        Bundle args = argsOf(nav, R.id.categoryFragment);
         assertEquals(50, args.getInt("cat_id"));
         assertTrue(args.getBoolean("is_notification"));
         RecyclerView episodes = shownList();

@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import androidx.media3.exoplayer.offline.Download;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -55,11 +53,7 @@ public class OfflineListTest {
 
     /** The arguments of the account screen's DOWNLOADS button. */
     private static Bundle myDownloads() {
-        Bundle args = new Bundle();
-        args.putInt("cat_id", 4);
-        args.putString("category", "My downloads");
-        args.putString("type", "dload");
-        return args;
+        return category(4, "My downloads", "dload");
     }
 
     private static String url(int videoId) {
@@ -78,14 +72,12 @@ public class OfflineListTest {
 
     /** Opens the saved/downloads list inside Dashboard and returns its rows. */
     private RecyclerView open(int action, Bundle args) {
-        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
-        NavController nav = ((NavHostFragment) dash.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_nav_host)).getNavController();
+        dash = dashboard();
+        NavController nav = nav(dash);
         nav.navigate(action, args);
         idle();
         return nav.getCurrentDestination().getId() == R.id.downloadsViewMoreFragment
-                ? ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host))
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView().findViewById(R.id.recycler_view) : null;
+                ? shown(dash).getView().findViewById(R.id.recycler_view) : null;
     }
 
     private static View row(RecyclerView rows, String title) {
@@ -104,10 +96,6 @@ public class OfflineListTest {
             runService();
             return stored(url) == null;
         });
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int icon(View row) {

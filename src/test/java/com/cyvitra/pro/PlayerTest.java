@@ -4,12 +4,9 @@ import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvitra.pro.dialogs.Episodes;
@@ -45,7 +42,7 @@ public class PlayerTest {
 
     @Test
     public void freeVideoPlaysItsUrlFromTheLastPositionAndLeavingStoresIt() throws Exception {
-        Intent play = playFromDetails(DetailsTest.openDetails(21));
+        Intent play = playFromDetails(openDetails(21));
         assertEquals(MunoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(StubServer.baseUrl() + "videos/21.mp4", play.getStringExtra("video_uri"));
         assertEquals("21", play.getStringExtra("video_id"));
@@ -73,15 +70,12 @@ public class PlayerTest {
 
     @Test
     public void paidVideoGoesToThePlansUntilTheUserSubscribes() throws Exception {
-        Dashboard dash = DetailsTest.openDetails(24);
+        Dashboard dash = openDetails(24);
         assertNull(playFromDetails(dash));
-        NavController nav = ((NavHostFragment) dash.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_nav_host)).getNavController();
-        assertEquals(R.id.pay, nav.getCurrentDestination().getId());
-        assertEquals(24, nav.getBackStackEntry(R.id.pay).getArguments().getInt("v_id"));
+        assertEquals(24, argsOf(nav(dash), R.id.pay).getInt("v_id"));
 
         StubServer.markPaid(userId);
-        Intent play = playFromDetails(DetailsTest.openDetails(24));
+        Intent play = playFromDetails(openDetails(24));
         assertEquals(MunoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(StubServer.baseUrl() + "videos/24.mp4", play.getStringExtra("video_uri"));
     }
@@ -97,9 +91,7 @@ public class PlayerTest {
         RecyclerView grid = dialog.getView().findViewById(R.id.recycler_view);
         await(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(25, grid.getAdapter().getItemCount()); // a page of 24 and the loading row
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 4000);
+        layout(grid, 4000);
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.thumbnail).performClick();
         idle();
         assertTrue(player.isFinishing());

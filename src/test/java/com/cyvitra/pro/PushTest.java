@@ -4,14 +4,11 @@ import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.cyvitra.pro.service.MyFirebaseMessagingService;
 import com.cyvitra.pro.service.NotificationReceiver;
@@ -36,7 +33,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         userId = signIn();
-        shadowOf((Application) app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        allowNotifications();
     }
 
     private static MyFirebaseMessagingService service() {
@@ -64,7 +61,7 @@ public class PushTest {
     private static NavController open(Intent intent) {
         Dashboard d = Robolectric.buildActivity(Dashboard.class, intent).setup().get();
         idle();
-        return ((NavHostFragment) d.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host)).getNavController();
+        return nav(d);
     }
 
     @Test
@@ -72,8 +69,7 @@ public class PushTest {
         Intent tap = push(22, "movie");
         assertEquals(Dashboard.class.getName(), tap.getComponent().getClassName());
         NavController nav = open(tap);
-        assertEquals(R.id.destination_stream, nav.getCurrentDestination().getId());
-        assertEquals(22, nav.getBackStackEntry(R.id.destination_stream).getArguments().getInt("v_id"));
+        assertEquals(22, argsOf(nav, R.id.destination_stream).getInt("v_id"));
 
         assertEquals(R.id.destination_account, open(push(7, "account")).getCurrentDestination().getId());
     }

@@ -10,13 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,17 +30,15 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         signIn();
-        dash = Robolectric.buildActivity(Dashboard.class).setup().get();
-        nav = ((NavHostFragment) dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host)).getNavController();
+        dash = dashboard();
+        nav = nav(dash);
     }
 
     private Fragment openSearch() {
-        nav.navigate(R.id.searchMovies);
-        idle();
+        open(dash, R.id.searchMovies, null);
         dash.invalidateOptionsMenu(); // the fragment's menu sets up the search field
         idle();
-        return dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return shown(dash);
     }
 
     private static List<String> texts(Cursor c) {
@@ -64,11 +60,10 @@ public class SearchTest {
         assertTrue(texts(field.getSuggestionsAdapter().getCursor()).contains("lion"));
         field.setQuery("lion", false);
         await(() -> results.getAdapter().getItemCount() == 1);
-        BrowseTest.layout(results);
+        layout(results);
         results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail).performClick();
         idle();
-        assertEquals(R.id.destination_stream, nav.getCurrentDestination().getId());
-        assertEquals(21, nav.getBackStackEntry(R.id.destination_stream).getArguments().getInt("v_id"));
+        assertEquals(21, argsOf(nav, R.id.destination_stream).getInt("v_id"));
     }
 
     @Test
@@ -83,15 +78,14 @@ public class SearchTest {
 
     @Test
     public void offlineSearchSaysSoAndButtonOpensMyDownloads() throws Exception {
-        BrowseTest.offline();
+        offline();
         Fragment search = openSearch();
         TextView text = search.getView().findViewById(R.id.conn_tv1);
         assertNull(search.getView().findViewById(R.id.searchView));
         assertTrue(text.getText().toString().startsWith("We could not reach the server."));
         search.getView().findViewById(R.id.downloads_button).performClick();
         idle();
-        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
-        Bundle args = nav.getBackStackEntry(R.id.categoryFragment).getArguments();
+        Bundle args = argsOf(nav, R.id.categoryFragment);
         assertEquals(4, args.getInt("cat_id"));
         assertEquals("My downloads", args.getString("category"));
     }

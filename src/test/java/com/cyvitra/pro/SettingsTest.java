@@ -4,7 +4,6 @@ import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.media3.exoplayer.scheduler.Requirements;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
@@ -25,7 +23,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +41,12 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         uid = signIn();
-        shadowOf((Application) app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        allowNotifications();
     }
 
     private void open() {
-        Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
-        nav = ((NavHostFragment) d.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host)).getNavController();
+        Dashboard d = dashboard();
+        nav = nav(d);
         nav.navigate(R.id.settingsFragment);
         idle();
         settings = (PreferenceFragmentCompat) d.getSupportFragmentManager().findFragmentById(R.id.settings_container);

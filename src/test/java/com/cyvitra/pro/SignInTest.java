@@ -99,4 +99,24 @@ public class SignInTest {
         assertFalse(msg.getText().toString().startsWith("Requesting"));
         assertNotNull(stubserver.StubServer.state().tempPassword("demo@example.com"));
     }
+
+    @Test
+    public void showPasswordAndLinksBetweenTheThreeScreens() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = a.findViewById(R.id.password);
+        a.findViewById(R.id.checkbox_show_password).performClick();
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
+        a.findViewById(R.id.checkbox_show_password).performClick();
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        a.findViewById(R.id.register).performClick();
+        assertEquals(RegisterActivity.class.getName(), started());
+        a.findViewById(R.id.forgot).performClick();
+        assertEquals(ForgotActivity.class.getName(), started());
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        r.findViewById(R.id.saveButton).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+        ForgotActivity f = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+        f.findViewById(R.id.registerButton).performClick();
+        assertEquals(RegisterActivity.class.getName(), started());
+    }
 }

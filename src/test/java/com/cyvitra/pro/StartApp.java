@@ -43,7 +43,7 @@ public class StartApp {
 
     @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) throws Exception {
-        System.out.println("== SplashScreen opened " + intent.getComponent().getShortClassName());
+        System.out.println("== opened " + intent.getComponent().getShortClassName());
         Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()),
                 intent).setup().get();
         await(() -> false);
@@ -55,6 +55,7 @@ public class StartApp {
     public void start() throws Exception {
         server();
         System.out.println("== stand-in server at " + stubserver.StubServer.baseUrl());
+        System.out.println("== starting the launcher SplashScreen");
         Robolectric.buildActivity(SplashScreen.class).setup();
         Activity login = open(nextActivity());
         ((EditText) login.findViewById(R.id.username)).setText("demo");
