@@ -63,7 +63,7 @@ public class DownloadManager {
     /** The fragment manager and renderers are unused: every track of the item is downloaded. */
     public void startDownload(FragmentManager fragmentManager, MediaItem mediaItem, RenderersFactory renderersFactory) {
         MediaItem.LocalConfiguration item = mediaItem.localConfiguration;
-        DownloadRequest request = new DownloadRequest.Builder(item.uri.toString(), item.uri)
+        DownloadRequest request = new DownloadRequest.Builder(idOf(mediaItem), item.uri)
                 .setMimeType(item.mimeType)
                 .build();
         DownloadService.sendAddDownload(context, MunoDownloadService.class, request, false);

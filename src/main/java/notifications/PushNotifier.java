@@ -21,6 +21,8 @@ import androidx.core.content.ContextCompat;
 
 import com.cyvitra.pro.service.NotificationReceiver;
 
+import app.util.PlatformUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -108,7 +110,7 @@ public class PushNotifier {
     }
 
     private void notify(int id, NotificationCompat.Builder builder) {
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context,
+        if (PlatformUtils.needsNotificationPermission() && ContextCompat.checkSelfPermission(context,
                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }

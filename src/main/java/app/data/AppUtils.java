@@ -9,8 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
@@ -301,17 +299,14 @@ public class AppUtils {
     }
 
     public static void fillAdapter(ArrayAdapter adapter, SubscriptionService service) {
-        Handler main = new Handler(Looper.getMainLooper());
         service.getPlans().enqueue(new Callback<List<Plan>>() {
             @Override
             public void onResponse(Call<List<Plan>> call, Response<List<Plan>> response) {
                 List<Plan> plans = response.body();
                 if (response.isSuccessful() && plans != null) {
-                    main.post(() -> {
-                        adapter.clear();
-                        adapter.addAll(plans);
-                        adapter.notifyDataSetChanged();
-                    });
+                    adapter.clear();
+                    adapter.addAll(plans);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
