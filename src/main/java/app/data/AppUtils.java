@@ -154,23 +154,20 @@ public class AppUtils {
         }
         RemoteMediaClient client = session.getRemoteMediaClient();
         client.load(new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(autoplay)
-                .setCurrentTime(position).build());
+                .setCurrentTime(position * 1000L).build());
         context.startActivity(new Intent(context, ExpandedControlsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    public static MediaInfo buildCastMediaInfo(String vj, String title, String url, String thumbUrl, long duration, String mime) {
+    // Callers pass the last position (seconds) fifth; openExpandedControls starts there, so it is not the stream length.
+    public static MediaInfo buildCastMediaInfo(String vj, String title, String url, String thumbUrl, long lastPosition, String mime) {
         MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         metadata.putString(MediaMetadata.KEY_TITLE, title);
         metadata.putString(MediaMetadata.KEY_SUBTITLE, vj);
         if (thumbUrl != null) {
             metadata.addImage(new WebImage(Uri.parse(thumbUrl)));
         }
-        MediaInfo.Builder builder = new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType(mime).setMetadata(metadata);
-        if (duration > 0) {
-            builder.setStreamDuration(duration);
-        }
-        return builder.build();
+        return new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setContentType(mime).setMetadata(metadata).build();
     }
 
     public static String getFileExtension(String url) {
@@ -202,7 +199,8 @@ public class AppUtils {
                         : new Timestamp(System.currentTimeMillis()).toString();
                 database.saveDownload(String.valueOf(userId), videoId, reply.getTitle(), reply.getDescription(),
                         reply.getVj(), reply.getImage(), local != null ? local.getImage2() : null, reply.getDuration(),
-                        reply.getPlayingurl(), reply.getSize(), newState, reply.getSeriesCode(), reply.getLdur(),
+                        reply.getPlayingurl(), reply.getSize(), newState, reply.getSeriesCode(),
+                        local != null && local.getLdur() != null ? local.getLdur() : reply.getLdur(),
                         reply.getCategoryId(), reply.getType(), reply.getSubscriber(), reply.getPaid(), time);
             }
 

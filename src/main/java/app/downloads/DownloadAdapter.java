@@ -220,12 +220,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             downloadManager.removeDownload(MediaSourceFactory.create(context, Uri.parse(items.get(position).getPlayingurl()), mimeType));
 
             // userId, downloadManager and statsStore are only assigned in onCreateViewHolder, so
-            // this needs at least one created row. The long id is narrowed to int, and a
-            // non-numeric uid makes Integer.parseInt throw NumberFormatException.
-            AppUtils.updateDownloadState(context, (int) getItemId(position), Integer.parseInt(userId), "Download.STATE_NONE", statsStore);
+            // this needs at least one created row. A non-numeric uid makes Integer.parseInt throw
+            // NumberFormatException.
+            AppUtils.updateDownloadState(context, videoIdOf(items.get(position)), Integer.parseInt(userId), "Download.STATE_NONE", statsStore);
 
         } else if (items.get(position).getType().equals("mylist")) {
-            AppUtils.updateDownloadState(context, (int) getItemId(position), Integer.parseInt(userId), "mylist", statsStore);
+            AppUtils.updateDownloadState(context, videoIdOf(items.get(position)), Integer.parseInt(userId), "mylist", statsStore);
         } else {
             return;
         }
@@ -279,6 +279,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         holder.bind(position);
 
+    }
+
+    // Offline rows come from the local table, where getId() is the row id and getVid() the video.
+    private int videoIdOf(Item item) {
+        return ConnectivityReceiver.isConnected(context) ? item.getId() : item.getVid();
     }
 
     @Override
@@ -868,7 +873,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     return true;
                 case R.id.action_delete:
 
-                    AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_NONE", statsStore);
+                    AppUtils.updateDownloadState(context, videoIdOf(item), Integer.parseInt(userId), "Download.STATE_NONE", statsStore);
 
                     downloadManager.removeDownload(mediaSource);
                     item.setState("Download.STATE_NONE");

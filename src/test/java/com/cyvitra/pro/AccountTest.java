@@ -73,6 +73,10 @@ public class AccountTest {
         assertEquals("Dana ~ Moss", text(v, R.id.name));
         assertEquals("0700123456", text(v, R.id.phone_value));
         assertEquals("Dana", new DatabaseHelper(app()).getUser().get("fname"));
+        v.findViewById(R.id.edit_icon).performClick(); // a second edit starts from the saved profile
+        View again = ShadowDialog.getLatestDialog().findViewById(R.id.update_button).getRootView();
+        assertEquals("Dana", text(again, R.id.firstname));
+        assertEquals("0700123456", text(again, R.id.phone));
     }
 
     @Test

@@ -73,6 +73,12 @@ public final class AppFixture {
         idle();
     }
 
+    /** Runs the main looper until no request to the server is on its way and its reply has run. */
+    public static void settle() throws InterruptedException {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ServiceLocator.getClient(app()).callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+    }
+
     public static Intent nextActivity() {
         return shadowOf((Application) app()).getNextStartedActivity();
     }
@@ -154,6 +160,13 @@ public final class AppFixture {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** The device's active network is a connected Wi-Fi again. */
+    public static void online() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Grants POST_NOTIFICATIONS, so the app posts its notifications. */

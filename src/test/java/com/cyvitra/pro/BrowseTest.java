@@ -53,6 +53,8 @@ public class BrowseTest {
         RecyclerView grid = shows.getView().findViewById(R.id.shows_grid);
         await(() -> grid.getAdapter().getItemCount() == 4);
         layout(grid);
+        settle();
+        assertEquals(4, grid.getAdapter().getItemCount()); // a short first page is the whole list
         // newest first: 24 (paid), 23, 22, 21
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.paidBadge).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.paidBadge).getVisibility());
@@ -90,5 +92,15 @@ public class BrowseTest {
         Bundle args = argsOf(nav, R.id.categoryFragment);
         assertEquals(4, args.getInt("cat_id"));
         assertEquals("dload", args.getString("type"));
+    }
+
+    @Test
+    public void categoryGridOpenedOfflineRetriesTheSameCategory() throws Exception {
+        offline();
+        Fragment shows = open(dash, R.id.viewMoreFragment, category(3, "Kids", "p"));
+        online();
+        shows.getView().findViewById(R.id.internet_msg).performClick();
+        idle();
+        assertCategory(argsOf(nav, R.id.viewMoreFragment), 3, "Kids", "p");
     }
 }

@@ -134,6 +134,7 @@ public class OfflineListTest {
     @Test
     public void deletingADownloadFromItsRowRemovesItEverywhere() throws Exception {
         downloaded(22);
+        offline(); // rows come from the local table: the row id is not the video id
         RecyclerView rows = open(R.id.downloadsViewMoreFragment, myDownloads());
         await(() -> row(rows, "Kampala Express") != null);
         View row = row(rows, "Kampala Express");
@@ -153,6 +154,7 @@ public class OfflineListTest {
     public void selectingEveryRowAndDeletingEmptiesMyDownloads() throws Exception {
         downloaded(21);
         downloaded(22);
+        offline();
         RecyclerView rows = open(R.id.downloadsViewMoreFragment, myDownloads());
         await(() -> row(rows, "Kampala Express") != null && row(rows, "Lion Heart") != null);
         row(rows, "Lion Heart").findViewById(R.id.info_layout).performLongClick();

@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.api.MovieService;
+import app.data.AppUtils;
 import app.data.DatabaseHelper;
+import network.ServiceLocator;
 import stubserver.StubServer;
 
 /** Jobs 14-15: play from details (free, paid gate), the position kept, the series' episodes from the player. */
@@ -58,6 +61,9 @@ public class PlayerTest {
                 player.getCurrentMediaItem().localConfiguration.uri.toString());
         player.seekTo(42_000);
         first.pause().stop();
+        AppUtils.updateDownloadState(app(), 21, userId, "Download.STATE_COMPLETED", // as a list reports it
+                ServiceLocator.getClient(app()).create(MovieService.class));
+        settle();
         // the offline list reads the row through Gson, as here
         String stored = new Gson().toJsonTree(db.getDownloadByVid(21, false, false, "")).getAsJsonObject()
                 .get("ldur").getAsString();

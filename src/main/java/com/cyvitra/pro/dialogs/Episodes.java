@@ -123,9 +123,10 @@ public class Episodes extends DialogFragment {
                             if (page < pageLimit) {
                                 movieAdapter.showLoading();
 
-                                // A first page with fewer than 24 items shows no footer.
+                                // A first page with fewer than 24 items shows no footer and ends the list.
                                 if (page == 1 && filteredMovies.size() < 24) {
                                     movieAdapter.removeLoading();
+                                    reachedEnd = true;
                                 }
                             } else {
                                 reachedEnd = true;

@@ -94,7 +94,7 @@ public class Myaccount extends Fragment {
 
     private HashMap userMeta;
     LoginSession sessionManager;
-    private HashMap userDetails;
+    HashMap userDetails;
     private ProgressDialog progressDialog;
     String userId;
     Toolbar toolbar;

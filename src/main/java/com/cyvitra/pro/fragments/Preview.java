@@ -1201,7 +1201,10 @@ public class Preview extends Fragment implements DownloadManager.Listener,
             }
         } else if (null != castSession && castSession.isConnected()) {
             try {
-                AppUtils.openExpandedControls(getContext(), castMediaInfo, castSession, list.getNxtLdur(), true);
+                AppUtils.openExpandedControls(getContext(), AppUtils.buildCastMediaInfo(list.getVjname(),
+                        list.getEpisodeState() + " " + list.getNxtEps(), list.getNxtPlayingUrl(), list.getThumbnail(),
+                        list.getNxtLdur(), AppUtils.getFileExtension(list.getNxtPlayingUrl()).equals(".mp4")
+                                ? "application/mp4" : "application/dash+xml"), castSession, list.getNxtLdur(), true);
             } catch (NumberFormatException e) {
                 //nothing
             }

@@ -142,9 +142,10 @@ public class Shows extends Fragment {
                             if (Shows.this.pageNumber < Shows.this.maxPage) {
                                 Shows.this.moviesAdapter.showLoading();
                                 // A first page of fewer than 24 items removes the footer it just
-                                // added.
+                                // added and ends the list.
                                 if (Shows.this.pageNumber == 1 && movies.size() < 24) {
                                     Shows.this.moviesAdapter.removeLoading();
+                                    Shows.this.reachedEnd = true;
                                 }
                             } else {
                                 Shows.this.reachedEnd = true;
@@ -176,7 +177,7 @@ public class Shows extends Fragment {
 
     private void onRetryClick(View view) {
         if (ConnectivityReceiver.isConnected(getContext())) {
-            androidx.navigation.Navigation.findNavController(view).navigate(2131362794, null);
+            androidx.navigation.Navigation.findNavController(view).navigate(2131362794, getArguments());
         } else {
             Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }
@@ -184,7 +185,7 @@ public class Shows extends Fragment {
 
     private void onRetryIconClick(View view) {
         if (ConnectivityReceiver.isConnected(getContext())) {
-            androidx.navigation.Navigation.findNavController(view).navigate(2131362794, null);
+            androidx.navigation.Navigation.findNavController(view).navigate(2131362794, getArguments());
         } else {
             Toast.makeText(getContext(), "Internet connection failed.", Toast.LENGTH_SHORT).show();
         }

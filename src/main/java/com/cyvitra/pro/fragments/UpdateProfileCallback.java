@@ -50,6 +50,7 @@ class UpdateProfileCallback implements Callback<Create> {
                 boolean saved = myaccount.userStore.updateUser(user.getUsername(), user.getEmail(), myaccount.userId, user.getFirstName(), user.getLastName(), user.getAvatar(), user.getPhoneNo());
                 // make sure the data is saved successfully
                 if (saved) {
+                    myaccount.userDetails = myaccount.userStore.getUser();
                     // show the saved fields
                     myaccount.nameText.setText(user.getFirstName() + " ~ " + user.getLastName());
                     myaccount.emailText.setText(user.getEmail());

@@ -143,6 +143,10 @@ public class Download {
         this.series_code = series_code;
     }
 
+    public String getLdur() {
+        return ldur;
+    }
+
     public void setLdur(String ldur) {
         this.ldur = ldur;
     }
