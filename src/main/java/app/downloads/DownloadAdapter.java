@@ -911,7 +911,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                         bundle2.putString("video_uri", item.getPlayingurl());
                         // Online sends the item id and offline sends vid, mirroring the cat_id
                         // choice above.
-                        bundle2.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(context) ? item.getId() : item.getVid()));
+                        bundle2.putString("video_id", String.valueOf(videoIdOf(item)));
                         bundle2.putString("last_dur", item.getLdur());
                         bundle2.putString("thumnail", item.getImage());
                         Navigation.findNavController(v).navigate(R.id.action_downloadFragment_to_player, bundle2);

@@ -73,10 +73,15 @@ public final class AppFixture {
         idle();
     }
 
+    /** Whether no request to the server is on its way. */
+    public static boolean noRequests() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ServiceLocator.getClient(app()).callFactory()).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+    }
+
     /** Runs the main looper until no request to the server is on its way and its reply has run. */
     public static void settle() throws InterruptedException {
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ServiceLocator.getClient(app()).callFactory()).dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        await(AppFixture::noRequests);
     }
 
     public static Intent nextActivity() {

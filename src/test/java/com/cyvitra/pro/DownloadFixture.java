@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import app.data.DatabaseHelper;
 import downloads.DownloadHelper;
-import network.ServiceLocator;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** Download test fixture: the device, the one running MunoDownloadService, the local row, media3's record. */
 final class DownloadFixture {
@@ -65,11 +62,10 @@ final class DownloadFixture {
     /** Runs the service and the main looper until the local download row has the state (null: no row)
      *  and no state report is on its way. */
     static Download awaitRow(int videoId, String state) throws InterruptedException {
-        Dispatcher reports = ((OkHttpClient) ServiceLocator.getClient(app()).callFactory()).dispatcher();
         await(() -> {
             runService();
             Download d = new DatabaseHelper(app()).getDownloadByVid(videoId, false, false, "");
-            return reports.runningCallsCount() + reports.queuedCallsCount() == 0
+            return noRequests()
                     && (d == null ? state == null : state != null && state.equals(d.getState()));
         });
         return new DatabaseHelper(app()).getDownloadByVid(videoId, false, false, "");
