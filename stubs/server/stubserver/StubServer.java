@@ -33,6 +33,7 @@ public final class StubServer {
     private static Store store;
     private static volatile java.util.concurrent.CountDownLatch videoGate; // see holdVideos()
     private static volatile boolean videosFail;
+    private static final Map<String, Boolean> broken = new java.util.concurrent.ConcurrentHashMap<>(); // see gatewayError()
 
     private StubServer() {}
 
@@ -66,7 +67,7 @@ public final class StubServer {
     public static synchronized String baseUrl() { return "http://127.0.0.1:" + start() + "/"; }
 
     /** Fresh state from the catalogue (users, lists, downloads and payments are dropped). */
-    public static synchronized void reset() { releaseVideos(); videosFail = false; store = new Store(catalogue()); }
+    public static synchronized void reset() { releaseVideos(); videosFail = false; store = new Store(catalogue()); broken.clear(); }
 
     /** Test-only: video files wait (up to 20 s) until releaseVideos(), so a download stays in progress. */
     public static void holdVideos() { videoGate = new java.util.concurrent.CountDownLatch(1); }
@@ -75,6 +76,12 @@ public final class StubServer {
 
     /** Test-only: video files answer 503 until reset(), so a download fails. */
     public static void failVideos() { videosFail = true; }
+
+    /** Test-only: calls to this path ("login", ...) answer 502 with an HTML gateway page until reset(). */
+    public static void gatewayError(String path) { broken.put(path, true); }
+
+    /** Test-only: calls to this path are cut off with no reply (a network error) until reset(). */
+    public static void dropCalls(String path) { broken.put(path, false); }
 
     /** Test-only: the user's pending order (or a new one for the first plan) becomes a COMPLETED subscription. */
     public static synchronized void markPaid(int userId) { state().markPaid(userId); }
@@ -139,6 +146,11 @@ public final class StubServer {
             }
             if (path.isEmpty() || path.equals("pay")) {
                 send(ex, 200, s.payPage(p).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
+            Boolean gateway = broken.get(path);
+            if (gateway != null) {
+                if (gateway) send(ex, 502, "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
                 return;
             }
             JsonElement r;
