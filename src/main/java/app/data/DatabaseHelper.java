@@ -81,8 +81,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // getUser reads this table by column position (1 = name through 9 = pnumber), so the
-        // column order here must match its indexes. SQLite allows several NULLs in a UNIQUE
+        // getUser reads this table by column name, so columns that onUpgrade appends at the end
+        // are read the same. SQLite allows several NULLs in a UNIQUE
         // column, but a second row with the same non-null email, session or phone number is
         // rejected.
         String CREATE_USERS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_USER + "("
@@ -157,7 +157,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE " + TABLE_USER + " ADD COLUMN " + KEY_FNAME + " TEXT");
             db.execSQL("ALTER TABLE " + TABLE_USER + " ADD COLUMN " + KEY_LNAME + " TEXT");
             db.execSQL("ALTER TABLE " + TABLE_USER + " ADD COLUMN " + KEY_PNUM + " TEXT");
-        } else if (oldVersion < 3) {
+        }
+        if (oldVersion < 3) {
             db.execSQL("ALTER TABLE " + TABLE_USER + " ADD COLUMN " + KEY_AVATAR + " TEXT");
         } else {
             // Drop older table if existed
@@ -333,6 +334,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } else {
             cachedDownload = null;
+            if (cursor != null) cursor.close();
 
         }
 
@@ -393,6 +395,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } else {
             cachedDownload = null;
+            if (cursor != null) cursor.close();
 
         }
 
@@ -416,15 +419,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
 
-            user.put("name", cursor.getString(1));
-            user.put("email", cursor.getString(2));
-            user.put("uid", cursor.getString(3));
-            user.put("session_id", cursor.getString(4));
-            user.put("avatar", cursor.getString(5));
-            user.put("created_at", cursor.getString(6));
-            user.put("fname", cursor.getString(7));
-            user.put("lname", cursor.getString(8));
-            user.put("pnumber", cursor.getString(9));
+            user.put("name", cursor.getString(cursor.getColumnIndexOrThrow(KEY_NAME)));
+            user.put("email", cursor.getString(cursor.getColumnIndexOrThrow(KEY_EMAIL)));
+            user.put("uid", cursor.getString(cursor.getColumnIndexOrThrow(KEY_UID)));
+            user.put("session_id", cursor.getString(cursor.getColumnIndexOrThrow(KEY_SESSID)));
+            user.put("avatar", cursor.getString(cursor.getColumnIndexOrThrow(KEY_AVATAR)));
+            user.put("created_at", cursor.getString(cursor.getColumnIndexOrThrow(KEY_CREATED_AT)));
+            user.put("fname", cursor.getString(cursor.getColumnIndexOrThrow(KEY_FNAME)));
+            user.put("lname", cursor.getString(cursor.getColumnIndexOrThrow(KEY_LNAME)));
+            user.put("pnumber", cursor.getString(cursor.getColumnIndexOrThrow(KEY_PNUM)));
 
         }
         // close the cursor and database to prevent leaks
@@ -502,7 +505,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Each call adds a row and getConfig reads only the first one, so new values take effect only
      * after clearConfig empties the table.
      */
-    public void saveConfig(String appv, String dexp, String dpo, String auth, String endpoin, String redirect, String mtn, String airtel) {
+    public void saveConfig(String appv, String dexp, String dpo, String auth, String endpoin, String redirect, String airtel, String mtn) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -512,8 +515,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(AUTH_KEY, auth);
         values.put(ENDPOINT_KEY, endpoin);
         values.put(REDIRECT_KEY, redirect);
-        values.put(AIRTEL_KEY, mtn); // seventh argument
-        values.put(MTN_KEY, airtel); // eighth argument
+        values.put(AIRTEL_KEY, airtel); // seventh argument
+        values.put(MTN_KEY, mtn); // eighth argument
 
         db.insert(TABLE_CNF, null, values);
         db.close(); // Closing database connection
@@ -573,6 +576,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         // Return download list
         return list;

@@ -74,7 +74,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // reserved offset.
             final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             // The inset trims both ends; 4 dp at density 2 shortens the line by 8 px at top and
             // bottom.
             divider.setBounds(left, top + dpToPx(dividerInset), right, bottom -dpToPx(dividerInset));

@@ -409,6 +409,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
             if (currentItem.getPaid() && !currentItem.getSubscriber()) {
                 paidBadge.setVisibility(View.VISIBLE);
+            } else {
+                paidBadge.setVisibility(View.GONE);
             }
 
             // Episodes show the title alone. Other types show "title | vj".
@@ -421,6 +423,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             if (currentItem.getDownstate() != null && !currentItem.getDownstate().isEmpty() && currentItem.getState().equals("Download.STATE_STOPPED")) {
                 statusView.setVisibility(View.VISIBLE);
                 statusView.setText(currentItem.getDownstate());
+            } else {
+                statusView.setVisibility(View.GONE);
             }
 
             // When online with a live context, Glide loads the remote image with the banner
@@ -455,6 +459,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
             // Show the icon for the current download state
+            actionButton.clearAnimation();
             if (currentItem.getState() != null) {
 
                 // For category "5" items that are not episodes, every state shows the refresh
@@ -535,7 +540,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
             // The item and position are captured at bind time. The handler acts on them even if
-            // the list has changed since.
+            // the list has changed since, but a delete removes the item from where it is now.
             actionButton.setOnClickListener(v -> onActionClicked(currentItem, position, v));
 
         }
@@ -579,13 +584,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 mimeType = "application/dash+xml";
             }
 
-            // Item 11 always uses a fixed DASH stream
-            mimeType = item.getId() == 11 ? "application/dash+xml" : mimeType;
-
             // Set Media Source
             androidx.media3.common.MediaItem mediaSource = MediaSourceFactory.create(
                     context,
-                    Uri.parse(item.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : item.getPlayingurl()),
+                    Uri.parse(item.getPlayingurl()),
                     mimeType
             );
 
@@ -627,7 +629,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                 item.setState("Download.STATE_STOPPED");
                 actionButton.setImageResource(R.drawable.ic_download_stopped);
-                animation.cancel();
+                actionButton.clearAnimation();
 
                 return;
             }
@@ -878,10 +880,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     downloadManager.removeDownload(mediaSource);
                     item.setState("Download.STATE_NONE");
 
-                    // Only "download" rows leave the list when deleted, and no notify is made.
+                    // Only "download" rows leave the list when deleted, from where the item is now.
                     // Other types stay in place with their state reset.
-                    if (item.getType().equals("download")) {
-                        items.remove(position);
+                    int at = items.indexOf(item);
+                    if (item.getType().equals("download") && at >= 0) {
+                        items.remove(at);
+                        notifyItemRemoved(at);
                     }
 
                     actionButton.setImageResource(R.drawable.ic_download);

@@ -154,6 +154,8 @@ public class MovieAdapter extends RecyclerView.Adapter {
         // The badge marks a paid movie the user has no subscription for.
         if (movie.getPaid() && !movie.getSubscriber()) {
             movieViewHolder.badgeView.setVisibility(View.VISIBLE);
+        } else {
+            movieViewHolder.badgeView.setVisibility(View.GONE);
         }
         int i2 = listMode;
         // Titles are shown only for listMode 2 or 6, and other lists show the poster alone.

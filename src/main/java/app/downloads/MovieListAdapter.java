@@ -144,6 +144,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
             super.bind(position);
             Movie movie = (Movie) movies.get(position);
             if (movie.getPaid() && !movie.getSubscriber())paidBadge.setVisibility(View.VISIBLE);
+            else paidBadge.setVisibility(View.GONE);
             // For category "5", letters, spaces and hyphens are stripped from the title, e.g.
             // "Episode 12" becomes "EPS 12"; other categories get empty text.
             titleView.setText(movie.getCategory_id().equals("5") ? ("EPS " + movie.getTitle().replaceAll("[a-z A-Z-]","")) : "");

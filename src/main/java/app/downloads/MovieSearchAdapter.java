@@ -85,6 +85,7 @@ public class MovieSearchAdapter extends RecyclerView.Adapter implements Filterab
         Movie movie = (Movie) filteredMovies.get(position);
         holder.titleView.setText("");
         if (movie.getPaid() && !movie.getSubscriber()) holder.paidBadge.setVisibility(View.VISIBLE);
+        else holder.paidBadge.setVisibility(View.GONE);
         // For category "5", letters, spaces and hyphens are stripped, e.g. "Episode 7" shows "EPS
         // 7"; other categories show empty text.
         holder.titleView.setText(movie.getCategory_id().equals("5") ? ("EPS " + movie.getTitle().replaceAll("[a-z A-Z-]", "")) : "");
@@ -116,11 +117,12 @@ public class MovieSearchAdapter extends RecyclerView.Adapter implements Filterab
                 // Matching is a case-insensitive substring test on the title; an empty query
                 // restores the full list.
                 String charString = charSequence.toString();
+                List result;
 
                 if (charString.isEmpty()) {
-                    // This runs on the filter's worker thread and also writes filteredMovies,
-                    // which publishResults sets again on the main thread.
-                    filteredMovies = movies;
+                    // This runs on the filter's worker thread, so only publishResults, on the
+                    // main thread, sets filteredMovies.
+                    result = movies;
                 } else {
                     ArrayList filteredList = new ArrayList<>();
                     for (Movie movie : (List<Movie>) movies) {
@@ -128,11 +130,11 @@ public class MovieSearchAdapter extends RecyclerView.Adapter implements Filterab
                             filteredList.add(movie);
                         }
                     }
-                    filteredMovies = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMovies;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -103,4 +103,17 @@ public class BrowseTest {
         idle();
         assertCategory(argsOf(nav, R.id.viewMoreFragment), 3, "Kids", "p");
     }
+
+    @Test
+    public void aGridTileReusedForAFreeMovieHidesThePaidBadge() throws Exception {
+        Fragment shows = open(dash, R.id.viewMoreFragment, category(2, "Translated Movies", "p"));
+        RecyclerView grid = shows.getView().findViewById(R.id.shows_grid);
+        await(() -> grid.getAdapter().getItemCount() == 4);
+        layout(grid);
+        settle();
+        RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(0); // 24, paid
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.paidBadge).getVisibility());
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(tile, 1);
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.paidBadge).getVisibility());
+    }
 }

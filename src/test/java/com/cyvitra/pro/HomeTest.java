@@ -121,4 +121,14 @@ public class HomeTest {
         assertTrue(store.getDataString().endsWith("details?id=com.cyvitra.pro"));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aPosterTileReusedForAFreeMovieHidesThePaidBadge() throws Exception {
+        RecyclerView rows = openHome();
+        RecyclerView posters = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder tile = posters.findViewHolderForAdapterPosition(0); // Golden Throne, paid
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.badge_view).getVisibility());
+        ((RecyclerView.Adapter) posters.getAdapter()).bindViewHolder(tile, 1); // scrolled: the tile shows a free movie
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.badge_view).getVisibility());
+    }
 }

@@ -120,4 +120,15 @@ public class ListsTest {
         assertEquals(501, episodes.getAdapter().getItemId(0));
         assertEquals(510, episodes.getAdapter().getItemId(9));
     }
+
+    @Test
+    public void aRowReusedForAFreeVideoHidesThePaidBadge() throws Exception {
+        for (int id : new int[]{21, 24}) api.getMyList(userId, id).execute();
+        RecyclerView list = openList(1, "Saved", "p");
+        assertEquals(24, list.getAdapter().getItemId(0));
+        RecyclerView.ViewHolder paid = list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, paid.itemView.findViewById(R.id.img_paid).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(paid, 1);
+        assertEquals(View.GONE, paid.itemView.findViewById(R.id.img_paid).getVisibility());
+    }
 }

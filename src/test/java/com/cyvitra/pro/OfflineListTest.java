@@ -169,4 +169,34 @@ public class OfflineListTest {
         assertEquals("Download.STATE_NONE", StubServer.state().downloadState(uid, 21));
         assertEquals("Download.STATE_NONE", StubServer.state().downloadState(uid, 22));
     }
+
+    @Test
+    public void deletingTwoRowsOneAfterTheOtherFromTheirMenusEmptiesTheList() throws Exception {
+        downloaded(21);
+        downloaded(22);
+        offline();
+        RecyclerView rows = open(R.id.downloadsViewMoreFragment, myDownloads());
+        await(() -> row(rows, "Kampala Express") != null && row(rows, "Lion Heart") != null);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        for (View row : new View[]{first, second}) {
+            row.findViewById(R.id.actionButton).performClick();
+            shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(
+                    ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_delete));
+        }
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertNull(awaitRow(21, null));
+        assertNull(awaitRow(22, null));
+    }
+
+    @Test
+    public void aCompletedDownloadStoredAsRow11OpensItsMenuOffline() throws Exception {
+        downloaded(22);
+        new DatabaseHelper(app()).getWritableDatabase().execSQL("UPDATE downloads SET id = 11 WHERE vid = ?", new Object[]{22});
+        offline();
+        RecyclerView rows = open(R.id.downloadsViewMoreFragment, myDownloads());
+        await(() -> row(rows, "Kampala Express") != null);
+        row(rows, "Kampala Express").findViewById(R.id.actionButton).performClick();
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu()); // delete or play, not a new download
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -88,5 +89,16 @@ public class SearchTest {
         Bundle args = argsOf(nav, R.id.categoryFragment);
         assertEquals(4, args.getInt("cat_id"));
         assertEquals("My downloads", args.getString("category"));
+    }
+
+    @Test
+    public void aResultReusedForAFreeMovieHidesThePaidBadge() throws Exception {
+        RecyclerView results = openSearch().getView().findViewById(R.id.resultsList);
+        await(() -> results.getAdapter().getItemCount() > 1);
+        layout(results);
+        RecyclerView.ViewHolder tile = results.findViewHolderForAdapterPosition(0); // Golden Throne, paid
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.paidBadge).getVisibility());
+        ((RecyclerView.Adapter) results.getAdapter()).bindViewHolder(tile, 1);
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.paidBadge).getVisibility());
     }
 }

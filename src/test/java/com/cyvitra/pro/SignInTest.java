@@ -119,4 +119,26 @@ public class SignInTest {
         f.findViewById(R.id.registerButton).performClick();
         assertEquals(RegisterActivity.class.getName(), started());
     }
+
+    @Test
+    public void loginOnADatabaseKeptFromVersion1StoresAndReadsTheWholeUser() throws Exception {
+        app().deleteDatabase("cyvitra_app");
+        android.database.sqlite.SQLiteDatabase v1 = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                app().getDatabasePath("cyvitra_app"), null);
+        v1.execSQL("CREATE TABLE user(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, email TEXT UNIQUE,"
+                + " uid TEXT, sessionid TEXT UNIQUE, created_at TEXT)");
+        v1.setVersion(1);
+        v1.close();
+        server(); // the app opens the file: onUpgrade from 1
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.username)).setText("demo");
+        ((EditText) a.findViewById(R.id.password)).setText("demo1234");
+        a.findViewById(R.id.login).performClick();
+        await(a::isFinishing);
+        java.util.HashMap<String, String> user = new DatabaseHelper(a).getUser();
+        assertEquals("demo", user.get("name"));
+        assertEquals("Demo", user.get("fname"));
+        assertEquals("User", user.get("lname"));
+        assertEquals("0700000001", user.get("pnumber"));
+    }
 }
