@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -84,6 +85,9 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
     private CastStateListener castStateListener;
     MediaInfo mediaInfo;
     MenuItem castMenuItem ;
+
+    // Added on the two form screens only, and removed on every destination change.
+    private final ViewTreeObserver.OnGlobalLayoutListener keyboardListener = this::updateBottomNavVisibility;
 
     SharedPreferences notificationPrefs ;
     SharedPreferences.Editor prefsEditor;
@@ -401,10 +405,11 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.registerReceiver(connectivityReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
+        } else {
 
         this.registerReceiver(connectivityReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
 
     }
 
@@ -541,6 +546,7 @@ NavigationUI.setupWithNavController(bottomNav, navController);
         // The stream screen hides the bottom bar. The two form screens let a layout listener
         // toggle it with the keyboard, and every other screen shows it.
         int destId = destination.getId();
+        rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
 
         // hide bottom navigation for stream details
         if (destId == R.id.destination_stream) {
@@ -548,7 +554,7 @@ NavigationUI.setupWithNavController(bottomNav, navController);
         } else if ((destId == R.id.destination_safe_roots) || (destId == R.id.destination_user_login)) {
 
             // hide the bottom navigation while the keyboard is shown
-            rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this::updateBottomNavVisibility);
+            rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         }
 
         else {

@@ -123,7 +123,7 @@ public class ForgotActivity extends AppCompatActivity {
         apiService = ServiceLocator.getClient(getApplicationContext()).create(AccountService.class);
 
         progressDialog = new ProgressDialog(this);
-        // Not cancellable, so it stays up until the callback calls hideProgress.
+        // Not cancellable, so it stays up until the callback or onDestroy calls hideProgress.
         progressDialog.setCancelable(false);
 
         registerButton.setOnClickListener(v-> {
@@ -133,6 +133,13 @@ public class ForgotActivity extends AppCompatActivity {
         resetButton.setOnClickListener(v-> {
             requestPassword(v);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog's window may not outlive the screen while a reply is still pending.
+        hideProgress();
+        super.onDestroy();
     }
 
 }

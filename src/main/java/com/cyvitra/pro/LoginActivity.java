@@ -3,6 +3,7 @@ package com.cyvitra.pro;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -87,7 +88,12 @@ public class LoginActivity extends AppCompatActivity {
     private CheckBox showPasswordCheckBox;
     private DatabaseHelper userSession;
     private LoginSession sessionManager;
-    private BroadcastReceiver registrationReceiver;
+    // Registered while the screen is resumed; this screen has nothing to do for either broadcast.
+    private BroadcastReceiver registrationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
+    };
     private com.facebook.login.widget.LoginButton facebookLoginButton;
     private SignInButton googleSignInButton;
     private ProgressDialog progressDialog;
@@ -194,7 +200,8 @@ public class LoginActivity extends AppCompatActivity {
         sessionManager = new LoginSession(getApplicationContext());
         // A second route to Dashboard needs both the app's own logged-in flag and a stored uid. If
         // the flag is set but no user row has a uid, the form stays.
-        if (sessionManager.isLoggedIn()) {
+        // It is not taken when the Firebase route above already opened Dashboard.
+        if (currentUser == null && sessionManager.isLoggedIn()) {
             if (userSession.getUser().get("uid") != null) {
 
                 Intent intent = new Intent(this, Dashboard.class);
@@ -354,7 +361,7 @@ public class LoginActivity extends AppCompatActivity {
             // Extract the User Info
             String id_token = user.getProviderId();
             resolvedEmail = user.getEmail();
-            if (resolvedEmail.equals("")) {
+            if (resolvedEmail == null || resolvedEmail.equals("")) {
                 resolvedEmail = "temp_" + firstName + lastName + "@app.example";
             }
             // If the package lookup fails, appVersion and deviceInfo keep whatever an earlier
@@ -427,9 +434,9 @@ public class LoginActivity extends AppCompatActivity {
                             Snackbar.make(scrollView, jObjError.get("error_msg").toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                             errorText.setText(jObjError.get("error_msg").toString());
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -650,9 +657,9 @@ public class LoginActivity extends AppCompatActivity {
                             Snackbar.make(scrollView, jObjError.get("error_msg").toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                             errorText.setText(jObjError.get("error_msg").toString());
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

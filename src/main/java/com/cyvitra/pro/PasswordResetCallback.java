@@ -45,8 +45,8 @@ class PasswordResetCallback implements Callback<Action> {
             }
         } else {
 
-            // The error body must be JSON with a "msg" key. A read or parse failure is rethrown
-            // unchecked, and the button stays hidden.
+            // The error body must be JSON with a "msg" key. A read or parse failure is handled
+            // like a network failure.
             try {
                 JSONObject jObjError = new JSONObject(response.errorBody().string());
 
@@ -55,9 +55,9 @@ class PasswordResetCallback implements Callback<Action> {
                 forgotActivity.resetButton.setVisibility(Button.VISIBLE);
 
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                onFailure(call, e);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                onFailure(call, e);
             }
         }
     }

@@ -92,7 +92,12 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
     private DatabaseHelper userPrefs;
     private AccountService apiService;
 
-    private BroadcastReceiver receiver;
+    // Registered while the screen is resumed; this screen has nothing to do for either broadcast.
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+        }
+    };
 
     String fullName;
     String firstName;
@@ -207,7 +212,7 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
                     } else {
                         hideProgress();
                         // The error body has to be a JSON object with an "error_msg" key. A body
-                        // that cannot be read or parsed ends in a RuntimeException.
+                        // that cannot be read or parsed is reported as a network failure.
                         JSONObject jObjError = null;
                         try {
                             jObjError = new JSONObject(response.errorBody().string());
@@ -215,9 +220,9 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
                                     .setAction("Action", null).show();
                             errorText.setText(response.errorBody().string());
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -424,8 +429,6 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
                 String text ="";
                 if ( response.isSuccessful() ) {
 
-                    sessionManager.setLoggedIn(true);
-                    AppUtils.subscribeGlobalTopic(getApplicationContext());
                     resp = (Create)response.body();
                     if (resp.getError()) {
                         text = resp.getErrorMsg();
@@ -433,6 +436,8 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
                         Snackbar.make(scrollView, text, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     } else {
+                        sessionManager.setLoggedIn(true);
+                        AppUtils.subscribeGlobalTopic(getApplicationContext());
                         User users = resp.getUser();
                         int uid = users.getId();
                         String username = users.getUsername();
@@ -458,7 +463,7 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
 
                 } else {
                     // This follows the same rule as the Google path. The body needs an "error_msg"
-                    // key, or a RuntimeException is thrown.
+                    // key, or it is reported as a network failure.
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
@@ -467,9 +472,9 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
                         Snackbar.make(scrollView, text, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        Toast.makeText(getApplicationContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -618,7 +623,8 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
         userPrefs = new DatabaseHelper(getApplicationContext());
 
         // Check if user is already logged in or not
-        if (sessionManager.isLoggedIn()) {
+        // (not taken when the Firebase route above already opened Dashboard)
+        if (currentUser == null && sessionManager.isLoggedIn()) {
             // User is already logged in take him to main activity
             Intent intent = new Intent(RegisterActivity.this, Dashboard.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

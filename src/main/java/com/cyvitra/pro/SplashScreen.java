@@ -19,7 +19,12 @@ public class SplashScreen extends Activity {
 
     private static final String TAG = Dashboard.class.getSimpleName();
 
-    private BroadcastReceiver receiver;
+    // Registered while the screen is resumed; this screen has nothing to do for either broadcast.
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+        }
+    };
     private LoginSession sessionManager;
     // User storage items
     private DatabaseHelper userPrefs;

@@ -116,4 +116,17 @@ public class DashboardTest {
         open();
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void keyboardListenerOfTheFormScreensLeavesWithThem() throws Exception {
+        open();
+        AppFixture.open(dash, R.id.destination_user_login, null);
+        AppFixture.open(dash, R.id.destination_user_login, null);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("v_id", 22);
+        AppFixture.open(dash, R.id.destination_stream, args);
+        dash.findViewById(R.id.rootDashLayout).getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, dash.findViewById(R.id.bottomNav).getVisibility());
+        settle();
+    }
 }

@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.NavController;
 
 import com.cyvitra.pro.service.MyFirebaseMessagingService;
@@ -102,5 +104,17 @@ public class PushTest {
         new NotificationReceiver().onReceive(app(), new Intent(app(), NotificationReceiver.class).putExtra("v_id", 23));
         await(() -> StubServer.state().myList(userId).contains(23));
         assertTrue(StubServer.state().myList(userId).contains(23));
+    }
+
+    @Test
+    public void pushBroadcastWhileTheSignInScreensShowIsTaken() {
+        new app.data.LoginSession(app()).setLoggedIn(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("pushNotification").putExtra("message", "Watch it now"));
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("registrationComplete"));
+        idle();
+        assertEquals(Lifecycle.State.RESUMED, login.getLifecycle().getCurrentState());
+        assertEquals(Lifecycle.State.RESUMED, register.getLifecycle().getCurrentState());
     }
 }

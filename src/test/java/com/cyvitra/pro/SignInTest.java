@@ -4,6 +4,7 @@ import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,9 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import app.data.DatabaseHelper;
 import app.data.LoginSession;
+import stubserver.StubServer;
 
 /** Jobs 1-4: start, password login, register, forgot password. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +125,75 @@ public class SignInTest {
         ForgotActivity f = Robolectric.buildActivity(ForgotActivity.class).setup().get();
         f.findViewById(R.id.registerButton).performClick();
         assertEquals(RegisterActivity.class.getName(), started());
+    }
+
+    private static boolean failureShown() {
+        return ShadowToast.shownToastCount() > 0
+                && ShadowToast.getTextOfLatestToast().startsWith("Network or unexpected exception occurred");
+    }
+
+    @Test
+    public void loginAnsweredWithAGatewayPageShowsTheFailure() throws Exception {
+        StubServer.gatewayError("login");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.username)).setText("demo");
+        ((EditText) a.findViewById(R.id.password)).setText("demo1234");
+        a.findViewById(R.id.login).performClick();
+        await(SignInTest::failureShown);
+        assertTrue(failureShown());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void registerAnsweredWithAGatewayPageShowsTheFailure() throws Exception {
+        StubServer.gatewayError("register");
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.nameRegInput)).setText("newuser");
+        ((EditText) a.findViewById(R.id.emailRegInput)).setText("new@user.test");
+        ((EditText) a.findViewById(R.id.passwordRegInput)).setText("secret1");
+        ((EditText) a.findViewById(R.id.confirmPasswordRegInput)).setText("secret1");
+        a.findViewById(R.id.btnRegister).performClick();
+        await(SignInTest::failureShown);
+        assertTrue(failureShown());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void resetAnsweredWithAGatewayPageShowsTheFailureAndTheButton() throws Exception {
+        StubServer.gatewayError("password_reset");
+        ForgotActivity a = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.userEmail)).setText("demo@example.com");
+        a.findViewById(R.id.resetButton).performClick();
+        await(SignInTest::failureShown);
+        assertTrue(failureShown());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.resetButton).getVisibility());
+    }
+
+    @Test
+    public void registerRefusedInAWellFormedReplyLeavesTheUserSignedOut() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] b = "{\"error\":true,\"error_msg\":\"newuser is taken\"}".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        refusing.start();
+        try {
+            new DatabaseHelper(app()).clearConfig();
+            new DatabaseHelper(app()).saveConfig("1.0", "5", "", "", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/", "", "", "");
+            RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            TextView error = a.findViewById(R.id.error);
+            ((EditText) a.findViewById(R.id.nameRegInput)).setText("newuser");
+            ((EditText) a.findViewById(R.id.emailRegInput)).setText("new@user.test");
+            ((EditText) a.findViewById(R.id.passwordRegInput)).setText("secret1");
+            ((EditText) a.findViewById(R.id.confirmPasswordRegInput)).setText("secret1");
+            a.findViewById(R.id.btnRegister).performClick();
+            await(() -> error.getText().toString().equals("newuser is taken"));
+            assertEquals("newuser is taken", error.getText().toString());
+            assertFalse(new LoginSession(a).isLoggedIn());
+        } finally {
+            refusing.stop(0);
+        }
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Set;
@@ -71,5 +72,38 @@ public class SocialSignInTest {
         await(a::isFinishing);
         assertEquals(Dashboard.class.getName(), nextActivity().getComponent().getClassName());
         assertNotNull(new DatabaseHelper(a).getUser().get("uid"));
+    }
+
+    private static Intent facebookResult(Activity a) {
+        AccessToken token = new AccessToken("fb-token-8", a.getString(R.string.facebook_app_id), "fb-8",
+                Set.of("email", "public_profile"), null, null, null, null, null, null);
+        LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK,
+                Set.of("email", "public_profile"), DefaultAudience.FRIENDS, "rerequest",
+                token.getApplicationId(), "auth-2");
+        return new Intent().putExtra("com.facebook.LoginFragment:Result",
+                LoginClient.Result.createTokenResult(request, token));
+    }
+
+    private static boolean failureShown() {
+        return ShadowToast.shownToastCount() > 0
+                && ShadowToast.getTextOfLatestToast().startsWith("Network or unexpected exception occurred");
+    }
+
+    @Test
+    public void firebaseSignInAnsweredWithAGatewayPageShowsTheFailure() throws Exception {
+        StubServer.gatewayError("firebase_login");
+        int code = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.onActivityResult(code, Activity.RESULT_OK, facebookResult(a));
+        await(SocialSignInTest::failureShown);
+        assertTrue(failureShown());
+        assertFalse(a.isFinishing());
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        ShadowToast.reset();
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        r.onActivityResult(code, Activity.RESULT_OK, facebookResult(r));
+        await(SocialSignInTest::failureShown);
+        assertTrue(failureShown());
+        assertFalse(r.isFinishing());
     }
 }
