@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
@@ -13,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.AccountService;
+import app.data.DatabaseHelper;
 import network.ServiceLocator;
 import stubserver.StubServer;
 
@@ -137,5 +141,46 @@ public class DetailsTest {
         dash.findViewById(R.id.btn_retry).performClick();
         idle();
         assertEquals("dload", argsOf(nav(dash), R.id.categoryFragment).getString("type"));
+    }
+
+    @Test
+    public void detailsOpenedOfflineOutliveTheConnectionComingBack() throws Exception {
+        offline();
+        ActivityController<Dashboard> screen = Robolectric.buildActivity(Dashboard.class).setup();
+        Bundle args = new Bundle();
+        args.putInt("v_id", 21);
+        open(screen.get(), R.id.destination_stream, args);
+        online();
+        screen.pause().stop().start().resume(); // to the background and back
+        idle();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.btn_retry).getVisibility());
+    }
+
+    @Test
+    public void detailsWithNoStoredUserGoToTheLogin() throws Exception {
+        dash = dashboard();
+        new DatabaseHelper(app()).clearUsers(); // the session expired: no uid is stored
+        Bundle args = new Bundle();
+        args.putInt("v_id", 21);
+        while (nextActivity() != null) { }
+        open(dash, R.id.destination_stream, args);
+        Intent login = nextActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Session expired", login.getStringExtra("msg"));
+    }
+
+    @Test
+    public void leavingDetailsBeforeTheirRequestFailsKeepsTheApp() throws Exception {
+        dash = dashboard();
+        StubServer.dropCalls("preview");
+        Bundle args = new Bundle();
+        args.putInt("v_id", 21);
+        nav(dash).navigate(R.id.destination_stream, args);
+        androidx.fragment.app.FragmentManager screens = shown(dash).getParentFragmentManager();
+        screens.executePendingTransactions();
+        nav(dash).popBackStack(); // back before the reply
+        screens.executePendingTransactions();
+        settle();
+        assertFalse(dash.isFinishing());
     }
 }

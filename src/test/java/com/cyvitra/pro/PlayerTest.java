@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.MovieService;
 import app.data.AppUtils;
@@ -105,5 +106,67 @@ public class PlayerTest {
         assertEquals(MunoPlayer.class.getName(), next.getComponent().getClassName());
         assertEquals("503", next.getStringExtra("video_id"));
         assertEquals(StubServer.baseUrl() + "videos/503.mp4", next.getStringExtra("video_uri"));
+    }
+
+    /** The player of episode 1 with its episodes dialog opened (the request for the first page sent). */
+    private static MunoPlayer episodesOpened() {
+        Intent play = MunoPlayer.createIntent(app(), "5", "Kampala Nights Episode 1 by Vj Emmy",
+                StubServer.baseUrl() + "videos/501.mp4", "501", "0", null);
+        MunoPlayer player = Robolectric.buildActivity(MunoPlayer.class, play).setup().get();
+        player.findViewById(R.id.episodes_button).performClick();
+        player.getSupportFragmentManager().executePendingTransactions();
+        return player;
+    }
+
+    /** Scrolls the grid (its first page shown) to its end with the next page's call broken, then as it should work. */
+    private static RecyclerView nextPageAfter(Runnable breakCall) throws Exception {
+        Episodes dialog = (Episodes) episodesOpened().getSupportFragmentManager().findFragmentByTag("Episodes");
+        RecyclerView grid = dialog.getView().findViewById(R.id.recycler_view);
+        await(() -> grid.getAdapter().getItemCount() == 25);
+        breakCall.run();
+        layout(grid, 4000); // the end is in sight: page 2 is asked for
+        settle();
+        assertEquals("Lists ~ Network or unexpected exception occurred ", ShadowToast.getTextOfLatestToast());
+        StubServer.reset();
+        layout(grid, 300);
+        layout(grid, 4000); // and again
+        settle();
+        return grid;
+    }
+
+    @Test
+    public void anEpisodePageCutOffIsAskedForAgain() throws Exception {
+        assertEquals(26, nextPageAfter(() -> StubServer.dropCalls("shows")).getAdapter().getItemCount()); // episode 25 and the loading row
+    }
+
+    @Test
+    public void anEpisodePageAnsweredWithAGatewayPageIsAskedForAgain() throws Exception {
+        assertEquals(26, nextPageAfter(() -> StubServer.gatewayError("shows")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingTheEpisodesBeforeTheirPageFailsKeepsThePlayer() throws Exception {
+        StubServer.dropCalls("shows");
+        MunoPlayer player = episodesOpened();
+        ((Episodes) player.getSupportFragmentManager().findFragmentByTag("Episodes")).dismiss();
+        player.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void offlineEpisodesShowEveryDownloadedEpisode() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(app());
+        for (int id = 501; id <= 503; id++) {
+            db.saveDownload(String.valueOf(userId), id, "Kampala Nights Episode " + (id - 500), "", "Vj Emmy", "", null, "45m",
+                    StubServer.baseUrl() + "videos/" + id + ".mp4", "0.3 MB", "Download.STATE_COMPLETED", "50", "0", "5",
+                    "episodes", "false", "false", "2026-01-01 10:00:0" + (id - 500));
+        }
+        offline();
+        RecyclerView grid = ((Episodes) episodesOpened().getSupportFragmentManager().findFragmentByTag("Episodes"))
+                .getView().findViewById(R.id.recycler_view);
+        layout(grid, 4000); // all in sight: the next page is asked for, and is empty
+        idle();
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 }

@@ -143,22 +143,32 @@ public class Episodes extends DialogFragment {
                     shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 } else {
+                    // A dialog closed meanwhile has no context for a toast.
+                    if (!isAdded()) return;
+                    // The page is not loaded, so a later scroll may ask for it again.
+                    loading = false;
+                    shimmerLayout.stopShimmer();
+                    shimmerLayout.setVisibility(View.GONE);
                     try {
-                        // The error body is expected to be JSON with a "msg" field. Read or parse
-                        // failures are rethrown unchecked.
+                        // The error body is expected to be JSON with a "msg" field. A body that is
+                        // not, or lacks it (e.g. a gateway page), gets the network error toast.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(requireContext(), "error " + jsonObject.get("msg").toString(), Toast.LENGTH_SHORT).show();
 
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        Toast.makeText(requireContext(), "Lists ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        Toast.makeText(requireContext(), "Lists ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<List<Movie>> call, Throwable t) {
+                if (!isAdded()) return;
+                loading = false;
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
                 Toast.makeText(requireContext(), "Lists ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
         });
@@ -200,7 +210,9 @@ public class Episodes extends DialogFragment {
                     }
                 }
 
-                if (page != 1) movieAdapter.removeLoading();
+                // A first page here always drops its footer (it holds at most 20 rows, fewer than
+                // 24), so a later page removes the footer only when one is shown.
+                if (page != 1 && movieAdapter.getItemViewType(movies.size() - 1) == 0) movieAdapter.removeLoading();
 
                 movieAdapter.appendMovies(filteredMovies);
 
@@ -216,7 +228,7 @@ public class Episodes extends DialogFragment {
                     reachedEnd = true;
                 }
             } else {
-                if (page != 1) movieAdapter.removeLoading();
+                if (page != 1 && movieAdapter.getItemViewType(movies.size() - 1) == 0) movieAdapter.removeLoading();
                 reachedEnd = true;
             }
             loading = false;
@@ -254,6 +266,7 @@ public class Episodes extends DialogFragment {
         }
 
         DisplayMetrics metricsA = new DisplayMetrics();
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metricsA);
         float yInchesA = metricsA.heightPixels / metricsA.ydpi;
         float xInchesA = metricsA.widthPixels / metricsA.xdpi;
         double diagonalInchesA = Math.sqrt(xInchesA * xInchesA + yInchesA * yInchesA);

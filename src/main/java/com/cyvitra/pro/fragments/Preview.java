@@ -190,9 +190,10 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadStore = new DatabaseHelper(getContext());
                 sessionManager = new LoginSession(getContext());
                 // Logout is triggered when the session is not logged in or no uid is stored; the
-                // rest of the setup still runs afterwards.
+                // rest of the setup is then skipped.
                 if (!sessionManager.isLoggedIn() || downloadStore.getUser().get("uid") == null) {
                     AppUtils.logoutWithMessage(getContext(), "Session expired");
+                    return rootView;
                 }
 
                 if (null != getActivity()) {
@@ -579,8 +580,8 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     public void onResume() {
         super.onResume();
         // castContext and the cast listeners are only created when the view was built online. The
-        // connectivity check keeps these calls away from the offline layout.
-        if (ConnectivityReceiver.isConnected(getContext()) && null != getArguments()) {
+        // null check keeps these calls away from the offline layout, also once a connection returns.
+        if (null != castContext && null != getArguments()) {
             castContext.addCastStateListener(castProgressListener);
             castContext.getSessionManager().addSessionManagerListener(castSessionListener, CastSession.class);
         }
@@ -592,7 +593,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
     @Override
     public void onPause() {
-        if (ConnectivityReceiver.isConnected(getContext()) && null != getArguments()) {
+        if (null != castContext && null != getArguments()) {
             castContext.removeCastStateListener(castProgressListener);
             castContext.getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
         }
@@ -605,7 +606,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
      */
     @Override
     public void onStart() {
-        if (ConnectivityReceiver.isConnected(getContext()) && null != getArguments()) {
+        if (null != downloadManager && null != getArguments()) {
             downloadManager.addListener(this);
             CastContext.getSharedInstance(getContext()).getSessionManager().addSessionManagerListener(castSessionListener, CastSession.class);
         }
@@ -614,7 +615,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
     @Override
     public void onStop() {
-        if (ConnectivityReceiver.isConnected(getContext())) {
+        if (null != downloadManager) {
             CastContext.getSharedInstance(getContext()).getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
             downloadManager.removeListener(this);
         }
@@ -697,6 +698,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 .enqueue(new retrofit2.Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(
                                 getContext(), "Preview AddList~ Network or unexpected exception occurred "
                                 , Toast.LENGTH_SHORT).show();
@@ -730,6 +732,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 .enqueue(new retrofit2.Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(getContext(), "Preview Like~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
 
@@ -760,6 +763,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 .enqueue(new retrofit2.Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(
                                 getContext(), "Preview~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
@@ -1034,6 +1038,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 .enqueue(new retrofit2.Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(getContext(), "Series ~ range Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
 
@@ -1066,6 +1071,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 .enqueue(new retrofit2.Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(getContext(), "Preview episodes~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
 
