@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data.DatabaseHelper;
 import stubserver.StubServer;
@@ -156,5 +158,103 @@ public class AccountTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void gatewayPagesOnAccountRequestsShowTheNetworkMessage() throws Exception {
+        for (String path : new String[] {"subscriptions", "update_user", "update_password", "password_reset", "delete_user"})
+            StubServer.gatewayError(path);
+        View v = open(R.id.bnav_account, null);
+        settle();
+        assertEquals("Subscription List ~ Network or unexpected exception occurred ", ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.edit_icon).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.update_button).getRootView();
+        type(sheet, R.id.phone, "0700123456");
+        type(sheet, R.id.firstname, "Dana");
+        type(sheet, R.id.lastname, "Moss");
+        sheet.findViewById(R.id.update_button).performClick();
+        settle();
+        assertEquals("Update Bio ~ Network or unexpected exception occurred ", ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.change_password_row).performClick();
+        View pw = ShadowDialog.getLatestDialog().findViewById(R.id.change_password_button).getRootView();
+        type(pw, R.id.current_password, "demo1234");
+        type(pw, R.id.new_password, "fresh99");
+        type(pw, R.id.confirm_password, "fresh99");
+        ShadowToast.reset();
+        pw.findViewById(R.id.change_password_button).performClick();
+        settle();
+        assertEquals("Network or unexpected exception occurred ", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pw.findViewById(R.id.get_mail_button).performClick();
+        settle();
+        assertEquals("Network or unexpected exception occurred ", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        v.findViewById(R.id.deactivateLink).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Network or unexpected exception occurred ", ShadowToast.getTextOfLatestToast());
+        assertNotNull(StubServer.state().userId("demo"));
+    }
+
+    @Test
+    public void accountScreenWithNoStoredUserLogsOut() {
+        dash = dashboard();
+        new DatabaseHelper(app()).clearUsers();
+        nav(dash).navigate(R.id.bnav_account);
+        idle();
+        Intent next = nextActivity();
+        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) next = nextActivity();
+        assertNotNull(next);
+    }
+
+    @Test
+    public void editSheetWithNoStoredPhoneStartsEmpty() {
+        new DatabaseHelper(app()).updateUser("demo", "demo@example.com", String.valueOf(uid), "Demo", "User", null, null);
+        View v = open(R.id.bnav_account, null);
+        v.findViewById(R.id.edit_icon).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.update_button).getRootView();
+        assertEquals("", text(sheet, R.id.phone));
+        assertEquals("Demo", text(sheet, R.id.firstname));
+    }
+
+    @Test
+    public void subscriptionsReplyAfterTheAccountScreenClosedIsDropped() throws Exception {
+        StubServer.markPaid(uid);
+        dash = dashboard();
+        nav = nav(dash);
+        FragmentManager fm = dash.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host).getChildFragmentManager();
+        int home = nav.getCurrentDestination().getId();
+        nav.navigate(R.id.bnav_account);
+        fm.executePendingTransactions();
+        nav.popBackStack();
+        fm.executePendingTransactions();
+        settle();
+        assertEquals(home, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void plansScreenShownAgainKeepsTheLayoutItWasBuiltWith() {
+        dash = dashboard();
+        nav = nav(dash);
+        offline();
+        nav.navigate(R.id.pay);
+        idle();
+        online();
+        nav.navigate(R.id.settingsFragment);
+        idle();
+        nav.popBackStack();
+        idle();
+        assertNotNull(shown(dash).getView().findViewById(R.id.retry_img));
+    }
+
+    @Test
+    public void plansScreenComparesVersionsPartByPart() {
+        dash = dashboard();
+        DatabaseHelper db = new DatabaseHelper(app());
+        db.clearConfig();
+        db.saveConfig("1.0.1", "5", "", "", StubServer.baseUrl(), "", "", "");
+        AppFixture.open(dash, R.id.pay, null);
+        assertEquals("New version 1.0.1 is available!",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.media3.exoplayer.scheduler.Requirements;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.DatabaseHelper;
+import app.data.LoginSession;
 import stubserver.StubServer;
 
 /** Job 22: the settings screen inside Dashboard. */
@@ -127,5 +129,42 @@ public class SettingsTest {
         Intent mail = nextActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString().startsWith("mailto:"));
+    }
+
+    @Test
+    public void gatewayPageOnTheSubscriptionShowsTheNetworkMessage() throws Exception {
+        StubServer.gatewayError("subscription");
+        open();
+        settle();
+        assertEquals("Subscription ~ Network or unexpected exception occurred ", ShadowToast.getTextOfLatestToast());
+        assertNull(pref("account").getSummary());
+    }
+
+    @Test
+    public void settingsWithoutASessionLogOut() {
+        Dashboard d = dashboard();
+        new LoginSession(app()).setLoggedIn(false);
+        nav(d).navigate(R.id.settingsFragment);
+        idle();
+        Intent next = nextActivity();
+        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) next = nextActivity();
+        assertNotNull(next);
+    }
+
+    @Test
+    public void subscriptionFailureAfterTheSettingsWereReplacedIsDropped() throws Exception {
+        StubServer.dropCalls("subscription");
+        Dashboard d = dashboard();
+        nav = nav(d);
+        FragmentManager host = d.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host).getChildFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) nav.popBackStack();
+            host.executePendingTransactions();
+            nav.navigate(R.id.settingsFragment);
+            host.executePendingTransactions();
+            d.getSupportFragmentManager().executePendingTransactions();
+        }
+        settle();
+        assertEquals("Subscription ~ Network or unexpected exception occurred ", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -40,7 +40,7 @@ class DeleteAccountCallback implements Callback<Action> {
                 Toast.makeText(myaccount.getContext(), mainObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 myaccount.deactivateLink.setText(mainObject.getString("msg"));
             } catch (JSONException | IOException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(myaccount.getContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -211,6 +211,7 @@ public class Myaccount extends Fragment {
             // make sure the user is logged in and the user data is not null
             if (!sessionManager.isLoggedIn() || userDetails.get("uid") == null) {
                 AppUtils.logout(getContext());
+                return rootView;
             }
 
             // Later requests parse this with Integer.valueOf, so the stored uid must be a decimal
@@ -316,13 +317,14 @@ public class Myaccount extends Fragment {
      * Requests subscriptions for userId and fills the status and transaction views from the
      * callback. A non-empty list shows the rows. An empty list hides the list and makes the header
      * a link to the plans screen. When response.e() is false, the body must be JSON with an
-     * "error_msg" key; otherwise a RuntimeException is thrown.
+     * "error_msg" key; otherwise the same toast as onFailure is shown.
      */
     private List<Subscription> loadSubscriptions() {
 
         subscriptionViewModel.getSubscriptions(Integer.valueOf(userId)).enqueue(new Callback<>() {
             @Override
             public void onResponse(Call<List<Subscription>> call, Response<List<Subscription>> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
                     subscriptions = response.body();
@@ -356,14 +358,15 @@ public class Myaccount extends Fragment {
                         transactionList.setVisibility(View.VISIBLE);
                     } catch (JSONException | IOException e) {
                         // A body that is not JSON, or that lacks "error_msg" (JSONObject.get
-                        // throws), is rethrown unchecked.
-                        throw new RuntimeException(e);
+                        // throws), gets the onFailure toast.
+                        Toast.makeText(getContext(), "Subscription List ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<List<Subscription>> call, Throwable exception) {
+                if (getContext() == null) return;
 
                 // This path only shows a toast. The header and list keep their current state.
                 Toast.makeText(getContext(), "Subscription List ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
@@ -387,6 +390,8 @@ public class Myaccount extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // No toolbar when onCreateView logged out and stopped before binding the views.
+        if (toolbar == null) return;
         // Runs on every view creation, including when the cached rootView is returned, so the
         // toolbar is rebound each time.
         androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(view);
@@ -480,9 +485,8 @@ public class Myaccount extends Fragment {
 
         updateBtn.setOnClickListener((View v) -> submitProfileUpdate(phoneText, resultText, lastnameText, firstnameText, username, emailText, dialog, v));
         closeBtn.setOnClickListener((View v) -> dismissProfileSheet(dialog, v));
-        // Overwrites the phone set above. Any non-empty stored value is used as is, including the
-        // text "null".
-        phoneText.setText((!((String) userDetails.get("pnumber")).isEmpty()) ? (String) userDetails.get("pnumber") : "");
+        // Sets the phone again as above: a stored null or the text "null" leaves the field empty.
+        phoneText.setText((userDetails.get("pnumber") != null && !((String) userDetails.get("pnumber")).contentEquals("null")) ? (String) userDetails.get("pnumber") : "");
         dialog.show();
 
     }
@@ -499,6 +503,7 @@ public class Myaccount extends Fragment {
             resultText.setVisibility(View.VISIBLE);
             resultText.setText("Enter valid phone number");
         } else if (secondoNames.getText().toString().isEmpty() || firstNames.getText().toString().isEmpty()) {
+            resultText.setVisibility(View.VISIBLE);
             resultText.setText("Enter both first name and last name");
         } else {
             resultText.setVisibility(View.VISIBLE);
@@ -544,7 +549,7 @@ public class Myaccount extends Fragment {
     }
 
     private static void dismissProfileSheet(BottomSheetDialog dialog, View v) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     public void showChangePasswordDialog() {
@@ -647,7 +652,7 @@ public class Myaccount extends Fragment {
     }
 
     private static void dismissPasswordSheet(BottomSheetDialog dialog, View v) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     @Override

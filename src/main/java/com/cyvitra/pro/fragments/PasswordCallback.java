@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles the updatePassword reply. When response.e() is true, the message is always shown,
  * turning brown only when getStatus is false. Otherwise the body's "error_msg" is shown in brown.
- * A body that is not JSON is rethrown unchecked.
+ * A body that is not JSON gets the onFailure toast.
  */
 class PasswordCallback implements Callback<Action> {
     final Myaccount myaccount;
@@ -50,7 +50,7 @@ class PasswordCallback implements Callback<Action> {
                 messageView.setText(mainObject.get("error_msg").toString());
                 messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
             } catch (JSONException | IOException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(myaccount.getContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
         }
     }

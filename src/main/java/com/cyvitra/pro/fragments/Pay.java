@@ -168,9 +168,9 @@ public class Pay extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle b) {
         super.onViewCreated(view, b);
-        // Each branch looks up only the views of one layout: fragment_pay when connected,
-        // fragment_pay_connection_error otherwise.
-        if (ConnectivityReceiver.isConnected(getContext())) {
+        // Each branch looks up only the views of one layout: the one onCreateView inflated,
+        // fragment_pay (connected then) or fragment_pay_connection_error.
+        if (view.findViewById(R.id.planSelector) != null) {
             toolbar = view.findViewById(R.id.mainToolbar);
             spinner = view.findViewById(R.id.planSelector);
             fab = (FloatingActionButton) view.findViewById(R.id.fab);
@@ -205,11 +205,14 @@ public class Pay extends Fragment {
                     .get("app_version")).isEmpty() ?
                     (String) session.getConfig().get("app_version") : appVersion;
             // A missing or empty "app_version" config makes requiredVersion equal appVersion, so
-            // no dialog shows. Versions compare as floats: installed "2.3" against required "2.4"
-            // gives 2.3 < 2.4 and the dialog appears.
-            Float installedVersionFl = Float.valueOf(appVersion);
-            Float requiredVersionFl = Float.valueOf(requiredVersion);
-            if(installedVersionFl < requiredVersionFl){
+            // no dialog shows. Versions compare part by part as numbers: installed "2.9" against
+            // required "2.10" or "2.9.1" is older and the dialog appears.
+            String[] installedParts = appVersion.split("\\."), requiredParts = requiredVersion.split("\\.");
+            int order = 0;
+            for (int k = 0; order == 0 && k < Math.max(installedParts.length, requiredParts.length); k++) {
+                order = Integer.compare(k < installedParts.length ? Integer.parseInt(installedParts[k]) : 0, k < requiredParts.length ? Integer.parseInt(requiredParts[k]) : 0);
+            }
+            if(order < 0){
                 //Alert to notify for available update..
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.DialogTheme);
                 builder.setTitle("New version " + session.getConfig().get("app_version") + " is available!");

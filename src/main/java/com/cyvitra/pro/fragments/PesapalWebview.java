@@ -71,9 +71,10 @@ public class PesapalWebview extends Fragment {
             session = new DatabaseHelper(getContext());
             accountState = new LoginSession(getContext());
 
-            // Logout runs but setup continues, so userId can be null in the URLs below.
+            // Logout runs and setup stops, so no URL below is built without a userId.
             if(!accountState.isLoggedIn() || session.getUser().get("uid") == null){
                 AppUtils.logout(getContext());
+                return rootView;
             }
             userId = (String) session.getUser().get("uid");
             baseUrl = network.ServiceLocator.getClient(getContext()).baseUrl() + "pay";

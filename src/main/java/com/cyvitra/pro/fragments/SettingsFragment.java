@@ -89,8 +89,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
         // parses uid as a decimal integer, so it has to be present and numeric.
         if (!this.authStore.isLoggedIn()) {
             AppUtils.logout(getContext());
+            return;
         } else if (this.sessionStore.getUser().get("uid") == null) {
             AppUtils.logout(getContext());
+            return;
         }
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         final Preference aboutPreference = findPreference("about");
@@ -128,11 +130,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(SettingsFragment.this.getContext(), "Subscription ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Subscription subscription = (Subscription) response.body();
                     accountPreference.setSummary("Email:" + ((String) SettingsFragment.this.sessionStore.getUser().get("email")) + "\n" + subscription.getStatus() + "-" + subscription.getDays());
@@ -140,12 +144,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
                 } else {
                     try {
                         // The error body must be JSON with a "msg" key. An unreadable body or a
-                        // missing key ends in RuntimeException.
+                        // missing key gets the onFailure toast.
                         Toast.makeText(SettingsFragment.this.getContext(), "error " + new JSONObject(response.errorBody().string()).get("msg").toString(), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        Toast.makeText(SettingsFragment.this.getContext(), "Subscription ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e2) {
-                        throw new RuntimeException(e2);
+                        Toast.makeText(SettingsFragment.this.getContext(), "Subscription ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -61,6 +61,7 @@ public class SystemSettings extends Fragment {
             // fragment.
             getActivity().getSupportFragmentManager().beginTransaction().replace(2131362239, new SettingsFragment()).commit();
         } else {
+            setupToolbar();
             ViewGroup parent = (ViewGroup) this.rootView.getParent();
             if (parent != null) {
                 parent.removeView(this.rootView);

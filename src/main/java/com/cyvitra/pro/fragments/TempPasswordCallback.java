@@ -54,7 +54,7 @@ class TempPasswordCallback implements Callback<Action> {
                 messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
                 messageView.setVisibility(View.VISIBLE);
             } catch (JSONException | IOException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(myaccount.getContext(), "Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
         }
     }

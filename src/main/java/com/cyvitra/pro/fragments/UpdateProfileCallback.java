@@ -57,19 +57,19 @@ class UpdateProfileCallback implements Callback<Create> {
                     myaccount.signupText.setText(user.getSignup());
                     myaccount.phoneText.setText(user.getPhoneNo());
                     messageView.setText("Sucessfully updated");
-                    sheet.hide();
+                    sheet.dismiss();
                 }
 
             }
         } else {
             try {
                 // The error body must be JSON with an "error_msg" key. Otherwise the parse or get
-                // failure is rethrown unchecked.
+                // failure gets the onFailure toast.
                 mainObject = new JSONObject(response.errorBody().string());
                 messageView.setText(mainObject.get("error_msg").toString());
                 messageView.setTextColor(myaccount.getResources().getColor(R.color.brown));
             } catch (JSONException | IOException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(myaccount.getContext(), "Update Bio ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
         }
     }
