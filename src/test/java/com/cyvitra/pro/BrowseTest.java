@@ -2,8 +2,11 @@ package com.cyvitra.pro;
 
 import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
+import stubserver.StubServer;
 
 /** Jobs 9, 10, 12: category grid with paging, genres and VJs, the no-internet screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +110,69 @@ public class BrowseTest {
         shows.getView().findViewById(R.id.internet_msg).performClick();
         idle();
         assertCategory(argsOf(nav, R.id.viewMoreFragment), 3, "Kids", "p");
+    }
+
+    @Test
+    public void categoryGridWithoutAStoredUserLogsOut() throws Exception {
+        new DatabaseHelper(app()).clearUsers();
+        open(dash, R.id.viewMoreFragment, category(2, "Translated Movies", "p"));
+        settle();
+        assertFalse(new LoginSession(app()).isLoggedIn());
+    }
+
+    @Test
+    public void dottedVersionsCompareByPartOnEachScreen() throws Exception {
+        new DatabaseHelper(app()).clearConfig();
+        new DatabaseHelper(app()).saveConfig("1.0.1", "5", "", "", StubServer.baseUrl(), "", "", "");
+        Dashboard home = dashboard();
+        for (int screen : new int[]{0, R.id.viewMoreFragment, R.id.categoryFragment, R.id.downloadsViewMoreFragment}) {
+            if (screen != 0) open(home, screen, category(3, "Kids", "p"));
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing()); // installed 1.0 is below 1.0.1
+            update.dismiss();
+        }
+    }
+
+    @Test
+    public void gridPageThatFailsOrGetsAnErrorReplyIsAskedForAgain() throws Exception {
+        RecyclerView grid = open(dash, R.id.viewMoreFragment, category(50, "Kampala Nights", "eps")).getView().findViewById(R.id.shows_grid);
+        await(() -> grid.getAdapter().getItemCount() == 25);
+        StubServer.dropCalls("shows");
+        scrollToEnd(grid);
+        settle();
+        StubServer.gatewayError("shows");
+        scrollToEnd(grid);
+        settle();
+        StubServer.reset();
+        scrollToEnd(grid);
+        await(() -> grid.getAdapter().getItemCount() > 25);
+        assertEquals(26, grid.getAdapter().getItemCount()); // episode 25 and the loading row
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRequestFailsDoNotCrash() throws Exception {
+        leaveBeforeReply("genres", R.id.genreFragment, null);
+        leaveBeforeReply("search", R.id.searchMovies, null);
+        leaveBeforeReply("shows", R.id.viewMoreFragment, category(2, "Translated Movies", "p"));
+        leaveBeforeReply("items", R.id.categoryFragment, category(1, "Saved", "p"));
+    }
+
+    /** Opens a screen whose calls to the path are cut off, and goes back before the failure arrives. */
+    private void leaveBeforeReply(String path, int screen, Bundle args) throws Exception {
+        StubServer.dropCalls(path);
+        Fragment home = shown(dash);
+        nav.navigate(screen, args);
+        while (shown(dash) == home) shadowOf(Looper.getMainLooper()).runOneTask();
+        nav.popBackStack();
+        shown(dash).getParentFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(R.id.moviesFragment, nav.getCurrentDestination().getId());
+    }
+
+    private static void scrollToEnd(RecyclerView grid) {
+        grid.scrollToPosition(0);
+        layout(grid);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        layout(grid);
     }
 }

@@ -2,12 +2,15 @@ package com.cyvitra.pro;
 
 import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Set;
 
 import app.api.MovieService;
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
 import network.ServiceLocator;
 import stubserver.StubServer;
 
@@ -119,5 +124,71 @@ public class ListsTest {
         RecyclerView episodes = shownList();
         assertEquals(501, episodes.getAdapter().getItemId(0));
         assertEquals(510, episodes.getAdapter().getItemId(9));
+    }
+
+    private static final int[] LISTS = {R.id.categoryFragment, R.id.downloadsViewMoreFragment};
+
+    @Test
+    public void listsWithoutAStoredUserLogOut() throws Exception {
+        new DatabaseHelper(app()).clearUsers();
+        for (int screen : LISTS) {
+            open(dash, screen, category(1, "Saved", "p"));
+            settle();
+            assertFalse(new LoginSession(app()).isLoggedIn());
+        }
+    }
+
+    @Test
+    public void nextPageThatFailsOrGetsAnErrorReplyIsAskedForAgain() throws Exception {
+        for (int screen : LISTS) {
+            StubServer.reset();
+            open(dash, screen, category(50, "Kampala Nights", "eps"));
+            RecyclerView list = shown(dash).getView().findViewById(R.id.recycler_view);
+            await(() -> list.getAdapter().getItemCount() == 11); // 10 episodes and the loading row
+            StubServer.dropCalls("items");
+            relayout(list);
+            StubServer.gatewayError("items");
+            relayout(list);
+            StubServer.reset();
+            relayout(list);
+            await(() -> list.getAdapter().getItemCount() == 21);
+            assertEquals(21, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void fullPageWhoseDownloadRowsAreDroppedKeepsPaging() throws Exception {
+        for (int screen : LISTS) {
+            for (int id : new int[]{21, 22, 23, 24, 25, 26, 27, 28, 50, 501, 502, 503})
+                api.updateDownloadState(id, userId, "Download.STATE_COMPLETED").execute();
+            open(dash, screen, category(4, "My downloads", "dload"));
+            RecyclerView list = shown(dash).getView().findViewById(R.id.recycler_view);
+            await(() -> list.getAdapter().getItemCount() > 0); // the episodes 503-501 stay; 50 and 28-23 are dropped
+            layout(list, 4000);
+            await(() -> "Download.STATE_NONE".equals(StubServer.state().downloadState(userId, 21)));
+            assertEquals("Download.STATE_NONE", StubServer.state().downloadState(userId, 22));
+            assertEquals("Download.STATE_NONE", StubServer.state().downloadState(userId, 21));
+        }
+    }
+
+    @Test
+    public void listsLeftBeforeTheirReplyDoNotCrash() throws Exception {
+        for (int screen : LISTS) {
+            api.updateDownloadState(21, userId, "Download.STATE_COMPLETED").execute(); // no local copy
+            Fragment home = shown(dash);
+            nav.navigate(screen, category(4, "My downloads", "dload"));
+            while (shown(dash) == home) shadowOf(Looper.getMainLooper()).runOneTask();
+            nav.popBackStack();
+            shown(dash).getParentFragmentManager().executePendingTransactions(); // gone before the reply
+            settle();
+            assertEquals(R.id.moviesFragment, nav.getCurrentDestination().getId());
+        }
+    }
+
+    /** Lays the list out short and then tall again, so its scroll listener asks for the next page. */
+    private static void relayout(RecyclerView list) throws Exception {
+        layout(list, 200);
+        layout(list, 4000);
+        settle();
     }
 }

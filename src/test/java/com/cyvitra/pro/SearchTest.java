@@ -3,6 +3,8 @@ package com.cyvitra.pro;
 import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -15,10 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
 
 /** Job 11: search with recent suggestions, and its offline screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +94,31 @@ public class SearchTest {
         Bundle args = argsOf(nav, R.id.categoryFragment);
         assertEquals(4, args.getInt("cat_id"));
         assertEquals("My downloads", args.getString("category"));
+    }
+
+    @Test
+    public void searchWithoutAStoredUserLogsOut() throws Exception {
+        new DatabaseHelper(app()).clearUsers();
+        openSearch();
+        settle();
+        assertFalse(new LoginSession(app()).isLoggedIn());
+    }
+
+    @Test
+    public void searchOpenedOfflineKeepsItsOfflineScreenWhenTheConnectionReturns() throws Exception {
+        offline();
+        Fragment search = open(dash, R.id.searchMovies, null);
+        online();
+        dash.invalidateOptionsMenu();
+        idle();
+        assertNotNull(search.getView().findViewById(R.id.conn_tv1));
+    }
+
+    @Test
+    public void searchIntentShowsOnlyItsOwnResults() throws Exception {
+        Intent lion = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "lion");
+        Fragment search = open(Robolectric.buildActivity(Dashboard.class, lion).setup().get(), R.id.searchMovies, null);
+        settle();
+        assertEquals(1, ((RecyclerView) search.getView().findViewById(R.id.resultsList)).getAdapter().getItemCount());
     }
 }

@@ -130,7 +130,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
 
             // When app_version is missing or empty, the installed versionName is used, so the
             // comparison is equal and no dialog is shown.
-            if (Float.valueOf(versionName) < Float.valueOf(database.getConfig().get("app_version") != null && !database.getConfig().get("app_version").isEmpty() ? database.getConfig().get("app_version") : versionName)) {
+            if (MoviesFragment.isOlderVersion(versionName, database.getConfig().get("app_version") != null && !database.getConfig().get("app_version").isEmpty() ? database.getConfig().get("app_version") : versionName)) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.AlertDialogCustom);
 
                 builder.setTitle("New version " + database.getConfig().get("app_version") + " is available!");
@@ -183,7 +183,8 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                 DownloadService.startForeground(getContext(), MunoDownloadService.class);
             }
             // Connectivity is checked on each load, so later pages can come from a different
-            // source than the first one.
+            // source than the first one. After the logout above there is no user to load for.
+            if (userId == null) return rootView;
             lastId = ConnectivityReceiver.isConnected(getContext()) ? fetchRemoteItems(lastId, false) : loadOfflineItems(lastId, false);
             recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayout) {
                 @Override
@@ -226,14 +227,22 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
         itemDao.getItems(this.type, this.catId, Integer.valueOf(userId), lastId).enqueue(new retrofit2.Callback() {
             @Override
             public void onFailure(retrofit2.Call call, Throwable t) {
+                if (!isAdded()) return;
 
                 android.widget.Toast.makeText(getContext(), "Lists ~ Network or unexpected exception occurred ", android.widget.Toast.LENGTH_SHORT).show();
+                // The page can be asked for again, and the shimmer stops as after a reply.
+                loading = false;
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(android.view.View.GONE);
 
             }
 
 
             @Override
             public void onResponse(retrofit2.Call call, Response response) {
+                if (!isAdded()) return; // left the screen: the rows below need its context
+                // An error reply is handled as a failed request.
+                if (!response.isSuccessful()) onFailure(call, null);
                 if (response.isSuccessful()) {
                     // loaded is cleared only in the constructor and in loadMoreItems. A response
                     // that arrives while it is true changes no items; it only reaches the adapter
@@ -241,6 +250,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                     if (!loaded) {
                         items = (List) response.body();
                         loaded = true;
+                        int pageSize = items.size(); // before rows without a download are removed
                         if (!items.isEmpty()) {
                             recyclerView.setVisibility(android.view.View.VISIBLE);
                             emptyLayout.setVisibility(android.view.View.GONE);
@@ -314,7 +324,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                             // A page with fewer than 10 rows counts as the last one. With 7 rows,
                             // the loading row just added is removed again and paging stops, even
                             // when page is below maxPage.
-                            if (items.size() < 10) {
+                            if (pageSize < 10) {
                                 adapter.removeLoadingItem();
                                 lastPage = true;
                                 loading = false;
@@ -386,6 +396,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             items = gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<Item>>() {
             }.getType());
             loaded = true;
+            int pageSize = items.size(); // before rows without a download are removed
             if (!items.isEmpty()) {
                 recyclerView.setVisibility(android.view.View.VISIBLE);
                 emptyLayout.setVisibility(android.view.View.GONE);
@@ -450,7 +461,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                 if (page < maxPage) adapter.addLoadingItem();
                 else lastPage = true;
                 loading = false;
-                if (items.size() < 10) {
+                if (pageSize < 10) {
                     adapter.removeLoadingItem();
                     lastPage = true;
                     loading = false;

@@ -84,18 +84,29 @@ public class GenreFragment extends Fragment {
 
 
     /**
-     * Fetches genres of the given type. On failure only a toast appears, and the list and shimmer
-     * stay as they were. A response where e() is false is dropped without any message.
+     * The tab whose genres were asked for last; a reply for another tab is dropped.
+     */
+    private String shownType;
+
+    /**
+     * Fetches genres of the given type. On failure or an error reply a toast appears, the shimmer
+     * stops and the list stays as it was.
      */
     private void loadGenres(String type) {
+        shownType = type;
         viewModel.getGenres(type).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Browser  ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!type.equals(shownType)) return;
+                if (!response.isSuccessful()) onFailure(call, null);
                 if (response.isSuccessful()) {
                     List genreList = (List) response.body();
                     // The list must be cleared before adding, or each tab switch would append to
@@ -113,8 +124,8 @@ public class GenreFragment extends Fragment {
     }
 
     /**
-     * Every click starts a new request, even when this tab is already shown. Whichever response
-     * arrives last fills the list.
+     * Every click starts a new request, even when this tab is already shown. Only the reply for
+     * the tab clicked last fills the list.
      */
     private void showVjTab(View view){
         loadGenres("vj");

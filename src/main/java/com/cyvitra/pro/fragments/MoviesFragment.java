@@ -113,6 +113,21 @@ public class MoviesFragment extends Fragment {
     private View rootView = null;
 
     /**
+     * Whether the installed version name is below the latest one, comparing the dot-separated
+     * numbers in turn: "1.9" is below "1.10", and "1.10" below "1.10.1" (a missing part counts as
+     * 0). An unknown installed version is not taken as older.
+     */
+    static boolean isOlderVersion(String installed, String latest) {
+        if (installed == null) return false;
+        String[] a = installed.trim().split("\\."), b = latest.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int d = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (d != 0) return d < 0;
+        }
+        return false;
+    }
+
+    /**
      * Copies the banner's values into one forwardMap shared by the play and watch-now handlers.
      * startPlayback reads keys back by exact name, including the "catergory_id" spelling.
      */
@@ -205,6 +220,7 @@ public class MoviesFragment extends Fragment {
                 // Handle navigation error to avoid crash
             }
         } else {
+            castSession = castContext.getSessionManager().getCurrentCastSession(); // the session now, not at view creation
             if(castSession!=null && castSession.isConnected()){
                 String extension = AppUtils.getFileExtension(forwardMap.get("playingurl"));
                 // Only an exact, case-sensitive ".mp4" maps to application/mp4. Every other
@@ -261,6 +277,7 @@ public class MoviesFragment extends Fragment {
         viewModel.getLanding(userId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Dashboard~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
             }
 
@@ -458,19 +475,17 @@ public class MoviesFragment extends Fragment {
                     }
                 }
 
-                // Both values must parse as floats. A missing or empty config version falls back
+                // Versions compare part by part. A missing or empty config version falls back
                 // to the installed one, so the comparison is equal and no dialog appears. For
                 // example, installed "2.3" against config "2.4" shows the dialog.
-                Float caVersi = Float.valueOf(currentVersion);
                 String ppVersi;
                 if (preferences.getConfig().get("app_version")!=null && !((String) preferences.getConfig().get("app_version")).isEmpty()){
                     ppVersi = (String) preferences.getConfig().get("app_version");
                 }else {
                     ppVersi = currentVersion;
                 }
-                Float latestVersi = Float.valueOf(ppVersi);
 
-                if (caVersi < latestVersi) {
+                if (isOlderVersion(currentVersion, ppVersi)) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
                     builder.setTitle("New version " + preferences.getConfig().get("app_version") + " is available!");
                     builder.setMessage("Flickwave recommends that you update to the latest version.");
@@ -497,8 +512,8 @@ public class MoviesFragment extends Fragment {
 
                 //CAST
                 castContext = CastContext.getSharedInstance(getContext());
-                // The session is captured once here. startPlayback reads only this field, so a
-                // session started later is not seen until the fragment is recreated.
+                // The session is read here and again by each startPlayback, so a session started
+                // later is used too.
                 castSession = castContext.getSessionManager().getCurrentCastSession();
 
 

@@ -104,6 +104,7 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
 
                 if(!accountState.isLoggedIn() || userData.get("uid") == null){
                     AppUtils.logout(getContext());
+                    return null; // no screen: the login screen takes over
                 }
                 //Search for movie/tvshow with the submitted keyword
                 Intent intent = getActivity().getIntent();
@@ -145,9 +146,9 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 resultsList.setLayoutManager(layoutManager);
                 resultsList.setAdapter(resultsAdapter);
                 resultsList.setNestedScrollingEnabled(false);
-                // A single-space query runs on every first creation, filling the grid before any
-                // text is entered.
-                searchMovies(" ");
+                // A single-space query runs on first creation, filling the grid before any text is
+                // entered; not after a search intent, whose own results it would overwrite.
+                if (!Intent.ACTION_SEARCH.equals(intent.getAction())) searchMovies(" ");
                 // This only records the query. For an ACTION_SEARCH intent the search already ran
                 // above, so that query is saved twice.
                 handleSearchIntent(getActivity().getIntent());
@@ -181,9 +182,9 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
         m.findItem(R.id.upgrades).setVisible(false);
         super.onCreateOptionsMenu(m, i);
 
-        // searchView exists only in the connected layout. Connectivity is read again here, not
-        // taken from inflation time.
-        if(ConnectivityReceiver.isConnected(getContext())){
+        // searchView exists only in the connected layout, so it is set up only when that layout
+        // was built, whatever the connection is now.
+        if(searchView != null){
             setupSearchView(searchView);
         }
     }
@@ -286,9 +287,11 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
         searchViewModel.searchMovies(query, Integer.valueOf((String) Search.this.userData.get("uid")), 0).enqueue(new Callback<List<Movie>>() {
             @Override
             public void onFailure(@NonNull Call<List<Movie>> call, @NonNull Throwable throwable) {
-                // Failure only shows a toast; the shimmer stays visible and the results are left
-                // unchanged.
+                if (!isAdded()) return;
+                // Failure shows a toast and hides the shimmer; the results are left unchanged.
                 Toast.makeText(getContext(), "Search ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
             }
             @Override
             public void onResponse(@NonNull Call<List<Movie>> c, @NonNull Response<List<Movie>> r) {
@@ -309,7 +312,7 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                         noResultsText.setText(" No search result found ... try again! \n");
                         noResultsImage.setImageResource(R.drawable.ic_noresults);
                     }
-                    // The shimmer is hidden only after a successful response.
+                    // The shimmer is hidden after a successful response or a failure.
                     shimmerLayout.startShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }

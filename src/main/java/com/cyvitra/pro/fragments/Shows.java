@@ -123,11 +123,18 @@ public class Shows extends Fragment {
 
             @Override // d6.f_2
             public void onFailure(Call call, Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(Shows.this.getContext(), "Shows ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
+                // The page can be asked for again, and the shimmer stops as after a reply.
+                Shows.this.isLoading = false;
+                Shows.this.loadingShimmer.stopShimmer();
+                Shows.this.loadingShimmer.setVisibility(View.GONE);
             }
 
             @Override // d6.f_2
             public void onResponse(Call call, Response response) {
+                // An error reply is handled as a failed request.
+                if (!response.isSuccessful()) onFailure(call, null);
                 if (response.isSuccessful()) {
                     if (!Shows.this.requestStarted) {
                         List movies = (List) response.body();
@@ -156,8 +163,8 @@ public class Shows extends Fragment {
                             }
                             Shows.this.reachedEnd = true;
                         }
-                        // isLoading is cleared only here, after an accepted response. Until then
-                        // the scroll listener requests nothing more.
+                        // isLoading is cleared here, after an accepted response, or on failure.
+                        // Until then the scroll listener requests nothing more.
                         Shows.this.isLoading = false;
                     }
                     // The shimmer stops after any response for which e() is true, including ones
@@ -217,8 +224,10 @@ public class Shows extends Fragment {
                 this.authStore = authStore;
                 if (!authStore.isLoggedIn()) {
                     AppUtils.logout(getContext());
+                    return this.rootView;
                 } else if (this.sessionStore.getUser().get("uid") == null) {
                     AppUtils.logout(getContext());
+                    return this.rootView;
                 }
 
                 try {
@@ -229,9 +238,8 @@ public class Shows extends Fragment {
                 // With no stored app_version, the installed version is used, so the two compare
                 // equal and no dialog appears.
                 String serverVersion = this.sessionStore.getConfig().get("app_version") == null || ((String) this.sessionStore.getConfig().get("app_version")).isEmpty() ? this.appVersion : (String) this.sessionStore.getConfig().get("app_version");
-                // Both versions must parse as floats, e.g. "2.3" works but "2.3.1" throws
-                // NumberFormatException. As floats, "1.10" counts as lower than "1.9".
-                if (Float.valueOf(Float.parseFloat(this.appVersion)).floatValue() < Float.valueOf(Float.parseFloat(serverVersion)).floatValue()) {
+                // Versions compare part by part, e.g. "1.9" is below "1.10" and "2.3.1".
+                if (MoviesFragment.isOlderVersion(this.appVersion, serverVersion)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2132083334);
                     builder.setTitle("New version " + this.sessionStore.getConfig().get("app_version") + " is available!");
                     builder.setMessage("Cinelume recommends that you update to the latest version.");

@@ -162,7 +162,9 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
         downloadRepository.getItems(type, categoryId, Integer.valueOf(userId), lastId).enqueue(new retrofit2.Callback<List<Item>>() {
             @Override
             public void onResponse(retrofit2.Call<List<Item>> call, Response<List<Item>> response) {
+                if (!isAdded()) return; // left the screen: the entries below need its context
                 if (!response.isSuccessful()) {
+                    onFailure(call, null); // an error reply is handled as a failed request
                     return;
                 }
 
@@ -171,6 +173,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                 if (!dataLoaded) {
                     ShowsFragment.this.items = response.body();
                     dataLoaded = true;
+                    int pageSize = ShowsFragment.this.items.size(); // before entries are dropped below
                     if (!ShowsFragment.this.items.isEmpty()) {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyStateLayout.setVisibility(View.GONE);
@@ -249,9 +252,9 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                         }
                         loadingMore = false;
                         // A page of fewer than 10 items is taken as the last one, which undoes the
-                        // footer added above. The count is taken after entries without a download
-                        // record were dropped, so those removals alone can end paging.
-                        if (ShowsFragment.this.items.size() < 10) {
+                        // footer added above. The count is taken before entries without a download
+                        // record were dropped, so those removals alone do not end paging.
+                        if (pageSize < 10) {
                             adapter.removeLoadingItem();
                             reachedEnd = true;
                             loadingMore = false;
@@ -294,11 +297,15 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                 shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
-            // A failed request changes nothing here: the shimmer keeps running and loadingMore
-            // keeps the value the scroll listener gave it.
+            // A failed request is shown, the page can be asked for again, and the shimmer stops as
+            // after a reply.
             @Override
             public void onFailure(retrofit2.Call<List<Item>> call, Throwable t) {
-
+                if (!isAdded()) return;
+                android.widget.Toast.makeText(getContext(), "Lists ~ Network or unexpected exception occurred ", android.widget.Toast.LENGTH_SHORT).show();
+                loadingMore = false;
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
             }
         });
         // The request finishes later on its callback, so this returns lastId as it stood before
@@ -312,6 +319,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             items = new Gson().fromJson(responseData, new TypeToken<List<Item>>() {
             }.getType());
             dataLoaded = true;
+            int pageSize = items.size(); // before entries are dropped below
             if (!items.isEmpty()) {
 
                 recyclerView.setVisibility(View.VISIBLE);
@@ -385,7 +393,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                     reachedEnd = true;
                 }
                 loadingMore = false;
-                if (items.size() < 10) {
+                if (pageSize < 10) {
                     adapter.removeLoadingItem();
                     reachedEnd = true;
                     loadingMore = false;
@@ -474,8 +482,8 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             downloadRepository = (MovieService) ServiceLocator.getClient(getContext()).create(MovieService.class);
             database = new DatabaseHelper(getContext());
             session = new LoginSession(getContext());
-            // Redirects when there is no session or no stored uid. The code below still runs and
-            // reads uid either way.
+            // Redirects when there is no session or no stored uid. The screen is still built
+            // below, but without a uid nothing is loaded.
             if (!session.isLoggedIn() || database.getUser().get("uid") == null) {
                 AppUtils.logout(getContext());
             }
@@ -486,10 +494,10 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            // versionName and the app_version config value must both parse as floats. For example,
+            // versionName and the app_version config value compare part by part. For example,
             // "2.4" against "2.5" shows the dialog. With no config value the version is compared
             // with itself, so no dialog appears.
-            if (Float.valueOf(currentVersion) < Float.valueOf((database.getConfig().get("app_version") != null && !((String) database.getConfig().get("app_version")).isEmpty()) ? (String) database.getConfig().get("app_version") : currentVersion)) {
+            if (MoviesFragment.isOlderVersion(currentVersion, (database.getConfig().get("app_version") != null && !((String) database.getConfig().get("app_version")).isEmpty()) ? (String) database.getConfig().get("app_version") : currentVersion)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2132083334);
                 builder.setTitle("New version " + ((String) database.getConfig().get("app_version")) + " is available!");
                 builder.setMessage("Streamly recommends that you update to the latest version.");
@@ -532,6 +540,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             } catch (IllegalStateException e) {
                 DownloadService.startForeground(getContext(), MunoDownloadService.class);
             }
+            if (userId == null) return rootView; // logged out above: no user to load the list for
             this.lastId = ConnectivityReceiver.isConnected(getContext()) ? loadOnlineItems(this.lastId, false) : loadOfflineItems(this.lastId, false);
             recyclerView.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
                 @Override
