@@ -3,6 +3,8 @@ package com.cyvitra.pro;
 import static com.cyvitra.pro.AppFixture.*;
 import static org.junit.Assert.*;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
@@ -16,10 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.data.DatabaseHelper;
+import app.data.LoginSession;
 
 /** Job 11: search with recent suggestions, and its offline screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +106,31 @@ public class SearchTest {
         assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.paidBadge).getVisibility());
         ((RecyclerView.Adapter) results.getAdapter()).bindViewHolder(tile, 1);
         assertEquals(View.GONE, tile.itemView.findViewById(R.id.paidBadge).getVisibility());
+    }
+
+    @Test
+    public void searchWithoutAStoredUserLogsOut() throws Exception {
+        new DatabaseHelper(app()).clearUsers();
+        openSearch();
+        settle();
+        assertFalse(new LoginSession(app()).isLoggedIn());
+    }
+
+    @Test
+    public void searchOpenedOfflineKeepsItsOfflineScreenWhenTheConnectionReturns() throws Exception {
+        offline();
+        Fragment search = open(dash, R.id.searchMovies, null);
+        online();
+        dash.invalidateOptionsMenu();
+        idle();
+        assertNotNull(search.getView().findViewById(R.id.conn_tv1));
+    }
+
+    @Test
+    public void searchIntentShowsOnlyItsOwnResults() throws Exception {
+        Intent lion = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "lion");
+        Fragment search = open(Robolectric.buildActivity(Dashboard.class, lion).setup().get(), R.id.searchMovies, null);
+        settle();
+        assertEquals(1, ((RecyclerView) search.getView().findViewById(R.id.resultsList)).getAdapter().getItemCount());
     }
 }
