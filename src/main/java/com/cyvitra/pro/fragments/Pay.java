@@ -207,12 +207,7 @@ public class Pay extends Fragment {
             // A missing or empty "app_version" config makes requiredVersion equal appVersion, so
             // no dialog shows. Versions compare part by part as numbers: installed "2.9" against
             // required "2.10" or "2.9.1" is older and the dialog appears.
-            String[] installedParts = appVersion.split("\\."), requiredParts = requiredVersion.split("\\.");
-            int order = 0;
-            for (int k = 0; order == 0 && k < Math.max(installedParts.length, requiredParts.length); k++) {
-                order = Integer.compare(k < installedParts.length ? Integer.parseInt(installedParts[k]) : 0, k < requiredParts.length ? Integer.parseInt(requiredParts[k]) : 0);
-            }
-            if(order < 0){
+            if(MoviesFragment.isOlderVersion(appVersion, requiredVersion)){
                 //Alert to notify for available update..
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.DialogTheme);
                 builder.setTitle("New version " + session.getConfig().get("app_version") + " is available!");

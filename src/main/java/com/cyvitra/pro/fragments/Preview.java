@@ -204,12 +204,11 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                     }
                 }
 
-                // Version names are compared as floats, so both versionName and the "app_version"
-                // config value must parse as a single number such as "2.4". A name like "2.4.1"
-                // makes Float.valueOf throw NumberFormatException. When the config value is
+                // Version names are compared part by part as numbers (MoviesFragment.isOlderVersion),
+                // so "2.4.1" and "2.10" order right. When the config value is
                 // missing or empty, appVersion is compared with itself and no dialog appears. For
                 // example, installed "2.3" with config "2.4" shows the update dialog.
-                if (Float.valueOf(appVersion) < Float.valueOf(downloadStore.getConfig().get("app_version") != null &&
+                if (MoviesFragment.isOlderVersion(appVersion, downloadStore.getConfig().get("app_version") != null &&
                         !((String) downloadStore.getConfig().get("app_version")).isEmpty()
                         ? (String) downloadStore.getConfig().get("app_version") : appVersion)) {
 
