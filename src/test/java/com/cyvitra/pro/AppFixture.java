@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.AccountService;
 import app.data.DatabaseHelper;
@@ -177,6 +178,12 @@ public final class AppFixture {
     /** Grants POST_NOTIFICATIONS, so the app posts its notifications. */
     public static void allowNotifications() {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Whether the latest toast is the app's network-failure message. */
+    public static boolean failureShown() {
+        return ShadowToast.shownToastCount() > 0
+                && ShadowToast.getTextOfLatestToast().startsWith("Network or unexpected exception occurred");
     }
 
     private static NavHostFragment navHost(Dashboard dash) {

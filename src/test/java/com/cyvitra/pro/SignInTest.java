@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -149,11 +148,6 @@ public class SignInTest {
         assertEquals("0700000001", user.get("pnumber"));
     }
 
-    private static boolean failureShown() {
-        return ShadowToast.shownToastCount() > 0
-                && ShadowToast.getTextOfLatestToast().startsWith("Network or unexpected exception occurred");
-    }
-
     @Test
     public void loginAnsweredWithAGatewayPageShowsTheFailure() throws Exception {
         StubServer.gatewayError("login");
@@ -161,7 +155,7 @@ public class SignInTest {
         ((EditText) a.findViewById(R.id.username)).setText("demo");
         ((EditText) a.findViewById(R.id.password)).setText("demo1234");
         a.findViewById(R.id.login).performClick();
-        await(SignInTest::failureShown);
+        await(AppFixture::failureShown);
         assertTrue(failureShown());
         assertFalse(a.isFinishing());
     }
@@ -175,7 +169,7 @@ public class SignInTest {
         ((EditText) a.findViewById(R.id.passwordRegInput)).setText("secret1");
         ((EditText) a.findViewById(R.id.confirmPasswordRegInput)).setText("secret1");
         a.findViewById(R.id.btnRegister).performClick();
-        await(SignInTest::failureShown);
+        await(AppFixture::failureShown);
         assertTrue(failureShown());
         assertFalse(a.isFinishing());
     }
@@ -186,7 +180,7 @@ public class SignInTest {
         ForgotActivity a = Robolectric.buildActivity(ForgotActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.userEmail)).setText("demo@example.com");
         a.findViewById(R.id.resetButton).performClick();
-        await(SignInTest::failureShown);
+        await(AppFixture::failureShown);
         assertTrue(failureShown());
         assertEquals(View.VISIBLE, a.findViewById(R.id.resetButton).getVisibility());
     }

@@ -84,25 +84,20 @@ public class SocialSignInTest {
                 LoginClient.Result.createTokenResult(request, token));
     }
 
-    private static boolean failureShown() {
-        return ShadowToast.shownToastCount() > 0
-                && ShadowToast.getTextOfLatestToast().startsWith("Network or unexpected exception occurred");
-    }
-
     @Test
     public void firebaseSignInAnsweredWithAGatewayPageShowsTheFailure() throws Exception {
         StubServer.gatewayError("firebase_login");
         int code = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.onActivityResult(code, Activity.RESULT_OK, facebookResult(a));
-        await(SocialSignInTest::failureShown);
+        await(AppFixture::failureShown);
         assertTrue(failureShown());
         assertFalse(a.isFinishing());
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         ShadowToast.reset();
         RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         r.onActivityResult(code, Activity.RESULT_OK, facebookResult(r));
-        await(SocialSignInTest::failureShown);
+        await(AppFixture::failureShown);
         assertTrue(failureShown());
         assertFalse(r.isFinishing());
     }
