@@ -97,10 +97,11 @@ public class MovieListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Call only after showLoading. The last entry is removed whatever it holds, and an empty list
-     * gives index -1, which get() rejects.
+     * Removes the loading row that showLoading added. With none shown (a page that already
+     * dropped its footer), nothing is removed.
      */
     public void removeLoading(){
+        if (!loadingShown) return;
         loadingShown = false;
         int lastIndex = movies.size()-1;
         Movie lastItem  = ((Movie)getMovie(lastIndex));

@@ -210,9 +210,7 @@ public class Episodes extends DialogFragment {
                     }
                 }
 
-                // A first page here always drops its footer (it holds at most 20 rows, fewer than
-                // 24), so a later page removes the footer only when one is shown.
-                if (page != 1 && movieAdapter.getItemViewType(movies.size() - 1) == 0) movieAdapter.removeLoading();
+                if (page != 1) movieAdapter.removeLoading();
 
                 movieAdapter.appendMovies(filteredMovies);
 
@@ -228,7 +226,7 @@ public class Episodes extends DialogFragment {
                     reachedEnd = true;
                 }
             } else {
-                if (page != 1 && movieAdapter.getItemViewType(movies.size() - 1) == 0) movieAdapter.removeLoading();
+                if (page != 1) movieAdapter.removeLoading();
                 reachedEnd = true;
             }
             loading = false;
