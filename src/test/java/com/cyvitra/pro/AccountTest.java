@@ -202,9 +202,7 @@ public class AccountTest {
         new DatabaseHelper(app()).clearUsers();
         nav(dash).navigate(R.id.bnav_account);
         idle();
-        Intent next = nextActivity();
-        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) next = nextActivity();
-        assertNotNull(next);
+        assertTrue(loginStarted());
     }
 
     @Test

@@ -180,6 +180,13 @@ public final class AppFixture {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
+    /** Whether LoginActivity is among the activities started since the last look. */
+    public static boolean loginStarted() {
+        for (Intent next = nextActivity(); next != null; next = nextActivity())
+            if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) return true;
+        return false;
+    }
+
     /** Whether the latest toast is the app's network-failure message. */
     public static boolean failureShown() {
         return ShadowToast.shownToastCount() > 0

@@ -146,9 +146,7 @@ public class SettingsTest {
         new LoginSession(app()).setLoggedIn(false);
         nav(d).navigate(R.id.settingsFragment);
         idle();
-        Intent next = nextActivity();
-        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) next = nextActivity();
-        assertNotNull(next);
+        assertTrue(loginStarted());
     }
 
     @Test
