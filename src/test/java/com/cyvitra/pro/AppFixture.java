@@ -82,6 +82,7 @@ public final class AppFixture {
 
     /** Runs the main looper until no request to the server is on its way and its reply has run. */
     public static void settle() throws InterruptedException {
+        idle();
         await(AppFixture::noRequests);
     }
 
