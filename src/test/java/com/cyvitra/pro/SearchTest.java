@@ -55,12 +55,12 @@ public class SearchTest {
     }
 
     @Test
-    public void typingSearchesSavesSuggestionAndResultOpensDetails() throws Exception {
+    public void typingSearchesSubmittingSavesSuggestionAndResultOpensDetails() throws Exception {
         Fragment search = openSearch();
         SearchView field = search.getView().findViewById(R.id.searchView);
         RecyclerView results = search.getView().findViewById(R.id.resultsList);
         await(() -> results.getAdapter().getItemCount() > 1); // the first, blank search lists the catalogue
-        field.setQuery("lion", false);
+        field.setQuery("lion", true);
         await(() -> results.getAdapter().getItemCount() == 1);
         field.setQuery("li", false);
         idle();

@@ -245,13 +245,8 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
             }
             @Override
             public boolean onQueryTextChange(String query) {
-                //save recent query to use it as suggestion
-                SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
-                        "com.cyvitra.pro.MySuggestionProvider",
-                        1);
-                suggestions.saveRecentQuery(query, null);
-                // Each call stores the query, refreshes the suggestion cursor and sends a new
-                // network search.
+                // Each call refreshes the suggestion cursor and sends a new network search; the
+                // query is stored as a recent one only when it is submitted.
                 final Cursor c = querySuggestions(query);
                 suggestionsAdapter.swapCursor(c);
                 searchMovies(query);
