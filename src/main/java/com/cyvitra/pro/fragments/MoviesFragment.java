@@ -58,7 +58,7 @@ import java.util.List;
 
 /**
  * Home screen. A single landing request fills both the banner and the category rows. Before
- * loading, M0 also runs an app version check and reads the cast session.
+ * loading, onCreateView also runs an app version check and reads the cast session.
  */
 public class MoviesFragment extends Fragment {
 
@@ -76,12 +76,12 @@ public class MoviesFragment extends Fragment {
 
     private RecyclerView recyclerView;
 
-    private MovieService viewModel;
+    private MovieService movieService;
     private ProgressDialog progressDialog;
     private LoginSession session;
 
 
-    private DatabaseHelper preferences;
+    private DatabaseHelper database;
 
 
 
@@ -144,7 +144,6 @@ public class MoviesFragment extends Fragment {
         String image = bannerItem.getThumbnail();
         Boolean isSubscriber = bannerItem.getSubscriber();
         Boolean isPaidFor = bannerItem.getPaidFor();
-        int id = bannerItem.getId();
 
         // Only the image load is skipped when the context check fails. The texts and click
         // handlers are still bound.
@@ -160,7 +159,7 @@ public class MoviesFragment extends Fragment {
 
         // Every value is stored as a String. startPlayback re-parses v_id and ldur, so a
         // non-numeric value there takes the fallbacks.
-        HashMap<String, String> forwardMap = new HashMap();
+        HashMap<String, String> forwardMap = new HashMap<>();
         forwardMap.put("videotitle", title);
         forwardMap.put("v_id", videoId);
         forwardMap.put("ldur", ldur);
@@ -205,17 +204,17 @@ public class MoviesFragment extends Fragment {
     private void startPlayback(HashMap<String, String> forwardMap, Boolean isSubscriber, Boolean isPaidFor){
         if (!isSubscriber && isPaidFor) {
             try {
-                Bundle pv_bundle = new Bundle();
+                Bundle previewBundle = new Bundle();
                 try {
                     // A parse failure falls back to 11. The videoId field is overwritten as a side
                     // effect.
-                    videoId = Integer.parseInt((String) forwardMap.get("v_id"));
+                    videoId = Integer.parseInt(forwardMap.get("v_id"));
                 } catch (NumberFormatException e) {
                     videoId = 11;
                 }
-                pv_bundle.putInt("v_id", videoId);
-                NavController pv_Controller = Navigation.findNavController(rootView);
-                pv_Controller.navigate(R.id.clickPreview, pv_bundle);
+                previewBundle.putInt("v_id", videoId);
+                NavController previewController = Navigation.findNavController(rootView);
+                previewController.navigate(R.id.clickPreview, previewBundle);
             } catch (IllegalArgumentException e) {
                 // Handle navigation error to avoid crash
             }
@@ -251,12 +250,12 @@ public class MoviesFragment extends Fragment {
                     // These keys differ from the forwardMap keys (video_id vs v_id, thumnail vs
                     // thumbnail). Renaming either set changes what the destination reads. The
                     // title becomes, for example, "Safari by Junior".
-                    mybundle.putString("video_title", (String) forwardMap.get("videotitle") + " by " + (String) forwardMap.get("vj"));
-                    mybundle.putString("cat_id", (String) forwardMap.get("catergory_id"));
-                    mybundle.putString("video_uri", (String) forwardMap.get("playingurl"));
-                    mybundle.putString("video_id", (String) forwardMap.get("v_id"));
-                    mybundle.putString("last_dur", (String) forwardMap.get("ldur"));
-                    mybundle.putString("thumnail", (String) forwardMap.get("thumbnail"));
+                    mybundle.putString("video_title", forwardMap.get("videotitle") + " by " + forwardMap.get("vj"));
+                    mybundle.putString("cat_id", forwardMap.get("catergory_id"));
+                    mybundle.putString("video_uri", forwardMap.get("playingurl"));
+                    mybundle.putString("video_id", forwardMap.get("v_id"));
+                    mybundle.putString("last_dur", forwardMap.get("ldur"));
+                    mybundle.putString("thumnail", forwardMap.get("thumbnail"));
                     mybundle.putBoolean("shouldStart", false);
                     NavController controller = Navigation.findNavController(rootView);
                     controller.navigate(R.id.SingleVidFragment, mybundle);
@@ -274,7 +273,7 @@ public class MoviesFragment extends Fragment {
      */
     private void loadDashboard() {
 
-        viewModel.getLanding(userId).enqueue(new Callback() {
+        movieService.getLanding(userId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 if (!isAdded()) return;
@@ -402,13 +401,13 @@ public class MoviesFragment extends Fragment {
     }
     private void openMyDownloads(View view){
         Toast.makeText(getContext(), "Loading downloads ...", Toast.LENGTH_SHORT).show();
-        Bundle mybundle2 = new Bundle();
-        mybundle2.putInt("cat_id", 4);
-        mybundle2.putString("category", "My downloads");
-        mybundle2.putString("type", "dload"); // Using 'type' to indicate download mode
+        Bundle bundle = new Bundle();
+        bundle.putInt("cat_id", 4);
+        bundle.putString("category", "My downloads");
+        bundle.putString("type", "dload"); // Using 'type' to indicate download mode
 
         NavController controller = Navigation.findNavController(view);
-        controller.navigate(R.id.action_moviesFragment_to_categoryFragment, mybundle2);
+        controller.navigate(R.id.action_moviesFragment_to_categoryFragment, bundle);
     }
 
 
@@ -441,24 +440,24 @@ public class MoviesFragment extends Fragment {
 
 
 
-                viewModel = ServiceLocator.getClient(getContext()).create(MovieService.class);
+                movieService = ServiceLocator.getClient(getContext()).create(MovieService.class);
 
 
                 playButton = rootView.findViewById(R.id.fab);
 
 
-                preferences = new DatabaseHelper(getContext());
+                database = new DatabaseHelper(getContext());
 
                 session = new LoginSession(getContext());
                 // When logged out or missing a uid, logout runs, but setup continues and userId
                 // becomes 0.
-                if (session.isLoggedIn() && preferences.getUser().get("uid")!=null){
+                if (session.isLoggedIn() && database.getUser().get("uid")!=null){
 
                 }else {
                     AppUtils.logout(getContext());
                 }
 
-                HashMap<String, String> user = preferences.getUser();
+                HashMap<String, String> user = database.getUser();
                 try {
                     userId = Integer.parseInt(user.get("uid"));
                 } catch (NumberFormatException e) {
@@ -478,16 +477,16 @@ public class MoviesFragment extends Fragment {
                 // Versions compare part by part. A missing or empty config version falls back
                 // to the installed one, so the comparison is equal and no dialog appears. For
                 // example, installed "2.3" against config "2.4" shows the dialog.
-                String ppVersi;
-                if (preferences.getConfig().get("app_version")!=null && !((String) preferences.getConfig().get("app_version")).isEmpty()){
-                    ppVersi = (String) preferences.getConfig().get("app_version");
+                String latestVersion;
+                if (database.getConfig().get("app_version")!=null && !database.getConfig().get("app_version").isEmpty()){
+                    latestVersion = database.getConfig().get("app_version");
                 }else {
-                    ppVersi = currentVersion;
+                    latestVersion = currentVersion;
                 }
 
-                if (isOlderVersion(currentVersion, ppVersi)) {
+                if (isOlderVersion(currentVersion, latestVersion)) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
-                    builder.setTitle("New version " + preferences.getConfig().get("app_version") + " is available!");
+                    builder.setTitle("New version " + database.getConfig().get("app_version") + " is available!");
                     builder.setMessage("Flickwave recommends that you update to the latest version.");
                     builder.setCancelable(false);
                     // Update
@@ -556,15 +555,15 @@ public class MoviesFragment extends Fragment {
 
 
     /**
-     * rootView is assigned on every path of M0, so it is non-null here whenever M0 has run.
+     * rootView is assigned on every path of onCreateView, so it is non-null here whenever it has run.
      */
     @Override
     public void onDestroyView() {
 
         // Detach the cached rootView so it can be attached again on the next inflation
-        ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
-        if (mViewGroup != null)
-            mViewGroup.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null)
+            parent.removeView(rootView);
         super.onDestroyView();
 
     }
