@@ -87,8 +87,8 @@ public class Shows extends Fragment {
     Toolbar toolbar;
 
     List movies;
-    private MovieService moviesRepository;
-    private DatabaseHelper sessionStore;
+    private MovieService movieService;
+    private DatabaseHelper database;
     /**
      * Makes sure a response is applied once per request. It is reset just before each
      * loadMoreItems request.
@@ -119,9 +119,9 @@ public class Shows extends Fragment {
      * response arrived. The callback updates the field itself.
      */
     private int loadMovies(final int lastMovie) {
-        this.moviesRepository.getShows(this.contentType, this.catId, Integer.valueOf(Integer.parseInt(this.userId)), lastMovie).enqueue(new Callback() {
+        this.movieService.getShows(this.contentType, this.catId, Integer.parseInt(this.userId), lastMovie).enqueue(new Callback() {
 
-            @Override // d6.f_2
+            @Override
             public void onFailure(Call call, Throwable throwable) {
                 if (!isAdded()) return;
                 Toast.makeText(Shows.this.getContext(), "Shows ~ Network or unexpected exception occurred ", Toast.LENGTH_SHORT).show();
@@ -131,7 +131,7 @@ public class Shows extends Fragment {
                 Shows.this.loadingShimmer.setVisibility(View.GONE);
             }
 
-            @Override // d6.f_2
+            @Override
             public void onResponse(Call call, Response response) {
                 // An error reply is handled as a failed request.
                 if (!response.isSuccessful()) onFailure(call, null);
@@ -167,7 +167,7 @@ public class Shows extends Fragment {
                         // Until then the scroll listener requests nothing more.
                         Shows.this.isLoading = false;
                     }
-                    // The shimmer stops after any response for which e() is true, including ones
+                    // The shimmer stops after any successful response, including ones
                     // skipped by the requestStarted guard.
                     Shows.this.loadingShimmer.stopShimmer();
                     Shows.this.loadingShimmer.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class Shows extends Fragment {
         return this.lastMovieId;
     }
 
-    private void onUpdateConfirmed(DialogInterface dialogInterface, int i) {
+    private void onUpdateConfirmed(DialogInterface dialog, int which) {
         AppUtils.openPlayStore(getContext());
-        dialogInterface.cancel();
+        dialog.cancel();
     }
 
     private void onRetryClick(View view) {
@@ -199,8 +199,8 @@ public class Shows extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.paramOne = getArguments().getString("param1");
             this.paramTwo = getArguments().getString("param2");
@@ -216,16 +216,15 @@ public class Shows extends Fragment {
             // stays until the fragment is recreated.
             if (ConnectivityReceiver.isConnected(getContext())) {
                 this.rootView = layoutInflater.inflate(2131558442, viewGroup, false);
-                this.toolbar = (Toolbar) this.rootView.findViewById(2131362798);
-                this.loadingShimmer = (ShimmerFrameLayout) this.rootView.findViewById(2131362782);
-                this.sessionStore = new DatabaseHelper(getContext());
-                this.moviesRepository = (MovieService) ServiceLocator.getClient(getContext()).create(MovieService.class);
-                LoginSession authStore = new LoginSession(getContext());
-                this.authStore = authStore;
-                if (!authStore.isLoggedIn()) {
+                this.toolbar = this.rootView.findViewById(2131362798);
+                this.loadingShimmer = this.rootView.findViewById(2131362782);
+                this.database = new DatabaseHelper(getContext());
+                this.movieService = ServiceLocator.getClient(getContext()).create(MovieService.class);
+                this.authStore = new LoginSession(getContext());
+                if (!this.authStore.isLoggedIn()) {
                     AppUtils.logout(getContext());
                     return this.rootView;
-                } else if (this.sessionStore.getUser().get("uid") == null) {
+                } else if (this.database.getUser().get("uid") == null) {
                     AppUtils.logout(getContext());
                     return this.rootView;
                 }
@@ -237,17 +236,17 @@ public class Shows extends Fragment {
                 }
                 // With no stored app_version, the installed version is used, so the two compare
                 // equal and no dialog appears.
-                String serverVersion = this.sessionStore.getConfig().get("app_version") == null || ((String) this.sessionStore.getConfig().get("app_version")).isEmpty() ? this.appVersion : (String) this.sessionStore.getConfig().get("app_version");
+                String serverVersion = this.database.getConfig().get("app_version") == null || this.database.getConfig().get("app_version").isEmpty() ? this.appVersion : this.database.getConfig().get("app_version");
                 // Versions compare part by part, e.g. "1.9" is below "1.10" and "2.3.1".
                 if (MoviesFragment.isOlderVersion(this.appVersion, serverVersion)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2132083334);
-                    builder.setTitle("New version " + this.sessionStore.getConfig().get("app_version") + " is available!");
+                    builder.setTitle("New version " + this.database.getConfig().get("app_version") + " is available!");
                     builder.setMessage("Cinelume recommends that you update to the latest version.");
                     builder.setCancelable(false);
-                    builder.setPositiveButton("UPDATE CURRENT VERSION", (dialogInterface, i) -> onUpdateConfirmed(dialogInterface, i));
+                    builder.setPositiveButton("UPDATE CURRENT VERSION", (dialog, which) -> onUpdateConfirmed(dialog, which));
                     builder.show();
                 }
-                this.userId = (String) this.sessionStore.getUser().get("uid");
+                this.userId = this.database.getUser().get("uid");
                 // Requires arguments holding cat_id, category and type.
                 this.catId = getArguments().getInt("cat_id");
                 this.category = getArguments().getString("category");
@@ -269,8 +268,8 @@ public class Shows extends Fragment {
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 // Physical size in inches. For example, 1080x2340 px at 400 dpi gives 2.7 x 5.85
                 // in, a 6.44 in diagonal, so the grid keeps 3 columns.
-                float height = (float) (displayMetrics.heightPixels / displayMetrics.ydpi);
-                float width = (float) (displayMetrics.widthPixels / displayMetrics.xdpi);
+                float height = displayMetrics.heightPixels / displayMetrics.ydpi;
+                float width = displayMetrics.widthPixels / displayMetrics.xdpi;
                 // Larger screens (by diagonal size in inches) get four columns
                 if (Math.sqrt((width * width) + (height * height)) >= 6.5d) {
                     this.layoutManager = new GridLayoutManager(getContext(), 4);
@@ -303,16 +302,15 @@ public class Shows extends Fragment {
                         Shows.this.isLoading = true;
                         Shows.this.pageNumber++;
                         Shows.this.requestStarted = false;
-                        Shows shows = Shows.this;
-                        shows.lastMovieId = shows.loadMovies(shows.lastMovieId);
+                        Shows.this.lastMovieId = Shows.this.loadMovies(Shows.this.lastMovieId);
                     }
                 });
             } else {
                 this.rootView = layoutInflater.inflate(2131558466, viewGroup, false);
-                this.toolbar = (Toolbar) this.rootView.findViewById(2131362319);
-                this.emptyActionButton = (Button) this.rootView.findViewById(2131362320);
-                this.emptyImage = (ImageView) this.rootView.findViewById(2131362312);
-                this.emptyMessage = (TextView) this.rootView.findViewById(2131362321);
+                this.toolbar = this.rootView.findViewById(2131362319);
+                this.emptyActionButton = this.rootView.findViewById(2131362320);
+                this.emptyImage = this.rootView.findViewById(2131362312);
+                this.emptyMessage = this.rootView.findViewById(2131362321);
                 this.emptyMessage.setText(Html.fromHtml(getString(2132017267)));
                 setupToolbar();
                 this.emptyMessage.setOnClickListener(view -> onRetryClick(view));
