@@ -59,6 +59,8 @@ import java.util.List;
 
 import androidx.media3.exoplayer.offline.DownloadService;
 
+import static androidx.media3.exoplayer.offline.Download.*;
+
 public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActionListener, DownloadManager.Listener {
 
     /**
@@ -82,7 +84,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
     CoordinatorLayout coordinatorLayout;
     String extraQuery = "";
     private List listItems;
-    private MovieService downloadRepository;
+    private MovieService movieService;
     private DownloadAdapter adapter;
     private LoginSession session;
     private DatabaseHelper database;
@@ -137,10 +139,10 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             actionMode = null;
             // Posted so the adapter leaves selection mode after the action mode teardown has
             // finished, not during it.
-            recyclerView.post(this::refreshAdapter);
+            recyclerView.post(this::exitSelectionMode);
         }
 
-        private void refreshAdapter() {
+        private void exitSelectionMode() {
             adapter.exitSelectionMode();
         }
     }
@@ -158,8 +160,8 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
     }
 
 
-    private int loadOnlineItems(int lastId, Boolean isNotesOrder) {
-        downloadRepository.getItems(type, categoryId, Integer.valueOf(userId), lastId).enqueue(new retrofit2.Callback<List<Item>>() {
+    private int loadOnlineItems(int lastId, Boolean isPaging) {
+        movieService.getItems(type, categoryId, Integer.valueOf(userId), lastId).enqueue(new retrofit2.Callback<List<Item>>() {
             @Override
             public void onResponse(retrofit2.Call<List<Item>> call, Response<List<Item>> response) {
                 if (!isAdded()) return; // left the screen: the entries below need its context
@@ -193,14 +195,14 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                             if (download != null) {
                                 String downloadState = download.getState();
                                 ((Item) ShowsFragment.this.items.get(i)).setState(downloadState);
-                                AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), downloadState, ShowsFragment.this.downloadRepository);
+                                AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), downloadState, ShowsFragment.this.movieService);
                                 if (downloadState.equals("Download.STATE_COMPLETED")) {
                                     int expiryDays = 5;
                                     // Expiry defaults to 5 days. A non-empty download_expiry
                                     // config value replaces it and must parse as an int, or
                                     // Integer.parseInt throws NumberFormatException.
-                                    if (database.getConfig().get("download_expiry") != null && !((String) database.getConfig().get("download_expiry")).isEmpty()) {
-                                        expiryDays = Integer.parseInt((String) database.getConfig().get("download_expiry"));
+                                    if (database.getConfig().get("download_expiry") != null && !database.getConfig().get("download_expiry").isEmpty()) {
+                                        expiryDays = Integer.parseInt(database.getConfig().get("download_expiry"));
                                     }
                                     // The deadline is the stored download timestamp plus
                                     // expiryDays, counted from the item's own timestamp.
@@ -215,7 +217,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                                     if (daysLeft < 1) {
                                         database.deleteDownload(((Item) ShowsFragment.this.items.get(i)).getId());
                                         ((Item) ShowsFragment.this.items.get(i)).setState("Download.STATE_NONE");
-                                        AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", ShowsFragment.this.downloadRepository);
+                                        AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", ShowsFragment.this.movieService);
                                         downloadManager.removeDownload(mediaSource);
                                         ((Item) ShowsFragment.this.items.get(i)).setDuration("Expired " + Math.abs(daysLeft) + (Math.abs(daysLeft) > 1 ? " days ago" : " day ago"));
                                     } else if (daysLeft <= 2) {
@@ -228,7 +230,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                                 // dropped from the list and reported as not downloaded. Other
                                 // entries stay, with state none.
                                 if (((Item) ShowsFragment.this.items.get(i)).getType().equals("download")) {
-                                    AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", ShowsFragment.this.downloadRepository);
+                                    AppUtils.updateDownloadState(getContext(), ((Item) ShowsFragment.this.items.get(i)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", ShowsFragment.this.movieService);
                                     ShowsFragment.this.items.remove(i);
                                     // Step back after removing so the item that shifted into slot
                                     // i is not skipped. The loop bound reads size() on each pass,
@@ -268,7 +270,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                         // Calls from the scroll listener pass true, so an empty later page only
                         // ends paging and keeps the rows already shown. Only the first load swaps
                         // in the empty state.
-                        if (!isNotesOrder) {
+                        if (!isPaging) {
                             emptyStateLayout.setVisibility(View.VISIBLE);
                             emptyMessageView.setText(ShowsFragment.this.type.equals("dload")
                                     ? "You haven't downloaded anything yet, \n Find Something to Download."
@@ -313,7 +315,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
         return this.lastId;
     }
 
-    private int loadOfflineItems(int lastId, Boolean isNotesOrder) {
+    private int loadOfflineItems(int lastId, Boolean isPaging) {
         String responseData = new Gson().toJson(database.getDownloadList(lastId, type, categoryId, userId));
         if (!dataLoaded) {
             items = new Gson().fromJson(responseData, new TypeToken<List<Item>>() {
@@ -330,18 +332,16 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                     mimeType = AppUtils.getFileExtension(((Item) items.get(i)).getPlayingurl()).equals(".mp4") ? "application/mp4" : "application/dash+xml";
                     final MediaItem mediaSource = MediaSourceFactory.create(getContext(), Uri.parse(((Item) items.get(i)).getPlayingurl()), mimeType);
 
-                    // Codes 2, 3, 4, 1, 5, 7 and 0 map to downloading, completed, failed, stopped,
-                    // removing, restarting and queued. Only a completed download is checked for
-                    // expiry.
-                    if (downloadManager.isInState(mediaSource, 2)) {
+                    // Only a completed download is checked for expiry.
+                    if (downloadManager.isInState(mediaSource, STATE_DOWNLOADING)) {
                         ((Item) items.get(i)).setState("Download.STATE_DOWNLOADING");
-                    } else if (downloadManager.isInState(mediaSource, 3)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_COMPLETED)) {
                         ((Item) items.get(i)).setState("Download.STATE_COMPLETED");
                         Download download = database.getDownloadByVid(((Item) items.get(i)).getVid(), false, false, ((Item) items.get(i)).getSeries_code());
                         if (download != null) {
                             int expiryDays = 5;
-                            if (database.getConfig().get("download_expiry") != null && !((String) database.getConfig().get("download_expiry")).isEmpty()) {
-                                expiryDays = Integer.parseInt((String) database.getConfig().get("download_expiry"));
+                            if (database.getConfig().get("download_expiry") != null && !database.getConfig().get("download_expiry").isEmpty()) {
+                                expiryDays = Integer.parseInt(database.getConfig().get("download_expiry"));
                             }
                             // Offline, days are counted from the current time, formatted as
                             // yyyy-MM-dd-HH:mm.ss, instead of from the item's timestamp.
@@ -352,7 +352,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                                 // The server state is reset only when online. Offline, the local
                                 // delete and the media removal still happen.
                                 if (ConnectivityReceiver.isConnected(getContext())) {
-                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(i)).getVid(), Integer.parseInt(userId),  "Download.STATE_NONE", downloadRepository);
+                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(i)).getVid(), Integer.parseInt(userId),  "Download.STATE_NONE", movieService);
                                 }
                                 downloadManager.removeDownload(mediaSource);
                                 ((Item) items.get(i)).setDuration("Expired " + Math.abs(daysLeft) + (Math.abs(daysLeft) > 1 ? " days ago" : " day ago"));
@@ -360,15 +360,15 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                                 ((Item) items.get(i)).setDuration("Expires in " + daysLeft + (daysLeft > 1 ? " days" : " day"));
                             }
                         }
-                    } else if (downloadManager.isInState(mediaSource, 4)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_FAILED)) {
                         ((Item) items.get(i)).setState("Download.STATE_FAILED");
-                    } else if (downloadManager.isInState(mediaSource, 1)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_STOPPED)) {
                         ((Item) items.get(i)).setState("Download.STATE_STOPPED");
-                    } else if (downloadManager.isInState(mediaSource, 5)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_REMOVING)) {
                         ((Item) items.get(i)).setState("Download.STATE_REMOVING");
-                    } else if (downloadManager.isInState(mediaSource, 7)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_RESTARTING)) {
                         ((Item) items.get(i)).setState("Download.STATE_RESTARTING");
-                    } else if (downloadManager.isInState(mediaSource, 0)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_QUEUED)) {
                         ((Item) items.get(i)).setState("Download.STATE_QUEUED");
                     } else {
                         ((Item) items.get(i)).setState("Download.STATE_NONE");
@@ -404,7 +404,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
                 }
                 reachedEnd = true;
                 loadingMore = false;
-                if (!isNotesOrder) {
+                if (!isPaging) {
                     emptyStateLayout.setVisibility(View.VISIBLE);
                     emptyMessageView.setText(type.equals("dload")
                             ? "You haven't downloaded anything yet, \n Find Something to Download."
@@ -479,7 +479,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             emptyIconView = rootView.findViewById(R.id.kvjsa);
             coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
             listItems = new ArrayList();
-            downloadRepository = (MovieService) ServiceLocator.getClient(getContext()).create(MovieService.class);
+            movieService = ServiceLocator.getClient(getContext()).create(MovieService.class);
             database = new DatabaseHelper(getContext());
             session = new LoginSession(getContext());
             // Redirects when there is no session or no stored uid. The screen is still built
@@ -497,15 +497,15 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             // versionName and the app_version config value compare part by part. For example,
             // "2.4" against "2.5" shows the dialog. With no config value the version is compared
             // with itself, so no dialog appears.
-            if (MoviesFragment.isOlderVersion(currentVersion, (database.getConfig().get("app_version") != null && !((String) database.getConfig().get("app_version")).isEmpty()) ? (String) database.getConfig().get("app_version") : currentVersion)) {
+            if (MoviesFragment.isOlderVersion(currentVersion, (database.getConfig().get("app_version") != null && !database.getConfig().get("app_version").isEmpty()) ? database.getConfig().get("app_version") : currentVersion)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2132083334);
-                builder.setTitle("New version " + ((String) database.getConfig().get("app_version")) + " is available!");
+                builder.setTitle("New version " + database.getConfig().get("app_version") + " is available!");
                 builder.setMessage("Streamly recommends that you update to the latest version.");
                 builder.setCancelable(false);
-                builder.setPositiveButton("UPDATE CURRENT VERSION", (dialogInterface, i) -> openAppStore(dialogInterface, i));
+                builder.setPositiveButton("UPDATE CURRENT VERSION", (dialog, which) -> openAppStore(dialog, which));
                 builder.show();
             }
-            userId = (String) database.getUser().get("uid");
+            userId = database.getUser().get("uid");
             Bundle bundle = getArguments();
             // Without arguments the fragment shows category 1 of type p, and the title depends on
             // connectivity.
@@ -526,9 +526,9 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             }
             toolbar = rootView.findViewById(R.id.toolbar);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
-            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            recyclerView.setLayoutManager(layoutManager);
             adapter = new DownloadAdapter(getContext(), ShowsFragment.this.listItems, this, getActivity().getSupportFragmentManager());
             recyclerView.setAdapter(adapter);
             actionModeCallback = new ActionModeCallback();
@@ -542,7 +542,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
             }
             if (userId == null) return rootView; // logged out above: no user to load the list for
             this.lastId = ConnectivityReceiver.isConnected(getContext()) ? loadOnlineItems(this.lastId, false) : loadOfflineItems(this.lastId, false);
-            recyclerView.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
+            recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
                 @Override
                 public boolean isLastPage() {
                     return reachedEnd;
@@ -597,8 +597,8 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
 
     @Override
     public void onStart() {
-        // Registered here and removed in g1. Keep the two paired so state callbacks stop when the
-        // fragment is no longer shown.
+        // Registered here and removed in onStop. Keep the two paired so state callbacks stop
+        // when the fragment is no longer shown.
         downloadManager.addListener(this);
         super.onStart();
     }
@@ -620,8 +620,7 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
         androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(view);
         androidx.navigation.ui.AppBarConfiguration appBarConfiguration = new androidx.navigation.ui.AppBarConfiguration.Builder(navController.getGraph()).build();
         androidx.navigation.ui.NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
-        androidx.navigation.NavController navController2 = androidx.navigation.Navigation.findNavController(view);
-        navController2.getCurrentDestination().setLabel(this.categoryTitle);
+        navController.getCurrentDestination().setLabel(this.categoryTitle);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(this.categoryTitle);
     }
 
@@ -733,27 +732,27 @@ public class ShowsFragment extends Fragment implements DownloadAdapter.ItemActio
     @Override
     public void onDownloadsChanged() {
         try {
-            // Rows are matched to local records by URL. Codes 3, 4, 0, 2 and 1 update the matching
-            // row; codes such as 5 and 7 leave it as it was. An IOException skips the rest of the
-            // sync.
+            // Rows are matched to local records by URL. The states below update the matching
+            // row; others, such as removing and restarting, leave it as it was. An IOException
+            // skips the rest of the sync.
             androidx.media3.exoplayer.offline.DownloadCursor downloadCursor = DownloadHelper.getOfflineDownloadManager(getContext()).getDownloadIndex().getDownloads();
             while (downloadCursor.moveToNext()) {
                 androidx.media3.exoplayer.offline.Download download = downloadCursor.getDownload();
-                Download d = database.getDownloadByUrl(String.valueOf(download.request.uri));
-                if (d != null) {
-                    long downloadVid = d.getVid();
-                    if (download.state == 3) {
+                Download localDownload = database.getDownloadByUrl(String.valueOf(download.request.uri));
+                if (localDownload != null) {
+                    long downloadVid = localDownload.getVid();
+                    if (download.state == STATE_COMPLETED) {
                         updateItemState(downloadVid, "Download.STATE_COMPLETED");
-                    } else if (download.state == 4) {
+                    } else if (download.state == STATE_FAILED) {
                         updateItemState(downloadVid, "Download.STATE_FAILED");
                     }
-                    if (download.state == 0) {
+                    if (download.state == STATE_QUEUED) {
                         updateItemState(downloadVid, "Download.STATE_QUEUED");
                     }
-                    if (download.state == 2) {
+                    if (download.state == STATE_DOWNLOADING) {
                         updateItemState(downloadVid, "Download.STATE_DOWNLOADING");
                     }
-                    if (download.state == 1) {
+                    if (download.state == STATE_STOPPED) {
                         updateItemState(downloadVid, "Download.STATE_STOPPED");
                     }
                 }
