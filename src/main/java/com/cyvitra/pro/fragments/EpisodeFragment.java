@@ -52,6 +52,8 @@ import java.util.List;
 
 import androidx.media3.exoplayer.offline.DownloadService;
 
+import static androidx.media3.exoplayer.offline.Download.*;
+
 /**
  * Shows a paged list of items merged with local download state, loaded from the server when
  * connected and from the local database when offline. It supports multi-select removal through an
@@ -77,7 +79,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
     int catId;
     private LoginSession sessionManager;
     String mimeType, userId;
-    private MovieService itemDao;
+    private MovieService movieService;
     private List itemList;
     private DownloadAdapter adapter;
     private android.view.View rootView = null;
@@ -112,7 +114,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
 
             itemList = new ArrayList<>();
-            itemDao = ServiceLocator.getClient(getContext()).create(MovieService.class);
+            movieService = ServiceLocator.getClient(getContext()).create(MovieService.class);
             database = new DatabaseHelper(getContext());
             sessionManager = new LoginSession(getContext());
             // userId is read from the uid entry below and parsed as an integer for every request,
@@ -143,14 +145,14 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             }
 
             userId = database.getUser().get("uid");
-            android.os.Bundle b = getArguments();
+            android.os.Bundle bundle = getArguments();
             // Without arguments, the screen falls back to catId 1 and type "p", and the title
             // depends on connectivity.
-            if (b != null) {
-                catId = b.getInt("cat_id", 1);
-                category = b.getString("category");
-                type = b.getString("type");
-                isNotification = b.getBoolean("is_notification", false);
+            if (bundle != null) {
+                catId = bundle.getInt("cat_id", 1);
+                category = bundle.getString("category");
+                type = bundle.getString("type");
+                isNotification = bundle.getBoolean("is_notification", false);
             } else {
                 catId = 1;
                 category = ConnectivityReceiver.isConnected(getContext()) ? "Saved" : "My downloads";
@@ -166,8 +168,8 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
-            LinearLayoutManager linearLayout = new LinearLayoutManager(getContext());
-            recyclerView.setLayoutManager(linearLayout);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            recyclerView.setLayoutManager(layoutManager);
             adapter = new DownloadAdapter(getContext(), itemList, this, getActivity().getSupportFragmentManager());
             recyclerView.setAdapter(adapter);
             actionModeCallback = new ActionModeCallback();
@@ -186,7 +188,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             // source than the first one. After the logout above there is no user to load for.
             if (userId == null) return rootView;
             lastId = ConnectivityReceiver.isConnected(getContext()) ? fetchRemoteItems(lastId, false) : loadOfflineItems(lastId, false);
-            recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayout) {
+            recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
                 @Override
                 public boolean isLastPage() {
                     return lastPage;
@@ -224,7 +226,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
      * scroll-triggered loads and keeps the empty state from replacing rows already shown.
      */
     private int fetchRemoteItems(int lastId, Boolean isPaging) {
-        itemDao.getItems(this.type, this.catId, Integer.valueOf(userId), lastId).enqueue(new retrofit2.Callback() {
+        movieService.getItems(this.type, this.catId, Integer.valueOf(userId), lastId).enqueue(new retrofit2.Callback() {
             @Override
             public void onFailure(retrofit2.Call call, Throwable t) {
                 if (!isAdded()) return;
@@ -256,8 +258,8 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                             emptyLayout.setVisibility(android.view.View.GONE);
                             // The id of the last row becomes the cursor for the next page. An
                             // empty page never reaches this, so the cursor keeps its old value.
-                            Item obj = (Item) items.get(items.size() - 1);
-                            EpisodeFragment.this.lastId = obj.getId();
+                            Item lastItem = (Item) items.get(items.size() - 1);
+                            EpisodeFragment.this.lastId = lastItem.getId();
                             for (int j = 0; j < items.size(); j++) {
                                 if (AppUtils.getFileExtension(((Item) items.get(j)).getPlayingurl()).equals(".mp4")) {
                                     mimeType = "application/mp4";
@@ -274,7 +276,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                     ((Item) items.get(j)).setState(downloadState);
                                     // The server is told the local state for every row that has a
                                     // local download, not only those whose state changed.
-                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), downloadState, itemDao);
+                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), downloadState, movieService);
                                     if (downloadState.equals("Download.STATE_COMPLETED")) {
                                         // remove expired downloads and label the ones that expire soon
                                         int days = (database.getConfig().get("download_expiry") != null && !database.getConfig().get("download_expiry").isEmpty()) ? Integer.parseInt(database.getConfig().get("download_expiry")) : 5;
@@ -294,7 +296,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                         if (daysBetween < 1) {
                                             database.deleteDownload(((Item) items.get(j)).getId());
                                             ((Item) items.get(j)).setState("Download.STATE_NONE");
-                                            AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                            AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", movieService);
                                             downloadManager.removeDownload(mediaSource);
                                             ((Item) items.get(j)).setDuration("Expired " + Math.abs(daysBetween) + (Math.abs(daysBetween) > 1 ? " days ago" : " day ago"));
                                         } else if (daysBetween <= 2) {
@@ -306,7 +308,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                     // A row of type "download" with no local record is taken out
                                     // of the list and reported as STATE_NONE to the server.
                                     if (((Item) items.get(j)).getType().equals("download")) {
-                                        AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                        AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getId(), Integer.parseInt(userId), "Download.STATE_NONE", movieService);
                                         items.remove(j--);
                                         adapter.notifyDataSetChanged();
                                     }
@@ -343,7 +345,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                 // Tapping the empty view opens the latest list with cat_id 4. A
                                 // navigation failure raised as IllegalArgumentException is
                                 // ignored.
-                                emptyLayout.setOnClickListener(v12 -> {
+                                emptyLayout.setOnClickListener(v -> {
                                     try {
                                         android.os.Bundle bundle = new android.os.Bundle();
                                         bundle.putInt("cat_id", 4);
@@ -375,9 +377,9 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
         return this.lastId;
     }
 
-    private void onUpdateClick(DialogInterface dialogInterface, int i) {
+    private void onUpdateClick(DialogInterface dialog, int which) {
         AppUtils.openPlayStore(getContext());
-        dialogInterface.cancel();
+        dialog.cancel();
     }
 
     /**
@@ -400,17 +402,17 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             if (!items.isEmpty()) {
                 recyclerView.setVisibility(android.view.View.VISIBLE);
                 emptyLayout.setVisibility(android.view.View.GONE);
-                Item obj = (Item) items.get(items.size() - 1);
-                this.lastId = obj.getId();
+                Item lastItem = (Item) items.get(items.size() - 1);
+                this.lastId = lastItem.getId();
                 for (int j = 0; j < items.size(); j++) {
                     mimeType = AppUtils.getFileExtension(((Item) items.get(j)).getPlayingurl()).equals(".mp4") ? "application/mp4" : "application/dash+xml";
                     MediaItem mediaSource = MediaSourceFactory.create(getContext(), Uri.parse(((Item) items.get(j)).getPlayingurl()), mimeType);
                     // Each numeric manager state maps to the string label the adapter stores. The
                     // first matching check wins. Any state not listed falls to the last branch,
                     // which deletes the database record.
-                    if (downloadManager.isInState(mediaSource, 2)) {
+                    if (downloadManager.isInState(mediaSource, STATE_DOWNLOADING)) {
                         ((Item) items.get(j)).setState("Download.STATE_DOWNLOADING");
-                    } else if (downloadManager.isInState(mediaSource, 3)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_COMPLETED)) {
 
                         ((Item) items.get(j)).setState("Download.STATE_COMPLETED");
                         if (database.getDownloadByVid(((Item) items.get(j)).getVid(), false, false, ((Item) items.get(j)).getSeries_code()) != null) {
@@ -427,7 +429,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                 // The server update is sent only when connected. The local delete
                                 // and the removal from the manager happen either way.
                                 if (ConnectivityReceiver.isConnected(getContext())) {
-                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getVid(), Integer.parseInt(userId), "Download.STATE_NONE", itemDao);
+                                    AppUtils.updateDownloadState(getContext(), ((Item) items.get(j)).getVid(), Integer.parseInt(userId), "Download.STATE_NONE", movieService);
                                 }
                                 downloadManager.removeDownload(mediaSource);
                                 ((Item) items.get(j)).setDuration("Expired " + Math.abs(daysBetween) + (Math.abs(daysBetween) > 1 ? " days ago" : " day ago"));
@@ -435,15 +437,15 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                                 ((Item) items.get(j)).setDuration("Expires in " + daysBetween + (daysBetween > 1 ? " days" : " day"));
                             }
                         }
-                    } else if (downloadManager.isInState(mediaSource, 4)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_FAILED)) {
                         ((Item) items.get(j)).setState("Download.STATE_FAILED");
-                    } else if (downloadManager.isInState(mediaSource, 1)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_STOPPED)) {
                         ((Item) items.get(j)).setState("Download.STATE_STOPPED");
-                    } else if (downloadManager.isInState(mediaSource, 5)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_REMOVING)) {
                         ((Item) items.get(j)).setState("Download.STATE_REMOVING");
-                    } else if (downloadManager.isInState(mediaSource, 7)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_RESTARTING)) {
                         ((Item) items.get(j)).setState("Download.STATE_RESTARTING");
-                    } else if (downloadManager.isInState(mediaSource, 0)) {
+                    } else if (downloadManager.isInState(mediaSource, STATE_QUEUED)) {
                         ((Item) items.get(j)).setState("Download.STATE_QUEUED");
                     } else {
                         ((Item) items.get(j)).setState("Download.STATE_NONE");
@@ -475,7 +477,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                     emptyText.setText(type.equals("dload") ? "You haven't downloaded anything yet, \n Find Something to Download." : (catId == 17) ? "No history found." : "To keep track of the movies that you want to watch, just tap watch Add Mylist icon.");
                     emptyImage.setImageResource(type.equals("dload") ? R.drawable.ic_vector_empty_download : R.drawable.ic_vector_empty_mylist_download);
 
-                    emptyLayout.setOnClickListener(v12 -> {
+                    emptyLayout.setOnClickListener(v -> {
                         try {
                             android.os.Bundle bundle = new android.os.Bundle();
                             bundle.putInt("cat_id", 4);
@@ -524,8 +526,8 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
 
     @Override
     public void onStart() {
-        // The listener added here is removed in g1, so the manager keeps no reference to this
-        // fragment after g1.
+        // The listener added here is removed in onStop, so the manager keeps no reference to this
+        // fragment after onStop.
         downloadManager.addListener(this);
         super.onStart();
     }
@@ -564,36 +566,36 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
         if (adapter.getSelectedCount() > 0) {
             toggleSelection(position);
         } else {
-            Item obj = (Item) itemList.get(position);
+            Item item = (Item) itemList.get(position);
 
-            if (obj.getCategory_id().equals("5")) {
-                if (obj.getType().equals("episodes")) {
+            if (item.getCategory_id().equals("5")) {
+                if (item.getType().equals("episodes")) {
                     try {
-                        if (obj.getState().equals("Download.STATE_COMPLETED")) {
+                        if (item.getState().equals("Download.STATE_COMPLETED")) {
                             // A completed download that is paid, for a user who is not a
                             // subscriber, opens the subscribe screen instead of the player.
-                            if (!obj.getSubscriber() && obj.getPaid()) {
+                            if (!item.getSubscriber() && item.getPaid()) {
                                 android.os.Bundle bundle = new android.os.Bundle();
-                                bundle.putInt("v_id", obj.getId());
+                                bundle.putInt("v_id", item.getId());
                                 androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_subscribe_fragment, bundle);
                             } else {
                                 android.os.Bundle bundle = new android.os.Bundle();
-                                bundle.putString("video_title", obj.getTitle() + " by " + obj.getVj());
-                                bundle.putString("cat_id", obj.getCategory_id());
-                                bundle.putString("video_uri", obj.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : obj.getPlayingurl());
+                                bundle.putString("video_title", item.getTitle() + " by " + item.getVj());
+                                bundle.putString("cat_id", item.getCategory_id());
+                                bundle.putString("video_uri", item.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : item.getPlayingurl());
                                 // The connected list holds server ids and the offline list holds
                                 // vids, so the id passed on depends on connectivity at the moment
                                 // of the tap.
-                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? obj.getId() : obj.getVid()));
-                                bundle.putString("last_dur", obj.getLdur());
-                                bundle.putString("thumnail", obj.getImage());
+                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? item.getId() : item.getVid()));
+                                bundle.putString("last_dur", item.getLdur());
+                                bundle.putString("thumnail", item.getImage());
                                 androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_video_fragment, bundle);
                             }
 
                         } else {
                             if (ConnectivityReceiver.isConnected(getContext())) {
                                 android.os.Bundle bundle = new android.os.Bundle();
-                                bundle.putInt("v_id", obj.getId());
+                                bundle.putInt("v_id", item.getId());
                                 androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_info_fragment, bundle);
                             } else {
                                 androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_go_to_videolist_fragment, null);
@@ -608,12 +610,12 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
                         // NumberFormatException is a subclass of IllegalArgumentException, so a
                         // non-numeric code is swallowed by the catch below and the tap does
                         // nothing.
-                        bundle.putInt("cat_id", ConnectivityReceiver.isConnected(getContext()) ? obj.getId() : Integer.parseInt(obj.getSeries_code()));
+                        bundle.putInt("cat_id", ConnectivityReceiver.isConnected(getContext()) ? item.getId() : Integer.parseInt(item.getSeries_code()));
                         // Digits and hyphens are stripped from the title. For example, "Kids 12-3"
                         // becomes "Kids " before " by " and the vj are appended.
-                        bundle.putString("category", obj.getTitle().replaceAll("[0-9-]", "") + " by " + obj.getVj());
+                        bundle.putString("category", item.getTitle().replaceAll("[0-9-]", "") + " by " + item.getVj());
                         bundle.putString("type", "eps");
-                        bundle.putBoolean("is_notification", obj.getType().equals("notification"));
+                        bundle.putBoolean("is_notification", item.getType().equals("notification"));
                         androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_videolist_fragment, bundle);
                     } catch (IllegalArgumentException ex) {
                     }
@@ -621,28 +623,28 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
 
             } else {
                 // When the state is null, a tap outside category "5" does nothing.
-                if (obj.getState() != null) {
+                if (item.getState() != null) {
                     try {
-                        if (obj.getState().equals("Download.STATE_COMPLETED")) {
-                            if (!obj.getSubscriber() && obj.getPaid()) {
+                        if (item.getState().equals("Download.STATE_COMPLETED")) {
+                            if (!item.getSubscriber() && item.getPaid()) {
                                 android.os.Bundle bundle = new android.os.Bundle();
-                                bundle.putInt("v_id", obj.getId());
+                                bundle.putInt("v_id", item.getId());
                                 androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_subscribe_fragment, bundle);
                             } else {
                                 android.os.Bundle bundle = new android.os.Bundle();
-                                bundle.putString("video_title", obj.getTitle() + " by " + obj.getVj());
-                                bundle.putString("cat_id", obj.getCategory_id());
-                                bundle.putString("video_uri", obj.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : obj.getPlayingurl());
-                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? obj.getId() : obj.getVid()));
-                                bundle.putString("last_dur", obj.getLdur());
-                                bundle.putString("thumnail", obj.getImage());
+                                bundle.putString("video_title", item.getTitle() + " by " + item.getVj());
+                                bundle.putString("cat_id", item.getCategory_id());
+                                bundle.putString("video_uri", item.getId() == 11 ? "https://bitmovin-a.akamaihd.net/content/sintel/sintel.mpd" : item.getPlayingurl());
+                                bundle.putString("video_id", String.valueOf(ConnectivityReceiver.isConnected(getContext()) ? item.getId() : item.getVid()));
+                                bundle.putString("last_dur", item.getLdur());
+                                bundle.putString("thumnail", item.getImage());
                                 androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_video_fragment, bundle);
                             }
 
                         } else {
                             if (ConnectivityReceiver.isConnected(getContext())) {
                                 android.os.Bundle bundle = new android.os.Bundle();
-                                bundle.putInt("v_id", obj.getId());
+                                bundle.putInt("v_id", item.getId());
                                 androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_downloads_to_info_fragment, bundle);
                             } else {
                                 androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_go_to_videolist_fragment, null);
@@ -703,7 +705,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
     private class ActionModeCallback implements ActionMode.Callback {
 
 
-        private void scrollToTop() {
+        private void exitSelectionMode() {
             adapter.exitSelectionMode();
         }
 
@@ -738,7 +740,7 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
             // Clearing the field makes the next selection start a fresh action mode instead of
             // reusing the finished one.
             actionMode = null;
-            recyclerView.post(() -> scrollToTop());
+            recyclerView.post(() -> exitSelectionMode());
         }
     }
 
@@ -772,21 +774,21 @@ public class EpisodeFragment extends Fragment implements DownloadManager.Listene
     @Override
     public void onDownloadsChanged() {
         try {
-            androidx.media3.exoplayer.offline.DownloadCursor helper = DownloadHelper.getOfflineDownloadManager(getContext()).getDownloadIndex().getDownloads();
+            androidx.media3.exoplayer.offline.DownloadCursor downloadCursor = DownloadHelper.getOfflineDownloadManager(getContext()).getDownloadIndex().getDownloads();
             // If an IOException is thrown, the loop and the adapter call after it are skipped and
             // the rows keep their previous states.
-            while (helper.moveToNext()) {
-                androidx.media3.exoplayer.offline.Download download = helper.getDownload();
-                Download daDownload = database.getDownloadByUrl(String.valueOf(download.request.uri));
-                if (daDownload != null) {
-                    long id = daDownload.getVid();
-                    // 3 and 4 exclude each other. The other states are checked independently.
-                    // States 5 and 7 get no label here.
-                    if (download.state == 3) updateItemState(id, "Download.STATE_COMPLETED");
-                    else if (download.state == 4) updateItemState(id, "Download.STATE_FAILED");
-                    if (download.state == 0) updateItemState(id, "Download.STATE_QUEUED");
-                    if (download.state == 2) updateItemState(id, "Download.STATE_DOWNLOADING");
-                    if (download.state == 1) updateItemState(id, "Download.STATE_STOPPED");
+            while (downloadCursor.moveToNext()) {
+                androidx.media3.exoplayer.offline.Download download = downloadCursor.getDownload();
+                Download localDownload = database.getDownloadByUrl(String.valueOf(download.request.uri));
+                if (localDownload != null) {
+                    long id = localDownload.getVid();
+                    // Completed and failed exclude each other. The other states are checked
+                    // independently. Removing and restarting get no label here.
+                    if (download.state == STATE_COMPLETED) updateItemState(id, "Download.STATE_COMPLETED");
+                    else if (download.state == STATE_FAILED) updateItemState(id, "Download.STATE_FAILED");
+                    if (download.state == STATE_QUEUED) updateItemState(id, "Download.STATE_QUEUED");
+                    if (download.state == STATE_DOWNLOADING) updateItemState(id, "Download.STATE_DOWNLOADING");
+                    if (download.state == STATE_STOPPED) updateItemState(id, "Download.STATE_STOPPED");
                 }
             }
             adapter.notifyDataSetChanged();
