@@ -67,7 +67,7 @@ public class GenreFragment extends Fragment {
     LoginSession session;
     private ShimmerFrameLayout shimmerLayout;
 
-    private DatabaseHelper preferences;
+    private DatabaseHelper database;
 
     String userId;
 
@@ -78,7 +78,7 @@ public class GenreFragment extends Fragment {
     private View rootView = null;
 
     //MovieService
-    private MovieService viewModel;
+    private MovieService movieService;
 
 
 
@@ -94,7 +94,7 @@ public class GenreFragment extends Fragment {
      */
     private void loadGenres(String type) {
         shownType = type;
-        viewModel.getGenres(type).enqueue(new Callback() {
+        movieService.getGenres(type).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 if (!isAdded()) return;
@@ -165,13 +165,13 @@ public class GenreFragment extends Fragment {
      */
     private static void openMyDownloads(View view){
 
-        Bundle mybundle2 = new Bundle();
-        mybundle2.putInt("cat_id", 4);
-        mybundle2.putString("category", "My downloads");
-        mybundle2.putString("type", "dload");
+        Bundle bundle = new Bundle();
+        bundle.putInt("cat_id", 4);
+        bundle.putString("category", "My downloads");
+        bundle.putString("type", "dload");
 
         NavController controller = Navigation.findNavController(view);
-        controller.navigate(R.id.categoryFragment, mybundle2);
+        controller.navigate(R.id.categoryFragment, bundle);
 
     }
 
@@ -193,7 +193,7 @@ public class GenreFragment extends Fragment {
                 shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
 
 
-                viewModel = ServiceLocator.getClient(getContext()).create(MovieService.class);
+                movieService = ServiceLocator.getClient(getContext()).create(MovieService.class);
 
                 recyclerView = rootView.findViewById(R.id.recycler_view_genre);
                 toolbar = rootView.findViewById(R.id.toolbar);
@@ -216,18 +216,18 @@ public class GenreFragment extends Fragment {
                 adapter = new GenreAdapter(getContext(), genres, getActivity().getSupportFragmentManager());
 
 
-                preferences = new DatabaseHelper(getContext());
+                database = new DatabaseHelper(getContext());
 
                 session = new LoginSession(getContext());
                 // When the user is not logged in or has no stored uid, AppUtils.logout runs.
                 // Execution still continues below, so userId may be null.
-                if (session.isLoggedIn() && preferences.getUser().get("uid")!=null){
+                if (session.isLoggedIn() && database.getUser().get("uid")!=null){
 
                 }else {
                     AppUtils.logout(getContext());
                 }
 
-                HashMap<String, String> user = preferences.getUser();
+                HashMap<String, String> user = database.getUser();
                 userId = user.get("uid");
 
 
@@ -277,15 +277,15 @@ public class GenreFragment extends Fragment {
 
 
     /**
-     * M0 assigns rootView on every path, so it is non-null here whenever M0 has run.
+     * onCreateView assigns rootView on every path, so it is non-null here whenever it has run.
      */
     @Override
     public void onDestroyView() {
 
         // Detach the cached rootView so it can be attached again on the next inflation
-        ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
-        if (mViewGroup != null)
-            mViewGroup.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null)
+            parent.removeView(rootView);
         super.onDestroyView();
 
     }
@@ -305,8 +305,8 @@ public class GenreFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // toolbar is assigned in both layouts' branches of M0, so it is non-null here whenever M0
-        // returned a view.
+        // toolbar is assigned in both layouts' branches of onCreateView, so it is non-null here
+        // whenever onCreateView returned a view.
         NavController navController = Navigation.findNavController(view);
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
         NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
@@ -318,8 +318,8 @@ public class GenreFragment extends Fragment {
     }
 
     /**
-     * toolbar must already be found. A() is cast to c_2, so any other type throws
-     * ClassCastException.
+     * toolbar must already be found. getActivity() is cast to AppCompatActivity, so any other
+     * type throws ClassCastException.
      */
     private void setupToolbar(){
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

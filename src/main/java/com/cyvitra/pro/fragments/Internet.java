@@ -53,8 +53,8 @@ public class Internet extends Fragment {
     }
 
     /**
-     * Shows a toast only when offline. It runs only on first inflation, because M0 calls it inside
-     * the rootView == null branch.
+     * Shows a toast only when offline. It runs only on first inflation, because onCreateView
+     * calls it inside the rootView == null branch.
      */
     private void checkConnection() {
         boolean isConnected = ConnectivityReceiver.isConnected(getContext());
@@ -85,12 +85,12 @@ public class Internet extends Fragment {
      * destination id.
      */
     private static void openMyDownloads(View view){
-        Bundle mybundle2 = new Bundle();
-        mybundle2.putInt("cat_id", 4);
-        mybundle2.putString("category", "My downloads");
-        mybundle2.putString("type", "dload");
+        Bundle bundle = new Bundle();
+        bundle.putInt("cat_id", 4);
+        bundle.putString("category", "My downloads");
+        bundle.putString("type", "dload");
         NavController controller = Navigation.findNavController(view);
-        controller.navigate(R.id.action_internet_to_categoryFragment, mybundle2);
+        controller.navigate(R.id.action_internet_to_categoryFragment, bundle);
     }
 
 
@@ -141,15 +141,15 @@ public class Internet extends Fragment {
     }
 
     /**
-     * rootView is always assigned in M0, so the getParent call has a view to read.
+     * rootView is always assigned in onCreateView, so the getParent call has a view to read.
      */
     @Override
     public void onDestroyView() {
 
         // Detach the cached rootView so it can be attached again on the next inflation
-        ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
-        if (mViewGroup != null)
-            mViewGroup.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null)
+            parent.removeView(rootView);
         super.onDestroyView();
 
     }
