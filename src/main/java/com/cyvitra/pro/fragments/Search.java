@@ -5,6 +5,7 @@ import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,31 +76,31 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
     Toolbar toolbar;
     private SuggestionCursorAdapter suggestionsAdapter;
     private View rootView;
-    private DatabaseHelper session;
-    private HashMap userData;
+    private DatabaseHelper database;
+    private HashMap<String, String> userData;
     private ProgressDialog progressDialog;
-    private MovieService searchViewModel;
+    private MovieService movieService;
     RelativeLayout noResultsLayout;
     ImageView noResultsImage, offlineImage;
     LoginSession accountState;
 
     @Override
-    public void onCreate(@Nullable Bundle b){
-        super.onCreate(b);
+    public void onCreate(@Nullable Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // The online or offline choice and all setup happen once. Later calls only detach and
         // return the cached view.
         if(rootView == null){
             if(ConnectivityReceiver.isConnected(getContext())){
-                rootView = i.inflate(R.layout.fragment_search, c, false);
+                rootView = inflater.inflate(R.layout.fragment_search, container, false);
                 //Grab the db and get user params
-                session = new DatabaseHelper(getContext());
-                userData = session.getUser();
-                searchViewModel = (MovieService) ServiceLocator.getClient(getContext()).create(MovieService.class);
+                database = new DatabaseHelper(getContext());
+                userData = database.getUser();
+                movieService = ServiceLocator.getClient(getContext()).create(MovieService.class);
                 accountState = new LoginSession(getContext());
 
                 if(!accountState.isLoggedIn() || userData.get("uid") == null){
@@ -108,14 +109,12 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 }
                 //Search for movie/tvshow with the submitted keyword
                 Intent intent = getActivity().getIntent();
-                // intent.ACTION_SEARCH is the static Intent.ACTION_SEARCH, reached through an
-                // instance.
-                if(intent.ACTION_SEARCH.equals(intent.getAction())){
+                if(Intent.ACTION_SEARCH.equals(intent.getAction())){
                     String query = intent.getStringExtra(SearchManager.QUERY);
                     //save recent query to use it as suggestion
                     SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
                             "com.cyvitra.pro.MySuggestionProvider",
-                            1);
+                            SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
                     // The authority string is repeated for every SearchRecentSuggestions and in
                     // querySuggestions; all copies must stay identical.
                     suggestions.saveRecentQuery(query, null);
@@ -153,7 +152,7 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 // above, so that query is saved twice.
                 handleSearchIntent(getActivity().getIntent());
             }else{
-                rootView = i.inflate(R.layout.fragment_pay_connection_error, c, false);
+                rootView = inflater.inflate(R.layout.fragment_pay_connection_error, container, false);
                 toolbar = rootView.findViewById(R.id.connToolbar);
                 downloadsButton = rootView.findViewById(R.id.downloads_button);
                 offlineImage = rootView.findViewById(R.id.retry_img);
@@ -165,22 +164,22 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 downloadsButton.setOnClickListener(view -> openDownloads(view));
             }
         }else{
-            ViewGroup parentViewGR = (ViewGroup) rootView.getParent();
-            if(parentViewGR != null){
-                parentViewGR.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if(parent != null){
+                parent.removeView(rootView);
             }
         }
         return rootView;
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu m, MenuInflater i) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         //Show menu..
-        i.inflate(R.menu.menu_search, m);
+        inflater.inflate(R.menu.menu_search, menu);
         // Hides two items that menu_search declares and leaves the rest visible.
-        m.findItem(R.id.freemovies).setVisible(false);
-        m.findItem(R.id.upgrades).setVisible(false);
-        super.onCreateOptionsMenu(m, i);
+        menu.findItem(R.id.freemovies).setVisible(false);
+        menu.findItem(R.id.upgrades).setVisible(false);
+        super.onCreateOptionsMenu(menu, inflater);
 
         // searchView exists only in the connected layout, so it is set up only when that layout
         // was built, whatever the connection is now.
@@ -235,7 +234,7 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 //save recent query to use it as suggestion
                 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
                         "com.cyvitra.pro.MySuggestionProvider",
-                        1);
+                        SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
                 suggestions.saveRecentQuery(query, null);
                 // Sends a network search and also filters the results already loaded; each may
                 // change the grid.
@@ -247,8 +246,8 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
             public boolean onQueryTextChange(String query) {
                 // Each call refreshes the suggestion cursor and sends a new network search; the
                 // query is stored as a recent one only when it is submitted.
-                final Cursor c = querySuggestions(query);
-                suggestionsAdapter.swapCursor(c);
+                final Cursor cursor = querySuggestions(query);
+                suggestionsAdapter.swapCursor(cursor);
                 searchMovies(query);
                 //Filters
                 resultsAdapter.getFilter().filter(query);
@@ -279,7 +278,7 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
     private void searchMovies(String query) {
         // The stored "uid" string is parsed with Integer.valueOf before every request. The third
         // argument is always 0 here.
-        searchViewModel.searchMovies(query, Integer.valueOf((String) Search.this.userData.get("uid")), 0).enqueue(new Callback<List<Movie>>() {
+        movieService.searchMovies(query, Integer.valueOf(Search.this.userData.get("uid")), 0).enqueue(new Callback<List<Movie>>() {
             @Override
             public void onFailure(@NonNull Call<List<Movie>> call, @NonNull Throwable throwable) {
                 if (!isAdded()) return;
@@ -289,9 +288,9 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
                 shimmerLayout.setVisibility(View.GONE);
             }
             @Override
-            public void onResponse(@NonNull Call<List<Movie>> c, @NonNull Response<List<Movie>> r) {
-                if(r.isSuccessful()){
-                    final List<Movie> movies = r.body();
+            public void onResponse(@NonNull Call<List<Movie>> call, @NonNull Response<List<Movie>> response) {
+                if(response.isSuccessful()){
+                    final List<Movie> movies = response.body();
                     // An empty list keeps the previous results in the list and only shows the
                     // no-results layout.
                     if(!movies.isEmpty()){
@@ -332,9 +331,9 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle b){
-        // Runs for both layouts; toolbar was found in M0 in whichever layout was inflated.
-        super.onViewCreated(view, b);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState){
+        // Runs for both layouts; toolbar was found in onCreateView in whichever layout was inflated.
+        super.onViewCreated(view, savedInstanceState);
         //Setup the Action Bar & Toolbar
         NavController navController = Navigation.findNavController(view);
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
@@ -344,9 +343,9 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
     @Override
     public void onDestroyView() {
         //Detach the cached view so it can be added again later
-        ViewGroup parentViewPR = (ViewGroup) rootView.getParent();
-        if(parentViewPR != null){
-            parentViewPR.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if(parent != null){
+            parent.removeView(rootView);
         }
         super.onDestroyView();
     }
@@ -366,7 +365,7 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
      * @return a cursor over the matching suggestions
      */
     public Cursor querySuggestions(String queryString) {
-        String path = "search_suggest_query";
+        String path = SearchManager.SUGGEST_URI_PATH_QUERY;
         Uri.Builder uriBuilder = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority("com.cyvitra.pro.MySuggestionProvider");
         uriBuilder.appendPath(path);
 
@@ -377,15 +376,13 @@ public class Search extends Fragment implements MovieSearchAdapter.OnMovieClickL
     }
 
     private void handleSearchIntent(Intent intent) {
-        // Same value as Intent.ACTION_SEARCH.
-        final String ACTION = "android.intent.action.SEARCH";
-        if (ACTION.equals(intent.getAction())) {
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
 
             // save recent query to use it as suggestion
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getContext(),
                     "com.cyvitra.pro.MySuggestionProvider",
-                    1);
+                    SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.saveRecentQuery(query, null);
         }
     }
