@@ -12,28 +12,28 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  */
 public final class AccountClickListener implements View.OnClickListener {
     public final Myaccount account;
-    public final EditText firstEditText;
-    public final TextView labelView;
-    public final EditText secondEditText;
-    public final EditText thirdEditText;
-    public final EditText fourthEditText;
-    public final EditText fifthEditText;
+    public final EditText phoneText;
+    public final TextView resultText;
+    public final EditText lastNameText;
+    public final EditText firstNameText;
+    public final EditText usernameText;
+    public final EditText emailText;
     public final BottomSheetDialog sheet;
 
-    public AccountClickListener(Myaccount account, EditText firstEditText, TextView labelView, EditText secondEditText, EditText thirdEditText, EditText fourthEditText, EditText fifthEditText, BottomSheetDialog sheet) {
+    public AccountClickListener(Myaccount account, EditText phoneText, TextView resultText, EditText lastNameText, EditText firstNameText, EditText usernameText, EditText emailText, BottomSheetDialog sheet) {
         this.account = account;
-        this.firstEditText = firstEditText;
-        this.labelView = labelView;
-        this.secondEditText = secondEditText;
-        this.thirdEditText = thirdEditText;
-        this.fourthEditText = fourthEditText;
-        this.fifthEditText = fifthEditText;
+        this.phoneText = phoneText;
+        this.resultText = resultText;
+        this.lastNameText = lastNameText;
+        this.firstNameText = firstNameText;
+        this.usernameText = usernameText;
+        this.emailText = emailText;
         this.sheet = sheet;
     }
 
     @Override
     public final void onClick(View view) {
         // Forwards every captured field, in constructor order, plus the clicked view.
-        Myaccount.submitProfileUpdateFor(this.account, this.firstEditText, this.labelView, this.secondEditText, this.thirdEditText, this.fourthEditText, this.fifthEditText, this.sheet, view);
+        Myaccount.submitProfileUpdateFor(this.account, this.phoneText, this.resultText, this.lastNameText, this.firstNameText, this.usernameText, this.emailText, this.sheet, view);
     }
 }
