@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the deleteUser reply. Progress is dismissed first on every path. The message comes from
- * getMsg when response.e() is true, otherwise from the body's "msg" key (not "error_msg"). It is
+ * getMsg when response.isSuccessful() is true, otherwise from the body's "msg" key (not "error_msg"). It is
  * toasted and also replaces the deactivate link text.
  */
 class DeleteAccountCallback implements Callback<Action> {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the updatePassword reply. When response.e() is true, the message is always shown,
+ * Handles the updatePassword reply. When response.isSuccessful() is true, the message is always shown,
  * turning brown only when getStatus is false. Otherwise the body's "error_msg" is shown in brown.
  * A body that is not JSON gets the onFailure toast.
  */

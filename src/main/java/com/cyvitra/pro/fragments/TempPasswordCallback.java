@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the password-reset reply. When response.e() is true, the message is always set, but
+ * Handles the password-reset reply. When response.isSuccessful() is true, the message is always set, but
  * turns brown and is made visible only when getStatus is false. Otherwise the body's "msg" key is
  * used, as in DeleteAccountCallback, not "error_msg".
  */

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the updateUser reply. Even when response.e() is true, create.getError() can flag a
+ * Handles the updateUser reply. Even when response.isSuccessful() is true, create.getError() can flag a
  * failure: the message shows in brown and the sheet stays open. Otherwise the user is written to
  * the local store. The views refresh and the sheet hides only if that write returns true.
  */
