@@ -119,7 +119,7 @@ public class Myaccount extends Fragment {
     private List<Subscription> subscriptions;
 
     private SubscriptionService subscriptionViewModel;
-    private AccountService accountViewModel;
+    private AccountService accountService;
 
 
     @Override
@@ -159,7 +159,7 @@ public class Myaccount extends Fragment {
         bundle.putInt("v_id", 11);
         try {
             // Unlike goToPlans, the controller is resolved from the tapped view instead of
-            // U().m0().
+            // getParentFragment().getView().
             androidx.navigation.NavController controller = androidx.navigation.Navigation.findNavController(view);
 
             controller.navigate(R.id.playbackPlansFragment, bundle);
@@ -188,7 +188,7 @@ public class Myaccount extends Fragment {
             statusText = rootView.findViewById(R.id.status_text);
 
             // init  the view model for retrieving data
-            accountViewModel = (AccountService) ServiceLocator.getClient(getContext()).create(AccountService.class);
+            accountService = ServiceLocator.getClient(getContext()).create(AccountService.class);
             subscriptionViewModel = (SubscriptionService) ServiceLocator.getClient(getContext()).create(SubscriptionService.class);
             editProfileLink = rootView.findViewById(R.id.edit_icon);
             expansionLayout = rootView.findViewById(R.id.expansionlayout);
@@ -251,7 +251,7 @@ public class Myaccount extends Fragment {
             // load facebook user if they are logged in with facebook
             Profile facebookUser = Profile.getCurrentProfile();
 
-            // When W_2.b() is non-null, the Facebook button is shown and the plain login link is
+            // When Profile.getCurrentProfile() is non-null, the Facebook button is shown and the plain login link is
             // hidden. Both still call AppUtils.logout on click.
             if (facebookUser != null) {
                 facebookLoginButton.setVisibility(View.VISIBLE);
@@ -280,8 +280,6 @@ public class Myaccount extends Fragment {
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 RequestBuilder requestBuilder = Glide.with(getContext())
                         .load((user != null) ? user.getPhotoUrl() : Integer.valueOf(R.drawable.blurred));
-
-                new com.bumptech.glide.request.RequestOptions();
 
                 ((RequestBuilder) ((RequestBuilder) requestBuilder
                         .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
@@ -316,7 +314,7 @@ public class Myaccount extends Fragment {
     /**
      * Requests subscriptions for userId and fills the status and transaction views from the
      * callback. A non-empty list shows the rows. An empty list hides the list and makes the header
-     * a link to the plans screen. When response.e() is false, the body must be JSON with an
+     * a link to the plans screen. When response.isSuccessful() is false, the body must be JSON with an
      * "error_msg" key; otherwise the same toast as onFailure is shown.
      */
     private List<Subscription> loadSubscriptions() {
@@ -447,7 +445,7 @@ public class Myaccount extends Fragment {
     private void onConfirmDeleteClick(DialogInterface dialog, int which) {
         showProgress();
         progressDialog.setMessage("Deleting please wait ...");
-        accountViewModel.deleteUser(Integer.valueOf(userId)).enqueue(new DeleteAccountCallback(this));
+        accountService.deleteUser(Integer.valueOf(userId)).enqueue(new DeleteAccountCallback(this));
         dialog.cancel();
 
     }
@@ -494,15 +492,15 @@ public class Myaccount extends Fragment {
     /**
      * Phone is checked first: it must be non-blank and at least 10 characters. Then both names
      * must be non-empty. The length check is untrimmed, so " 123456789" (one space plus 9 digits)
-     * has length 10 and passes. Parameter secondoNames is the last-name field.
+     * has length 10 and passes.
      */
-    private void submitProfileUpdate(EditText phoneText, TextView resultText, EditText secondoNames, EditText firstNames,
+    private void submitProfileUpdate(EditText phoneText, TextView resultText, EditText lastNames, EditText firstNames,
                                      EditText userNames, EditText email, BottomSheetDialog dialog, View v) {
 		// validate inputs before submitting to server
         if (phoneText.getText().toString().trim().isEmpty() || phoneText.getText().toString().length() < 10) {
             resultText.setVisibility(View.VISIBLE);
             resultText.setText("Enter valid phone number");
-        } else if (secondoNames.getText().toString().isEmpty() || firstNames.getText().toString().isEmpty()) {
+        } else if (lastNames.getText().toString().isEmpty() || firstNames.getText().toString().isEmpty()) {
             resultText.setVisibility(View.VISIBLE);
             resultText.setText("Enter both first name and last name");
         } else {
@@ -522,7 +520,7 @@ public class Myaccount extends Fragment {
                 RequestBody namem = RequestBody.create(MultipartBody.FORM, userNames.getText().toString());
                 RequestBody emailm = RequestBody.create(MultipartBody.FORM, email.getText().toString());
                 RequestBody firstNamem = RequestBody.create(MultipartBody.FORM, firstNames.getText().toString());
-                RequestBody lastNamem = RequestBody.create(MultipartBody.FORM, secondoNames.getText().toString());
+                RequestBody lastNamem = RequestBody.create(MultipartBody.FORM, lastNames.getText().toString());
                 RequestBody phonem = RequestBody.create(MultipartBody.FORM, phoneText.getText().toString());
 
                 // construct object to sent to the URL
@@ -534,7 +532,7 @@ public class Myaccount extends Fragment {
                 map.put("pnumber", phonem);
 
 
-                Call<Create> call = accountViewModel.updateUser(map, null);
+                Call<Create> call = accountService.updateUser(map, null);
                 call.enqueue(new UpdateProfileCallback(this, resultText, dialog));
 
             } else {
@@ -544,8 +542,8 @@ public class Myaccount extends Fragment {
 
     }
 
-    static void submitProfileUpdateFor(Myaccount account, EditText phoneText, TextView resultText, EditText secondoNames, EditText firstNames, EditText userNames, EditText email, BottomSheetDialog dialog, View v) {
-        account.submitProfileUpdate(phoneText, resultText, secondoNames, firstNames, userNames, email, dialog, v);
+    static void submitProfileUpdateFor(Myaccount account, EditText phoneText, TextView resultText, EditText lastNames, EditText firstNames, EditText userNames, EditText email, BottomSheetDialog dialog, View v) {
+        account.submitProfileUpdate(phoneText, resultText, lastNames, firstNames, userNames, email, dialog, v);
     }
 
     private static void dismissProfileSheet(BottomSheetDialog dialog, View v) {
@@ -616,7 +614,7 @@ public class Myaccount extends Fragment {
                 // show progress
                 showProgress();
                 progressDialog.setMessage("Updating password , please wait ...");
-                Call<Action> call = accountViewModel.updatePassword(curPasswordText.getText().toString(), newPasswordText.getText().toString(),
+                Call<Action> call = accountService.updatePassword(curPasswordText.getText().toString(), newPasswordText.getText().toString(),
                         confirmPasswordText.getText().toString(), Integer.valueOf(userId));
                 call.enqueue(new PasswordCallback(this, resultText));
 
@@ -642,7 +640,7 @@ public class Myaccount extends Fragment {
             // show progress
             progressDialog.setMessage("Requesting temporary password , please wait ...");
             showProgress();
-            Call<Action> call = accountViewModel.requestPasswordReset((String) userDetails.get("email"));
+            Call<Action> call = accountService.requestPasswordReset((String) userDetails.get("email"));
             call.enqueue(new TempPasswordCallback(this, resultText));
 
         } else {
