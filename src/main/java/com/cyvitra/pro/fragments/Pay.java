@@ -125,8 +125,8 @@ public class Pay extends Fragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle b){
-        super.onCreate(b);
+    public void onCreate(@Nullable Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         // planId falls back to 11 when the arguments lack "v_id", and stays 0 when there are no
         // arguments at all.
         if(getArguments() != null){
@@ -136,20 +136,20 @@ public class Pay extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is cached, so the online or offline layout is chosen only on the first call and
         // kept even if connectivity later changes.
         if(rootView == null){
             // Offline layout when there is no connection
             int layoutId = ConnectivityReceiver.isConnected(getContext()) ? R.layout.fragment_pay : R.layout.fragment_pay_connection_error;
-            rootView = i.inflate(layoutId, c, false);
+            rootView = inflater.inflate(layoutId, container, false);
         }else{
             //Reuse the existing view, detached from its old parent
-            ViewGroup parentViewGR = (ViewGroup) rootView.getParent();
+            ViewGroup parent = (ViewGroup) rootView.getParent();
             // A View can have only one parent. Removing it first avoids an IllegalStateException
             // when the returned view is attached again.
-            if(parentViewGR != null){
-                parentViewGR.removeView(rootView);
+            if(parent != null){
+                parent.removeView(rootView);
             }
         }
         return rootView;
@@ -158,26 +158,26 @@ public class Pay extends Fragment {
     @Override
     public void onDestroyView() {
         //Detach the cached view so it can be added again later
-        ViewGroup parentViewPR = (ViewGroup) rootView.getParent();
-        if(parentViewPR != null){
-            parentViewPR.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if(parent != null){
+            parent.removeView(rootView);
         }
         super.onDestroyView();
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, Bundle b) {
-        super.onViewCreated(view, b);
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Each branch looks up only the views of one layout: the one onCreateView inflated,
         // fragment_pay (connected then) or fragment_pay_connection_error.
         if (view.findViewById(R.id.planSelector) != null) {
             toolbar = view.findViewById(R.id.mainToolbar);
             spinner = view.findViewById(R.id.planSelector);
-            fab = (FloatingActionButton) view.findViewById(R.id.fab);
+            fab = view.findViewById(R.id.fab);
             viewModel = (SubscriptionService) ServiceLocator.getClient(getContext()).create(SubscriptionService.class);
 
-            freeMoviesLink = (TextView) view.findViewById(R.id.free_movies_link);
-            planIdField = (EditText) view.findViewById(R.id.upgradeID);
+            freeMoviesLink = view.findViewById(R.id.free_movies_link);
+            planIdField = view.findViewById(R.id.upgradeID);
             // Shows the plan id from the arguments, or 11 when none was passed.
             planIdField.setText(String.valueOf(planId));
 
@@ -220,8 +220,8 @@ public class Pay extends Fragment {
 
             userId = (String) session.getUser().get("uid");
 
-            fab.setOnClickListener(view1 -> onUpgradeClicked(view1));
-            freeMoviesLink.setOnClickListener(view1 -> openFreeMovies(view1));
+            fab.setOnClickListener(v -> onUpgradeClicked(v));
+            freeMoviesLink.setOnClickListener(v -> openFreeMovies(v));
             ArrayList plans = new ArrayList<>();
             ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, plans);
             //Load the plans into the spinner
@@ -230,18 +230,18 @@ public class Pay extends Fragment {
         }else{
             toolbar = view.findViewById(R.id.connToolbar);
             //User is Not Connected..
-            downloadsButton = (Button) view.findViewById(R.id.downloads_button);
-            retryImage = (ImageView) view.findViewById(R.id.retry_img);
-            upgradeLink = (TextView) view.findViewById(R.id.conn_tv1);
+            downloadsButton = view.findViewById(R.id.downloads_button);
+            retryImage = view.findViewById(R.id.retry_img);
+            upgradeLink = view.findViewById(R.id.conn_tv1);
             // Html.fromHtml lets the string resource carry markup for the link text.
             upgradeLink.setText(Html.fromHtml(
                     getString(R.string.safarichat_number)
             ));
 
             setupToolbar();
-            upgradeLink.setOnClickListener(view1 -> onPaymentLinkClicked(view1));
-            retryImage.setOnClickListener(view1 -> onRetryClicked(view1));
-            downloadsButton.setOnClickListener(view1 -> Pay.openDownloads(view1));
+            upgradeLink.setOnClickListener(v -> onPaymentLinkClicked(v));
+            retryImage.setOnClickListener(v -> onRetryClicked(v));
+            downloadsButton.setOnClickListener(v -> Pay.openDownloads(v));
         }
     }
 }
