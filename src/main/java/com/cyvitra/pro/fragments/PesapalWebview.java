@@ -51,18 +51,17 @@ public class PesapalWebview extends Fragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle b){
-        super.onCreate(b);
-        getArguments();
+    public void onCreate(@Nullable Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // All setup runs only on the first call. Later calls reuse the cached view, WebView and
         // listeners, and do not read the arguments again.
         if(rootView == null){
             // Inflate the layout for this fragment
-            rootView = i.inflate(R.layout.fragment_pay_webpesa, c, false);
+            rootView = inflater.inflate(R.layout.fragment_pay_webpesa, container, false);
             toolbar = rootView.findViewById(R.id.payToolbar);
             webView = rootView.findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -94,14 +93,14 @@ public class PesapalWebview extends Fragment {
                 webView.loadUrl(baseUrl.concat("?pesaurl=active&user_id=" + userId + "&pack_id=" + packId));
             }
 
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+            SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
             refreshLayout.setOnRefreshListener(() -> reloadPage());
 
             progressBar = rootView.findViewById(R.id.progressBar);
 
             webView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageFinished(WebView webView, String url) {
+                public void onPageFinished(WebView view, String url) {
                     // Stops the swipe spinner whether or not the load came from pull-to-refresh.
                     refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
@@ -125,9 +124,9 @@ public class PesapalWebview extends Fragment {
             });
         }else{
             //Reuse the existing view, detached from its old parent
-            ViewGroup parentViewGR = (ViewGroup) rootView.getParent();
-            if(parentViewGR != null){
-                parentViewGR.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if(parent != null){
+                parent.removeView(rootView);
             }
         }
         return rootView;
@@ -136,9 +135,9 @@ public class PesapalWebview extends Fragment {
     @Override
     public void onDestroyView() {
         //Detach the cached view so it can be added again later
-        ViewGroup parentViewPR = (ViewGroup) rootView.getParent();
-        if(parentViewPR != null){
-            parentViewPR.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if(parent != null){
+            parent.removeView(rootView);
         }
         super.onDestroyView();
     }
