@@ -38,10 +38,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.media3.exoplayer.offline.DownloadService;
+import androidx.media3.exoplayer.scheduler.Requirements;
 
 /**
  * Preference screen for account, notifications, downloads and app info. The download listener is
- * added in f1 and removed in g1, so the manager holds this fragment only between those two calls.
+ * added in onStart and removed in onStop, so the manager holds this fragment only between those two calls.
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements DownloadManager.Listener {
     private DownloadManager downloadController;
@@ -71,8 +72,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
-        setPreferencesFromResource(2132213763, str);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(2132213763, rootKey);
         this.downloadController = DownloadHelper.getDownloadManager(getContext());
         this.subscriptionViewModel = (SubscriptionService) ServiceLocator.getClient(getContext()).create(SubscriptionService.class);
 
@@ -106,8 +107,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
         // registerForActivityResult must run before the fragment reaches STARTED, so the launcher
         // is registered here rather than in a click handler.
         this.permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), isGranted -> onNotificationToggle(notesPreference, notesSettingsPreference, (Boolean) isGranted));
-        downloadsPreference.setOnPreferenceChangeListener((preference, obj) -> onDownloadsPreferenceChanged(preference, obj));
-        // Runs asynchronously. a() shows a toast on failure. b() fills the account summary or
+        downloadsPreference.setOnPreferenceChangeListener((preference, newValue) -> onDownloadsPreferenceChanged(preference, newValue));
+        // Runs asynchronously. onFailure shows a toast on failure. onResponse fills the account summary or
         // shows the server's error message.
         this.subscriptionViewModel.getSubscription(Integer.valueOf((String) this.sessionStore.getUser().get("uid"))).enqueue(new Callback() {
 
@@ -154,7 +155,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
                 }
             }
         });
-        // Exactly one of the two notification entries gets y0(true). notes_settings is used while
+        // Exactly one of the two notification entries gets setVisible(true). notes_settings is used while
         // POST_NOTIFICATIONS is still needed and not granted, and notes is used otherwise.
         if (PlatformUtils.needsNotificationPermission() && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             notesSettingsPreference.setVisible(true);
@@ -163,8 +164,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
             notesSettingsPreference.setVisible(false);
             notesPreference.setVisible(true);
         }
-        notesSettingsPreference.setOnPreferenceChangeListener((preference, obj) -> onNotesSettingsChanged(preference, obj));
-        notesPreference.setOnPreferenceChangeListener((preference, obj) -> onGlobalTopicChanged(preference, obj));
+        notesSettingsPreference.setOnPreferenceChangeListener((preference, newValue) -> onNotesSettingsChanged(preference, newValue));
+        notesPreference.setOnPreferenceChangeListener((preference, newValue) -> onGlobalTopicChanged(preference, newValue));
         String version = Build.VERSION.RELEASE;
 
         try {
@@ -181,19 +182,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
     }
 
     /**
-     * "NOT NOW" action. It sets both entries to k0(false) and restores notes_settings over notes,
+     * "NOT NOW" action. It sets both entries to setChecked(false) and restores notes_settings over notes,
      * the same pair used while permission is missing.
      */
-    private static void revertNotificationToggle(Preference preference, Preference preference2, DialogInterface dialogInterface, int i) {
-        dialogInterface.cancel();
-        ((androidx.preference.TwoStatePreference) preference).setChecked(false);
-        preference2.setVisible(true);
-        ((androidx.preference.TwoStatePreference) preference2).setChecked(false);
-        preference.setVisible(false);
+    private static void revertNotificationToggle(Preference notesPreference, Preference notesSettingsPreference, DialogInterface dialog, int which) {
+        dialog.cancel();
+        ((androidx.preference.TwoStatePreference) notesPreference).setChecked(false);
+        notesSettingsPreference.setVisible(true);
+        ((androidx.preference.TwoStatePreference) notesSettingsPreference).setChecked(false);
+        notesPreference.setVisible(false);
     }
 
-    private void requestNotificationPermission(DialogInterface dialogInterface, int i) {
-        dialogInterface.cancel();
+    private void requestNotificationPermission(DialogInterface dialog, int which) {
+        dialog.cancel();
         this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
     }
 
@@ -215,8 +216,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
                 builder.setTitle(Html.fromHtml("<b>Notifications</b>"));
                 builder.setMessage("Grant " + getResources().getString(2132017188) + " permission to receive push notifications");
                 builder.setCancelable(false);
-                builder.setNegativeButton("NOT NOW", (dialogInterface, i) -> revertNotificationToggle(notesPreference, notesSettingsPreference, dialogInterface, i));
-                builder.setPositiveButton("OK", (dialogInterface, i) -> requestNotificationPermission(dialogInterface, i));
+                builder.setNegativeButton("NOT NOW", (dialog, which) -> revertNotificationToggle(notesPreference, notesSettingsPreference, dialog, which));
+                builder.setPositiveButton("OK", (dialog, which) -> requestNotificationPermission(dialog, which));
                 builder.show();
                 return;
             }
@@ -225,18 +226,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
     }
 
     /**
-     * obj is the new switch state: true and false both resume downloads. Requirements are
+     * newValue is the new switch state: true and false both resume downloads. Requirements are
      * set before resume or pause. Returning true lets the preference store the value.
      */
-    private boolean onDownloadsPreferenceChanged(Preference preference, Object obj) {
-        if (((Boolean) obj).booleanValue()) {
-            androidx.media3.exoplayer.scheduler.Requirements downloadEvent = new androidx.media3.exoplayer.scheduler.Requirements(2);
-            this.downloadController.setRequirements(downloadEvent);
+    private boolean onDownloadsPreferenceChanged(Preference preference, Object newValue) {
+        if (((Boolean) newValue).booleanValue()) {
+            Requirements requirements = new Requirements(Requirements.NETWORK_UNMETERED);
+            this.downloadController.setRequirements(requirements);
             DownloadHelper.getDownloadManager(getContext()).resumeDownloads();
             return true;
         }
-        androidx.media3.exoplayer.scheduler.Requirements downloadEvent2 = new androidx.media3.exoplayer.scheduler.Requirements(1);
-        this.downloadController.setRequirements(downloadEvent2);
+        Requirements requirements = new Requirements(Requirements.NETWORK);
+        this.downloadController.setRequirements(requirements);
         DownloadHelper.getDownloadManager(getContext()).resumeDownloads();
         return true;
     }
@@ -245,7 +246,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
      * Returning true stores the switch at once. onNotificationToggle adjusts the entries when the
      * permission result arrives.
      */
-    private boolean onNotesSettingsChanged(Preference preference, Object obj) {
+    private boolean onNotesSettingsChanged(Preference preference, Object newValue) {
         this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         return true;
     }
@@ -253,8 +254,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
     /**
      * Subscribes to or unsubscribes from the "global" topic. The new value is always accepted.
      */
-    private static boolean onGlobalTopicChanged(Preference preference, Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    private static boolean onGlobalTopicChanged(Preference preference, Object newValue) {
+        if (((Boolean) newValue).booleanValue()) {
             FirebaseMessaging.getInstance().subscribeToTopic("global");
             return true;
         }
@@ -270,13 +271,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
     /**
      * Removes downloads from the manager first, then clears their records in the database.
      */
-    private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
+    private void onDeleteConfirmed(DialogInterface dialog, int which) {
         this.downloadController.removeAllDownloads();
         this.sessionStore.clearDownloads();
     }
 
-    private static void onDeleteCancelled(DialogInterface dialogInterface, int i) {
-        dialogInterface.cancel();
+    private static void onDeleteCancelled(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
     private boolean showDeleteDialog(Preference preference) {
@@ -284,8 +285,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Downlo
         builder.setTitle("Delete all Downloads");
         builder.setMessage("Are you sure you want delete all of your downloads");
         builder.setIcon(2131231087);
-        builder.setPositiveButton("YES", (dialogInterface, i) -> onDeleteConfirmed(dialogInterface, i));
-        builder.setNegativeButton("NO", (dialogInterface, i) -> onDeleteCancelled(dialogInterface, i));
+        builder.setPositiveButton("YES", (dialog, which) -> onDeleteConfirmed(dialog, which));
+        builder.setNegativeButton("NO", (dialog, which) -> onDeleteCancelled(dialog, which));
         builder.show();
         return true;
     }
