@@ -30,8 +30,8 @@ public class SystemSettings extends Fragment {
     private View rootView = null;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.paramOne = getArguments().getString("param1");
             this.paramTwo = getArguments().getString("param2");
@@ -49,13 +49,13 @@ public class SystemSettings extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.rootView == null) {
-            // This style is applied before inflating so the layout picks it up. P0 applies another
+            // This style is applied before inflating so the layout picks it up. onDestroyView applies another
             // style to override it.
             getActivity().getTheme().applyStyle(2132083094, true);
-            this.rootView = layoutInflater.inflate(2131558473, viewGroup, false);
-            this.toolbar = (Toolbar) this.rootView.findViewById(2131362770);
+            this.rootView = inflater.inflate(2131558473, container, false);
+            this.toolbar = this.rootView.findViewById(2131362770);
             setupToolbar();
             // Added only when the view is first built. A reused view already contains the settings
             // fragment.
@@ -72,9 +72,9 @@ public class SystemSettings extends Fragment {
 
     @Override
     public void onDestroyView() {
-        ViewGroup viewGroup = (ViewGroup) this.rootView.getParent();
-        if (viewGroup != null) {
-            viewGroup.removeView(this.rootView);
+        ViewGroup parent = (ViewGroup) this.rootView.getParent();
+        if (parent != null) {
+            parent.removeView(this.rootView);
         }
         getActivity().getTheme().applyStyle(2132082700, true);
         super.onDestroyView();
