@@ -42,6 +42,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.material.appbar.AppBarLayout;
@@ -131,7 +132,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     String userId, appVersion, seriesCode, episodeCount;
     private String mimeType = "application/mp4";
     private ActivityResultLauncher permissionLauncher;
-    private IntroductoryOverlay castSnackbar;
+    private IntroductoryOverlay castOverlay;
     CastContext castContext;
     private CastSession castSession;
     private com.google.android.material.bottomsheet.BottomSheetDialog episodesSheet;
@@ -143,7 +144,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     MediaItem downloadRequest;
     LoginSession sessionManager;
     private SessionManagerListener<CastSession> castSessionListener;
-    private com.google.android.gms.cast.framework.CastStateListener castProgressListener;
+    private com.google.android.gms.cast.framework.CastStateListener castStateListener;
     private boolean downloadsEnabled;
 
     @Override
@@ -221,7 +222,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                     );
                     builder.show();
                 }
-                castProgressListener = Preview.this::onCastStateChanged;
+                castStateListener = Preview.this::onCastStateChanged;
                 createCastListener();
                 castContext = CastContext.getSharedInstance(getContext());
                 castSession = castContext.getSessionManager().getCurrentCastSession();
@@ -351,10 +352,9 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         return rootView;
     }
 
-    private void onCastStateChanged(int i) {
-        // 1: no cast devices available
-        if (i != 1) {
-            refreshCastSnackbar();
+    private void onCastStateChanged(int newState) {
+        if (newState != CastState.NO_DEVICES_AVAILABLE) {
+            refreshCastOverlay();
         }
     }
 
@@ -581,7 +581,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         // castContext and the cast listeners are only created when the view was built online. The
         // null check keeps these calls away from the offline layout, also once a connection returns.
         if (null != castContext && null != getArguments()) {
-            castContext.addCastStateListener(castProgressListener);
+            castContext.addCastStateListener(castStateListener);
             castContext.getSessionManager().addSessionManagerListener(castSessionListener, CastSession.class);
         }
     }
@@ -593,7 +593,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     @Override
     public void onPause() {
         if (null != castContext && null != getArguments()) {
-            castContext.removeCastStateListener(castProgressListener);
+            castContext.removeCastStateListener(castStateListener);
             castContext.getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
         }
         super.onPause();
@@ -661,7 +661,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
             @Override
             public void onSessionResumed(CastSession session, boolean wasSuspended) {
-                onApplicationConnected((CastSession) session);
+                onApplicationConnected(session);
             }
 
             @Override
@@ -675,7 +675,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
             @Override
             public void onSessionStarted(CastSession session, String sessionId) {
-                onApplicationConnected((CastSession) session);
+                onApplicationConnected(session);
             }
 
             @Override
@@ -1415,37 +1415,37 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     }
 
     /**
-     * Clearing the field on dismiss keeps refreshCastSnackbar from removing a snackbar that is
+     * Clearing the field on dismiss keeps refreshCastOverlay from removing an overlay that is
      * already gone.
      */
-    private void onSnackbarDismissed() {
-        castSnackbar = null;
+    private void onOverlayDismissed() {
+        castOverlay = null;
     }
 
     /**
-     * The old snackbar is removed first, so at most one is tracked. Showing is posted to the
+     * The old overlay is removed first, so at most one is tracked. Showing is posted to the
      * current thread's looper, so it runs after this callback returns, and only while the cast
      * menu item exists and is visible.
      */
-    private void refreshCastSnackbar() {
-        if (castSnackbar != null) {
-            castSnackbar.remove();
+    private void refreshCastOverlay() {
+        if (castOverlay != null) {
+            castOverlay.remove();
         }
 
         if (castMenuItem != null && castMenuItem.isVisible()) {
-            new Handler().post(Preview.this::showCastSnackbar);
+            new Handler().post(Preview.this::showCastOverlay);
         }
     }
 
-    private void showCastSnackbar() {
-        castSnackbar = new IntroductoryOverlay.Builder(getActivity(), castMenuItem)
+    private void showCastOverlay() {
+        castOverlay = new IntroductoryOverlay.Builder(getActivity(), castMenuItem)
                 .setTitleText(getString(2132017444))
                 .setOverlayColor(2131099734)
                 .setSingleTime()
-                .setOnOverlayDismissedListener(Preview.this::onSnackbarDismissed)
+                .setOnOverlayDismissedListener(Preview.this::onOverlayDismissed)
                 .build();
 
-        castSnackbar.show();
+        castOverlay.show();
     }
 
     @Override
