@@ -114,7 +114,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     LinearLayout layoutActions, layoutEpisodes;
     RelativeLayout layoutDownload, layoutShare, layoutLike, layoutNextEpisode;
     Button downloadButton, optionButton, episodesButton, nextEpisodeButton, retryButton;
-    FloatingActionButton watchlistFab;
+    FloatingActionButton playFab;
     BottomNavigationView bottomNavigation;
     private MovieService apiService;
     ImageView errorIcon;
@@ -297,7 +297,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 layoutActions = rootView.findViewById(2131362603);
                 nestedScrollView = rootView.findViewById(2131362676);
 
-                watchlistFab = rootView.findViewById(2131362213);
+                playFab = rootView.findViewById(2131362213);
                 optionButton = rootView.findViewById(2131362652);
 
                 setupToolbar();
@@ -907,7 +907,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                                 likeText.setText("Like");
                             }
 
-                            watchlistFab.setOnClickListener(
+                            playFab.setOnClickListener(
                                     v -> playVideo(list, videoId, v));
 
                             downloadButton.setVisibility(View.VISIBLE);
@@ -931,7 +931,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                             extraText.setVisibility(View.VISIBLE);
                             layoutLike.setVisibility(View.VISIBLE);
 
-                            watchlistFab.show();
+                            playFab.show();
                             previewShimmer.stopShimmer();
                             previewShimmer.setVisibility(View.GONE);
                             layoutActions.setVisibility(View.VISIBLE);
