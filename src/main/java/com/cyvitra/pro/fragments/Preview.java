@@ -65,6 +65,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 
 import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.scheduler.Requirements;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -85,6 +86,12 @@ import downloads.DownloadManager;
 import downloads.MediaSourceFactory;
 import network.ServiceLocator;
 import app.util.PlatformUtils;
+
+import static androidx.media3.exoplayer.offline.Download.STATE_COMPLETED;
+import static androidx.media3.exoplayer.offline.Download.STATE_DOWNLOADING;
+import static androidx.media3.exoplayer.offline.Download.STATE_FAILED;
+import static androidx.media3.exoplayer.offline.Download.STATE_QUEUED;
+import static androidx.media3.exoplayer.offline.Download.STATE_STOPPED;
 
 /**
  * Preview screen for one video: details, watchlist, like, share, download and cast controls, and
@@ -391,7 +398,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         // the button's enabled flag untouched.
         if (null != downloadRequest) {
             // completed
-            if (downloadManager.isInState(downloadRequest, 3)) {
+            if (downloadManager.isInState(downloadRequest, STATE_COMPLETED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_COMPLETED", apiService);
                 downloadButton.setText("Remove Download");
@@ -400,7 +407,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, downloaded, null);
             }
             // failed
-            if (downloadManager.isInState(downloadRequest, 4)) {
+            if (downloadManager.isInState(downloadRequest, STATE_FAILED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadButton.setText("Download Failed, try again");
@@ -409,7 +416,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, downloadn, null);
             }
             // stopped
-            if (downloadManager.isInState(downloadRequest, 1)) {
+            if (downloadManager.isInState(downloadRequest, STATE_STOPPED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
                 downloadButton.setText("Resume Download");
@@ -418,7 +425,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, rstart, null);
             }
             // downloading
-            if (downloadManager.isInState(downloadRequest, 2)) {
+            if (downloadManager.isInState(downloadRequest, STATE_DOWNLOADING)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
                 downloadButton.setText("Downloading ...");
@@ -426,7 +433,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, pause, null);
             }
             // queued
-            if (downloadManager.isInState(downloadRequest, 0)) {
+            if (downloadManager.isInState(downloadRequest, STATE_QUEUED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
                 downloadButton.setText("Download queued");
@@ -1469,14 +1476,14 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     private void updateDownloadButton(Boolean paid, MediaItem request) {
         Drawable lock = downloadButton.getContext().getResources().getDrawable(2131231098);
         // downloading
-        if (downloadManager.isInState(request, 2)) {
+        if (downloadManager.isInState(request, STATE_DOWNLOADING)) {
             downloadButton.setText("Downloading ...");
             Drawable pause = downloadButton.getContext().getResources()
                     .getDrawable(2131231083);
             downloadButton.setCompoundDrawablesWithIntrinsicBounds(paid ? lock : null, null, pause,
                     null);
         // completed
-        } else if (downloadManager.isInState(request, 3)) {
+        } else if (downloadManager.isInState(request, STATE_COMPLETED)) {
             downloadButton.setText("Remove Download");
             Drawable stop = downloadButton.getContext().getResources().getDrawable(2131231088);
             downloadButton.setCompoundDrawablesWithIntrinsicBounds(paid ? lock : null, null, stop,
@@ -1515,7 +1522,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 }
             }
         // failed
-        } else if (downloadManager.isInState(request, 4)) {
+        } else if (downloadManager.isInState(request, STATE_FAILED)) {
             downloadButton.setText("Download Failed, try again");
             downloadButton.setEnabled(true);
             Drawable failed = downloadButton.getContext().getResources()
@@ -1523,7 +1530,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
             downloadButton.setCompoundDrawablesWithIntrinsicBounds(paid ? lock : null, null, failed,
                     null);
         // stopped
-        } else if (downloadManager.isInState(request, 1)) {
+        } else if (downloadManager.isInState(request, STATE_STOPPED)) {
             downloadButton.setText("Resume Download");
             downloadButton.setEnabled(true);
             Drawable start = downloadButton.getContext().getResources()
@@ -1531,7 +1538,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
             downloadButton.setCompoundDrawablesWithIntrinsicBounds(paid ? lock : null, null, start,
                     null);
         // queued
-        } else if (downloadManager.isInState(request, 0)) {
+        } else if (downloadManager.isInState(request, STATE_QUEUED)) {
             downloadButton.setText("Download queued");
             downloadButton.setEnabled(true);
             Drawable queued = downloadButton.getContext().getResources()
@@ -1558,20 +1565,20 @@ public class Preview extends Fragment implements DownloadManager.Listener,
             boolean areAllChecked = isItemChecked(downloadMenuItem);
             RenderersFactory downloadOptions = DownloadHelper.getDownloadOptions(getContext(), areAllChecked);
             // downloading
-            if (downloadManager.isInState(downloadRequest, 2)) {
+            if (downloadManager.isInState(downloadRequest, STATE_DOWNLOADING)) {
                 downloadButton.setText("Resume Download");
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
                 downloadManager.pauseDownload(downloadRequest);
             // completed
-            } else if (downloadManager.isInState(downloadRequest, 3)) {
+            } else if (downloadManager.isInState(downloadRequest, STATE_COMPLETED)) {
                 downloadStore.deleteDownload(videoId);
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadManager.removeDownload(downloadRequest);
                 downloadButton.setText("Download");
             // stopped
-            } else if (downloadManager.isInState(downloadRequest, 1)) {
+            } else if (downloadManager.isInState(downloadRequest, STATE_STOPPED)) {
                 // check if there is enough size in the storage
                 if (AppUtils.parseSizeToBytes(AppUtils.formatBytes(AppUtils.getAvailableStorage()))
                         < AppUtils.parseSizeToBytes(list.getSize())) {
@@ -1606,14 +1613,14 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadButton.setText("please wait ...");
                 return;
             // failed
-            } else if (downloadManager.isInState(downloadRequest, 4)) {
+            } else if (downloadManager.isInState(downloadRequest, STATE_FAILED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadManager.removeDownload(downloadRequest);
                 downloadStore.deleteDownload(videoId);
                 downloadButton.setText("Download");
             // queued
-            } else if (downloadManager.isInState(downloadRequest, 0)) {
+            } else if (downloadManager.isInState(downloadRequest, STATE_QUEUED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
                 Toast.makeText(
@@ -1683,8 +1690,8 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 getContext(), videoId, Integer.parseInt(userId), "Download.STATE_RESTARTING",
                 apiService);
         // Requirements are set on the manager, not passed with this request. "Download Now" uses
-        // requirements 1, and the queue paths use 2.
-        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
+        // NETWORK, and the queue paths use NETWORK_UNMETERED.
+        downloadManager.setRequirements(new Requirements(Requirements.NETWORK));
         downloadManager.resumeDownload(downloadRequest);
         downloadButton.setText("Please wait ...");
     }
@@ -1696,7 +1703,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadOptions);
         // Here the download is started before the requirements are set; onStartDownloadConfirmed
         // sets them first.
-        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
+        downloadManager.setRequirements(new Requirements(Requirements.NETWORK_UNMETERED));
         downloadButton.setText("Waiting Wi-Fi to Download");
         Drawable queue = downloadButton.getContext().getResources()
                 .getDrawable(2131231111);
@@ -1720,7 +1727,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
         downloadManager.startDownload(getActivity().getSupportFragmentManager(), downloadRequest,
                 downloadOptions);
-        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
+        downloadManager.setRequirements(new Requirements(Requirements.NETWORK_UNMETERED));
         downloadButton.setText("Waiting Wi-Fi to Download");
         Drawable queue = downloadButton.getContext().getResources()
                 .getDrawable(2131231111);
@@ -1731,7 +1738,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     private void onStartDownloadConfirmed(RenderersFactory downloadOptions, DialogInterface dialog, int which) {
         AppUtils.updateDownloadState(
                 getContext(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
-        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
+        downloadManager.setRequirements(new Requirements(Requirements.NETWORK));
         downloadManager.startDownload(getActivity().getSupportFragmentManager(), downloadRequest,
                 downloadOptions);
         downloadButton.setText("Please wait ...");
