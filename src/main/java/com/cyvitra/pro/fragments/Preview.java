@@ -222,7 +222,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                             getContext(), 2132083334);
-                    builder.setTitle("New version " + (String) downloadStore.getConfig().get("app_version") + " is available!");
+                    builder.setTitle("New version " + downloadStore.getConfig().get("app_version") + " is available!");
                     builder.setMessage("Streamly recommends that you update to the latest version.");
                     builder.setCancelable(false);
                     builder.setPositiveButton("UPDATE CURRENT VERSION", this::onUpdateDialogConfirmed
@@ -310,13 +310,13 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 setupToolbar();
                 permissionLauncher = registerForActivityResult(
                         new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), result -> showNotificationRationale((Boolean) result));
-                ((LinearLayout) rootView.findViewById(2131362524)).setOnClickListener(
+                rootView.findViewById(2131362524).setOnClickListener(
                         Preview.this::onAddToListClick);
 
-                ((LinearLayout) rootView.findViewById(2131362521)).setOnClickListener(
+                rootView.findViewById(2131362521).setOnClickListener(
                         Preview.this::onLikeClick);
 
-                ((LinearLayout) rootView.findViewById(2131362777)).setOnClickListener(
+                rootView.findViewById(2131362777).setOnClickListener(
                         Preview.this::onShareClick);
 
                 loadVideoDetails(videoId, userId);
@@ -412,8 +412,8 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadButton.setText("Download Failed, try again");
                 downloadButton.setEnabled(true);
-                Drawable downloadn = downloadButton.getContext().getResources().getDrawable(2131231072);
-                downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, downloadn, null);
+                Drawable failed = downloadButton.getContext().getResources().getDrawable(2131231072);
+                downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, failed, null);
             }
             // stopped
             if (downloadManager.isInState(downloadRequest, STATE_STOPPED)) {
@@ -421,8 +421,8 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
                 downloadButton.setText("Resume Download");
                 downloadButton.setEnabled(true);
-                Drawable rstart = downloadButton.getContext().getResources().getDrawable(2131231108);
-                downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, rstart, null);
+                Drawable start = downloadButton.getContext().getResources().getDrawable(2131231108);
+                downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, start, null);
             }
             // downloading
             if (downloadManager.isInState(downloadRequest, STATE_DOWNLOADING)) {
@@ -817,7 +817,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                                                     public void onResourceReady(Object resource,
                                                                   com.bumptech.glide.request.transition.Transition transition) {
                                                         posterImage.setImageBitmap((Bitmap) resource);
-                                                        // palette.i() can be null when no swatch is found.
+                                                        // palette.getDominantSwatch() can be null when no swatch is found.
                                                         // dominantColor then keeps its previous value, 0 on
                                                         // first load, which as an ARGB colour is fully
                                                         // transparent. setToolbarTitle later paints the
@@ -896,20 +896,20 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                                 watchlistText.setText("Add MyList");
                             }
 
-                            String kstatus = list.getKstatus();
+                            String likeStatus = list.getKstatus();
                             // Only "like", "dislike" and "" change the like control; any other
                             // value leaves the layout's default.
-                            if (kstatus.equals("like")) {
+                            if (likeStatus.equals("like")) {
                                 likeIcon.setImageResource(2131231342);
                                 likeText.setText("Liked");
                             }
 
-                            if (kstatus.equals("dislike")) {
+                            if (likeStatus.equals("dislike")) {
                                 likeIcon.setImageResource(2131231341);
                                 likeText.setText("Disliked");
                             }
 
-                            if (kstatus.equals("")) {
+                            if (likeStatus.equals("")) {
                                 likeIcon.setImageResource(2131231343);
                                 likeText.setText("Like");
                             }
@@ -972,7 +972,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
     private void checkNotificationAndPlay(com.cyvitra.pro.models.Preview list) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 on, so the grant check runs
-        // only where SdkChecks says it is needed.
+        // only where PlatformUtils says it is needed.
         if (PlatformUtils.needsNotificationPermission()
                 && androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -1283,8 +1283,8 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         recyclerView.setNestedScrollingEnabled(false);
         List<Category> categories = new ArrayList<>();
         for (int i = 0; i < dashboard.size(); i++) {
-            categories.add(new Category((int) (
-                    ((Dashboard) dashboard.get(i)).getId()),
+            categories.add(new Category(
+                    ((Dashboard) dashboard.get(i)).getId(),
                     ((Dashboard) dashboard.get(i)).getCategory(),
                     ((Dashboard) dashboard.get(i)).getMovies()));
         }
@@ -1387,7 +1387,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         episodesShimmer.setVisibility(View.GONE);
     }
 
-    private void setToolbarTitle(String mToolbarTitle) {
+    private void setToolbarTitle(String toolbarTitle) {
         collapsingToolbar.setTitleEnabled(false);
         collapsingToolbar.setTitle("");
         appBarLayout.setExpanded(true);
@@ -1407,7 +1407,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 }
                 if (scrollRange + verticalOffset == 0) {
                     collapsingToolbar.setTitleEnabled(true);
-                    collapsingToolbar.setTitle(mToolbarTitle);
+                    collapsingToolbar.setTitle(toolbarTitle);
                     overlayView.setVisibility(View.GONE);
                     isShow = true;
                 } else if (isShow) {
