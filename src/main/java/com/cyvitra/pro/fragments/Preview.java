@@ -42,6 +42,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.material.appbar.AppBarLayout;
@@ -64,6 +65,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 
 import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.scheduler.Requirements;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -84,6 +86,12 @@ import downloads.DownloadManager;
 import downloads.MediaSourceFactory;
 import network.ServiceLocator;
 import app.util.PlatformUtils;
+
+import static androidx.media3.exoplayer.offline.Download.STATE_COMPLETED;
+import static androidx.media3.exoplayer.offline.Download.STATE_DOWNLOADING;
+import static androidx.media3.exoplayer.offline.Download.STATE_FAILED;
+import static androidx.media3.exoplayer.offline.Download.STATE_QUEUED;
+import static androidx.media3.exoplayer.offline.Download.STATE_STOPPED;
 
 /**
  * Preview screen for one video: details, watchlist, like, share, download and cast controls, and
@@ -113,7 +121,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     LinearLayout layoutActions, layoutEpisodes;
     RelativeLayout layoutDownload, layoutShare, layoutLike, layoutNextEpisode;
     Button downloadButton, optionButton, episodesButton, nextEpisodeButton, retryButton;
-    FloatingActionButton watchlistFab;
+    FloatingActionButton playFab;
     BottomNavigationView bottomNavigation;
     private MovieService apiService;
     ImageView errorIcon;
@@ -131,7 +139,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     String userId, appVersion, seriesCode, episodeCount;
     private String mimeType = "application/mp4";
     private ActivityResultLauncher permissionLauncher;
-    private IntroductoryOverlay castSnackbar;
+    private IntroductoryOverlay castOverlay;
     CastContext castContext;
     private CastSession castSession;
     private com.google.android.material.bottomsheet.BottomSheetDialog episodesSheet;
@@ -143,7 +151,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     MediaItem downloadRequest;
     LoginSession sessionManager;
     private SessionManagerListener<CastSession> castSessionListener;
-    private com.google.android.gms.cast.framework.CastStateListener castProgressListener;
+    private com.google.android.gms.cast.framework.CastStateListener castStateListener;
     private boolean downloadsEnabled;
 
     @Override
@@ -214,14 +222,14 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                             getContext(), 2132083334);
-                    builder.setTitle("New version " + (String) downloadStore.getConfig().get("app_version") + " is available!");
+                    builder.setTitle("New version " + downloadStore.getConfig().get("app_version") + " is available!");
                     builder.setMessage("Streamly recommends that you update to the latest version.");
                     builder.setCancelable(false);
                     builder.setPositiveButton("UPDATE CURRENT VERSION", this::onUpdateDialogConfirmed
                     );
                     builder.show();
                 }
-                castProgressListener = Preview.this::onCastStateChanged;
+                castStateListener = Preview.this::onCastStateChanged;
                 createCastListener();
                 castContext = CastContext.getSharedInstance(getContext());
                 castSession = castContext.getSessionManager().getCurrentCastSession();
@@ -296,19 +304,19 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 layoutActions = rootView.findViewById(2131362603);
                 nestedScrollView = rootView.findViewById(2131362676);
 
-                watchlistFab = rootView.findViewById(2131362213);
+                playFab = rootView.findViewById(2131362213);
                 optionButton = rootView.findViewById(2131362652);
 
                 setupToolbar();
                 permissionLauncher = registerForActivityResult(
                         new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), result -> showNotificationRationale((Boolean) result));
-                ((LinearLayout) rootView.findViewById(2131362524)).setOnClickListener(
+                rootView.findViewById(2131362524).setOnClickListener(
                         Preview.this::onAddToListClick);
 
-                ((LinearLayout) rootView.findViewById(2131362521)).setOnClickListener(
+                rootView.findViewById(2131362521).setOnClickListener(
                         Preview.this::onLikeClick);
 
-                ((LinearLayout) rootView.findViewById(2131362777)).setOnClickListener(
+                rootView.findViewById(2131362777).setOnClickListener(
                         Preview.this::onShareClick);
 
                 loadVideoDetails(videoId, userId);
@@ -351,10 +359,9 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         return rootView;
     }
 
-    private void onCastStateChanged(int i) {
-        // 1: no cast devices available
-        if (i != 1) {
-            refreshCastSnackbar();
+    private void onCastStateChanged(int newState) {
+        if (newState != CastState.NO_DEVICES_AVAILABLE) {
+            refreshCastOverlay();
         }
     }
 
@@ -391,7 +398,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         // the button's enabled flag untouched.
         if (null != downloadRequest) {
             // completed
-            if (downloadManager.isInState(downloadRequest, 3)) {
+            if (downloadManager.isInState(downloadRequest, STATE_COMPLETED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_COMPLETED", apiService);
                 downloadButton.setText("Remove Download");
@@ -400,25 +407,25 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, downloaded, null);
             }
             // failed
-            if (downloadManager.isInState(downloadRequest, 4)) {
+            if (downloadManager.isInState(downloadRequest, STATE_FAILED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadButton.setText("Download Failed, try again");
                 downloadButton.setEnabled(true);
-                Drawable downloadn = downloadButton.getContext().getResources().getDrawable(2131231072);
-                downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, downloadn, null);
+                Drawable failed = downloadButton.getContext().getResources().getDrawable(2131231072);
+                downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, failed, null);
             }
             // stopped
-            if (downloadManager.isInState(downloadRequest, 1)) {
+            if (downloadManager.isInState(downloadRequest, STATE_STOPPED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
                 downloadButton.setText("Resume Download");
                 downloadButton.setEnabled(true);
-                Drawable rstart = downloadButton.getContext().getResources().getDrawable(2131231108);
-                downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, rstart, null);
+                Drawable start = downloadButton.getContext().getResources().getDrawable(2131231108);
+                downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, start, null);
             }
             // downloading
-            if (downloadManager.isInState(downloadRequest, 2)) {
+            if (downloadManager.isInState(downloadRequest, STATE_DOWNLOADING)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
                 downloadButton.setText("Downloading ...");
@@ -426,7 +433,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, pause, null);
             }
             // queued
-            if (downloadManager.isInState(downloadRequest, 0)) {
+            if (downloadManager.isInState(downloadRequest, STATE_QUEUED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
                 downloadButton.setText("Download queued");
@@ -581,7 +588,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         // castContext and the cast listeners are only created when the view was built online. The
         // null check keeps these calls away from the offline layout, also once a connection returns.
         if (null != castContext && null != getArguments()) {
-            castContext.addCastStateListener(castProgressListener);
+            castContext.addCastStateListener(castStateListener);
             castContext.getSessionManager().addSessionManagerListener(castSessionListener, CastSession.class);
         }
     }
@@ -593,7 +600,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     @Override
     public void onPause() {
         if (null != castContext && null != getArguments()) {
-            castContext.removeCastStateListener(castProgressListener);
+            castContext.removeCastStateListener(castStateListener);
             castContext.getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
         }
         super.onPause();
@@ -661,7 +668,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
             @Override
             public void onSessionResumed(CastSession session, boolean wasSuspended) {
-                onApplicationConnected((CastSession) session);
+                onApplicationConnected(session);
             }
 
             @Override
@@ -675,7 +682,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
             @Override
             public void onSessionStarted(CastSession session, String sessionId) {
-                onApplicationConnected((CastSession) session);
+                onApplicationConnected(session);
             }
 
             @Override
@@ -810,7 +817,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                                                     public void onResourceReady(Object resource,
                                                                   com.bumptech.glide.request.transition.Transition transition) {
                                                         posterImage.setImageBitmap((Bitmap) resource);
-                                                        // palette.i() can be null when no swatch is found.
+                                                        // palette.getDominantSwatch() can be null when no swatch is found.
                                                         // dominantColor then keeps its previous value, 0 on
                                                         // first load, which as an ARGB colour is fully
                                                         // transparent. setToolbarTitle later paints the
@@ -889,25 +896,25 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                                 watchlistText.setText("Add MyList");
                             }
 
-                            String kstatus = list.getKstatus();
+                            String likeStatus = list.getKstatus();
                             // Only "like", "dislike" and "" change the like control; any other
                             // value leaves the layout's default.
-                            if (kstatus.equals("like")) {
+                            if (likeStatus.equals("like")) {
                                 likeIcon.setImageResource(2131231342);
                                 likeText.setText("Liked");
                             }
 
-                            if (kstatus.equals("dislike")) {
+                            if (likeStatus.equals("dislike")) {
                                 likeIcon.setImageResource(2131231341);
                                 likeText.setText("Disliked");
                             }
 
-                            if (kstatus.equals("")) {
+                            if (likeStatus.equals("")) {
                                 likeIcon.setImageResource(2131231343);
                                 likeText.setText("Like");
                             }
 
-                            watchlistFab.setOnClickListener(
+                            playFab.setOnClickListener(
                                     v -> playVideo(list, videoId, v));
 
                             downloadButton.setVisibility(View.VISIBLE);
@@ -931,7 +938,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                             extraText.setVisibility(View.VISIBLE);
                             layoutLike.setVisibility(View.VISIBLE);
 
-                            watchlistFab.show();
+                            playFab.show();
                             previewShimmer.stopShimmer();
                             previewShimmer.setVisibility(View.GONE);
                             layoutActions.setVisibility(View.VISIBLE);
@@ -965,7 +972,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
 
     private void checkNotificationAndPlay(com.cyvitra.pro.models.Preview list) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 on, so the grant check runs
-        // only where SdkChecks says it is needed.
+        // only where PlatformUtils says it is needed.
         if (PlatformUtils.needsNotificationPermission()
                 && androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -1276,8 +1283,8 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         recyclerView.setNestedScrollingEnabled(false);
         List<Category> categories = new ArrayList<>();
         for (int i = 0; i < dashboard.size(); i++) {
-            categories.add(new Category((int) (
-                    ((Dashboard) dashboard.get(i)).getId()),
+            categories.add(new Category(
+                    ((Dashboard) dashboard.get(i)).getId(),
                     ((Dashboard) dashboard.get(i)).getCategory(),
                     ((Dashboard) dashboard.get(i)).getMovies()));
         }
@@ -1380,7 +1387,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
         episodesShimmer.setVisibility(View.GONE);
     }
 
-    private void setToolbarTitle(String mToolbarTitle) {
+    private void setToolbarTitle(String toolbarTitle) {
         collapsingToolbar.setTitleEnabled(false);
         collapsingToolbar.setTitle("");
         appBarLayout.setExpanded(true);
@@ -1400,7 +1407,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 }
                 if (scrollRange + verticalOffset == 0) {
                     collapsingToolbar.setTitleEnabled(true);
-                    collapsingToolbar.setTitle(mToolbarTitle);
+                    collapsingToolbar.setTitle(toolbarTitle);
                     overlayView.setVisibility(View.GONE);
                     isShow = true;
                 } else if (isShow) {
@@ -1415,37 +1422,37 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     }
 
     /**
-     * Clearing the field on dismiss keeps refreshCastSnackbar from removing a snackbar that is
+     * Clearing the field on dismiss keeps refreshCastOverlay from removing an overlay that is
      * already gone.
      */
-    private void onSnackbarDismissed() {
-        castSnackbar = null;
+    private void onOverlayDismissed() {
+        castOverlay = null;
     }
 
     /**
-     * The old snackbar is removed first, so at most one is tracked. Showing is posted to the
+     * The old overlay is removed first, so at most one is tracked. Showing is posted to the
      * current thread's looper, so it runs after this callback returns, and only while the cast
      * menu item exists and is visible.
      */
-    private void refreshCastSnackbar() {
-        if (castSnackbar != null) {
-            castSnackbar.remove();
+    private void refreshCastOverlay() {
+        if (castOverlay != null) {
+            castOverlay.remove();
         }
 
         if (castMenuItem != null && castMenuItem.isVisible()) {
-            new Handler().post(Preview.this::showCastSnackbar);
+            new Handler().post(Preview.this::showCastOverlay);
         }
     }
 
-    private void showCastSnackbar() {
-        castSnackbar = new IntroductoryOverlay.Builder(getActivity(), castMenuItem)
+    private void showCastOverlay() {
+        castOverlay = new IntroductoryOverlay.Builder(getActivity(), castMenuItem)
                 .setTitleText(getString(2132017444))
                 .setOverlayColor(2131099734)
                 .setSingleTime()
-                .setOnOverlayDismissedListener(Preview.this::onSnackbarDismissed)
+                .setOnOverlayDismissedListener(Preview.this::onOverlayDismissed)
                 .build();
 
-        castSnackbar.show();
+        castOverlay.show();
     }
 
     @Override
@@ -1469,14 +1476,14 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     private void updateDownloadButton(Boolean paid, MediaItem request) {
         Drawable lock = downloadButton.getContext().getResources().getDrawable(2131231098);
         // downloading
-        if (downloadManager.isInState(request, 2)) {
+        if (downloadManager.isInState(request, STATE_DOWNLOADING)) {
             downloadButton.setText("Downloading ...");
             Drawable pause = downloadButton.getContext().getResources()
                     .getDrawable(2131231083);
             downloadButton.setCompoundDrawablesWithIntrinsicBounds(paid ? lock : null, null, pause,
                     null);
         // completed
-        } else if (downloadManager.isInState(request, 3)) {
+        } else if (downloadManager.isInState(request, STATE_COMPLETED)) {
             downloadButton.setText("Remove Download");
             Drawable stop = downloadButton.getContext().getResources().getDrawable(2131231088);
             downloadButton.setCompoundDrawablesWithIntrinsicBounds(paid ? lock : null, null, stop,
@@ -1515,7 +1522,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 }
             }
         // failed
-        } else if (downloadManager.isInState(request, 4)) {
+        } else if (downloadManager.isInState(request, STATE_FAILED)) {
             downloadButton.setText("Download Failed, try again");
             downloadButton.setEnabled(true);
             Drawable failed = downloadButton.getContext().getResources()
@@ -1523,7 +1530,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
             downloadButton.setCompoundDrawablesWithIntrinsicBounds(paid ? lock : null, null, failed,
                     null);
         // stopped
-        } else if (downloadManager.isInState(request, 1)) {
+        } else if (downloadManager.isInState(request, STATE_STOPPED)) {
             downloadButton.setText("Resume Download");
             downloadButton.setEnabled(true);
             Drawable start = downloadButton.getContext().getResources()
@@ -1531,7 +1538,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
             downloadButton.setCompoundDrawablesWithIntrinsicBounds(paid ? lock : null, null, start,
                     null);
         // queued
-        } else if (downloadManager.isInState(request, 0)) {
+        } else if (downloadManager.isInState(request, STATE_QUEUED)) {
             downloadButton.setText("Download queued");
             downloadButton.setEnabled(true);
             Drawable queued = downloadButton.getContext().getResources()
@@ -1558,20 +1565,20 @@ public class Preview extends Fragment implements DownloadManager.Listener,
             boolean areAllChecked = isItemChecked(downloadMenuItem);
             RenderersFactory downloadOptions = DownloadHelper.getDownloadOptions(getContext(), areAllChecked);
             // downloading
-            if (downloadManager.isInState(downloadRequest, 2)) {
+            if (downloadManager.isInState(downloadRequest, STATE_DOWNLOADING)) {
                 downloadButton.setText("Resume Download");
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_STOPPED", apiService);
                 downloadManager.pauseDownload(downloadRequest);
             // completed
-            } else if (downloadManager.isInState(downloadRequest, 3)) {
+            } else if (downloadManager.isInState(downloadRequest, STATE_COMPLETED)) {
                 downloadStore.deleteDownload(videoId);
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadManager.removeDownload(downloadRequest);
                 downloadButton.setText("Download");
             // stopped
-            } else if (downloadManager.isInState(downloadRequest, 1)) {
+            } else if (downloadManager.isInState(downloadRequest, STATE_STOPPED)) {
                 // check if there is enough size in the storage
                 if (AppUtils.parseSizeToBytes(AppUtils.formatBytes(AppUtils.getAvailableStorage()))
                         < AppUtils.parseSizeToBytes(list.getSize())) {
@@ -1606,14 +1613,14 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadButton.setText("please wait ...");
                 return;
             // failed
-            } else if (downloadManager.isInState(downloadRequest, 4)) {
+            } else if (downloadManager.isInState(downloadRequest, STATE_FAILED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_NONE", apiService);
                 downloadManager.removeDownload(downloadRequest);
                 downloadStore.deleteDownload(videoId);
                 downloadButton.setText("Download");
             // queued
-            } else if (downloadManager.isInState(downloadRequest, 0)) {
+            } else if (downloadManager.isInState(downloadRequest, STATE_QUEUED)) {
                 AppUtils.updateDownloadState(
                         getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
                 Toast.makeText(
@@ -1683,8 +1690,8 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 getContext(), videoId, Integer.parseInt(userId), "Download.STATE_RESTARTING",
                 apiService);
         // Requirements are set on the manager, not passed with this request. "Download Now" uses
-        // requirements 1, and the queue paths use 2.
-        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
+        // NETWORK, and the queue paths use NETWORK_UNMETERED.
+        downloadManager.setRequirements(new Requirements(Requirements.NETWORK));
         downloadManager.resumeDownload(downloadRequest);
         downloadButton.setText("Please wait ...");
     }
@@ -1696,7 +1703,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 downloadOptions);
         // Here the download is started before the requirements are set; onStartDownloadConfirmed
         // sets them first.
-        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
+        downloadManager.setRequirements(new Requirements(Requirements.NETWORK_UNMETERED));
         downloadButton.setText("Waiting Wi-Fi to Download");
         Drawable queue = downloadButton.getContext().getResources()
                 .getDrawable(2131231111);
@@ -1720,7 +1727,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
                 getContext(), videoId, Integer.parseInt(userId), "Download.STATE_QUEUED", apiService);
         downloadManager.startDownload(getActivity().getSupportFragmentManager(), downloadRequest,
                 downloadOptions);
-        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
+        downloadManager.setRequirements(new Requirements(Requirements.NETWORK_UNMETERED));
         downloadButton.setText("Waiting Wi-Fi to Download");
         Drawable queue = downloadButton.getContext().getResources()
                 .getDrawable(2131231111);
@@ -1731,7 +1738,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     private void onStartDownloadConfirmed(RenderersFactory downloadOptions, DialogInterface dialog, int which) {
         AppUtils.updateDownloadState(
                 getContext(), videoId, Integer.parseInt(userId), "Download.STATE_DOWNLOADING", apiService);
-        downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
+        downloadManager.setRequirements(new Requirements(Requirements.NETWORK));
         downloadManager.startDownload(getActivity().getSupportFragmentManager(), downloadRequest,
                 downloadOptions);
         downloadButton.setText("Please wait ...");
