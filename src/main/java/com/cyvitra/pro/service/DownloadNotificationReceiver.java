@@ -23,22 +23,21 @@ import network.ServiceLocator;
  */
 public class DownloadNotificationReceiver extends BroadcastReceiver {
 
-    int movieId;
+    int userId;
     String playingUrl;
     int videoId;
     String action, mimeType;
 
     public DownloadNotificationReceiver() {
-        this.movieId = 1;
+        this.userId = 1;
         this.playingUrl = "Null";
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // The movie id arrives under the extra "user_id". Both ids fall back to 1 when the extra
-        // is absent.
-        movieId = intent.getIntExtra("user_id", 1);
+        // Both ids fall back to 1 when the extra is absent.
+        userId = intent.getIntExtra("user_id", 1);
         videoId = intent.getIntExtra("v_id", 1);
         playingUrl = intent.getStringExtra("playing_url");
         action = intent.getAction();
@@ -54,17 +53,17 @@ public class DownloadNotificationReceiver extends BroadcastReceiver {
             mimeType = "application/dash+xml";
         }
 
-        MediaItem mediaSource = MediaSourceFactory.create(context, Uri.parse(playingUrl), mimeType);
+        MediaItem mediaItem = MediaSourceFactory.create(context, Uri.parse(playingUrl), mimeType);
         // The stored state is written before the download manager is told. Actions other than
         // these two change nothing.
         if (action.equals("PAUSE_ACTION")) {
-            AppUtils.updateDownloadState(context, videoId, movieId, "Download.STATE_STOPPED", movieService);
-            downloadManager.pauseDownload(mediaSource);
+            AppUtils.updateDownloadState(context, videoId, userId, "Download.STATE_STOPPED", movieService);
+            downloadManager.pauseDownload(mediaItem);
         }
 
         if (action.equals("CANCEL_ACTION")) {
-            AppUtils.updateDownloadState(context, videoId, movieId, "Download.STATE_NONE", movieService);
-            downloadManager.removeDownload(mediaSource);
+            AppUtils.updateDownloadState(context, videoId, userId, "Download.STATE_NONE", movieService);
+            downloadManager.removeDownload(mediaItem);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.media3.common.util.NotificationUtil;
@@ -46,12 +47,12 @@ public class MunoDownloadService extends DownloadService {
     private int notificationId = (int) (new Date().getTime() / 1000 % Integer.MAX_VALUE);
     String title = "Downloading";
     Bitmap largeIcon = null;
-    DatabaseHelper downloadManager = new DatabaseHelper(this);
+    DatabaseHelper databaseHelper = new DatabaseHelper(this);
 
     public MunoDownloadService() {
         // Foreground notification id 1, refreshed every 1000 ms, on channel "download_channel".
         // The last argument, 0, gives no channel description.
-        super(1, 1000L, "download_channel", 2132017380, 0);
+        super(1, DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, "download_channel", 2132017380, 0);
     }
 
     @Override
@@ -70,7 +71,7 @@ public class MunoDownloadService extends DownloadService {
     protected Scheduler getScheduler() {
         // PlatformScheduler relies on JobScheduler, which needs API 21. Below that, no scheduler
         // is returned. 1 is the job id.
-        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 1) : null;
+        return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, 1) : null;
     }
 
     @Override
@@ -83,15 +84,15 @@ public class MunoDownloadService extends DownloadService {
         String size = "";
         int count = 0;
         Download downloadItem = null;
-        int movieId = 1;
+        int userId = 1;
         int videoId = 11;
 
 
-        // Only downloads in states 2 and 7 are counted. Every other state, 5 included, is skipped.
+        // Only DOWNLOADING and RESTARTING downloads count; any other state, REMOVING too, is skipped.
         for (int i = 0; i < downloads.size(); i++) {
             androidx.media3.exoplayer.offline.Download download = downloads.get(i);
-            if (download.state != 5) {
-                if (download.state != 7 && download.state != 2) {
+            if (download.state != androidx.media3.exoplayer.offline.Download.STATE_REMOVING) {
+                if (download.state != androidx.media3.exoplayer.offline.Download.STATE_RESTARTING && download.state != androidx.media3.exoplayer.offline.Download.STATE_DOWNLOADING) {
                     continue;
                 }
                 // An unknown percentage (-1) adds nothing but still counts. For example, downloads
@@ -108,13 +109,13 @@ public class MunoDownloadService extends DownloadService {
                 continue;
             }
 
-            // The request id is used as the lookup key. Without a matching row, movieId stays 1,
+            // The request id is used as the lookup key. Without a matching row, userId stays 1,
             // videoId stays 11, and title and icon keep their previous values.
-            downloadItem = downloadManager.getDownloadByUrl(String.valueOf(download.request.id));
+            downloadItem = databaseHelper.getDownloadByUrl(String.valueOf(download.request.id));
 
             if (downloadItem != null) {
                 // Integer.parseInt throws NumberFormatException if the stored uid is not numeric.
-                movieId = Integer.parseInt(downloadItem.getUid());
+                userId = Integer.parseInt(downloadItem.getUid());
                 videoId = downloadItem.getVid();
                 size = downloadItem.getSize();
                 title = downloadItem.getTitle() + " by " + downloadItem.getVj();
@@ -138,7 +139,7 @@ public class MunoDownloadService extends DownloadService {
                 .setArguments(bundle).createPendingIntent();
 
         Intent pauseIntent = new Intent(this, DownloadNotificationReceiver.class);
-        pauseIntent.putExtra("user_id", movieId);
+        pauseIntent.putExtra("user_id", userId);
         pauseIntent.putExtra("v_id", videoId);
         pauseIntent.putExtra("playing_url", playingUrl);
         pauseIntent.setAction("PAUSE_ACTION");
@@ -147,7 +148,7 @@ public class MunoDownloadService extends DownloadService {
         PendingIntent pausePendingIntent = PendingIntent.getBroadcast(this, new Random().nextInt(8999) + 1000, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         Intent cancelIntent = new Intent(this, DownloadNotificationReceiver.class);
-        cancelIntent.putExtra("user_id", movieId);
+        cancelIntent.putExtra("user_id", userId);
         cancelIntent.putExtra("v_id", videoId);
         cancelIntent.putExtra("playing_url", playingUrl);
         cancelIntent.setAction("CANCEL_ACTION");
@@ -176,8 +177,8 @@ public class MunoDownloadService extends DownloadService {
     private static final class DownloadStateListener implements DownloadManager.Listener {
         private final Context appContext;
         private final NotificationHelper notificationFactory;
-        MovieService downloadStore;
-        DatabaseHelper downloadManager;
+        MovieService movieService;
+        DatabaseHelper databaseHelper;
         private int notificationCounter;
 
 
@@ -191,8 +192,8 @@ public class MunoDownloadService extends DownloadService {
         public void onDownloadChanged(final DownloadManager manager, final androidx.media3.exoplayer.offline.Download download, Exception finalException) {
 
             // A new DatabaseHelper is created on every callback.
-            downloadManager = new DatabaseHelper(appContext); //reload download manager
-            downloadStore = ServiceLocator.getClient(appContext)
+            databaseHelper = new DatabaseHelper(appContext);
+            movieService = ServiceLocator.getClient(appContext)
                     .create(MovieService.class);
 
             Notification notification;
@@ -200,7 +201,7 @@ public class MunoDownloadService extends DownloadService {
             int videoId = 0;
             Bitmap largeIcon = null;
             String title = null;
-            Download downloadItem = downloadManager.getDownloadByUrl(String.valueOf(download.request.id));
+            Download downloadItem = databaseHelper.getDownloadByUrl(String.valueOf(download.request.id));
             if (downloadItem != null) {
                 largeIcon = AppUtils.bytesToBitmap(downloadItem.getImage2());
                 title = downloadItem.getTitle() + " by " + downloadItem.getVj();
@@ -223,11 +224,11 @@ public class MunoDownloadService extends DownloadService {
             if (download.state == androidx.media3.exoplayer.offline.Download.STATE_COMPLETED) {
                 // Integer.parseInt throws if "uid" is null or not numeric, and no notification is
                 // then posted.
-                AppUtils.updateDownloadState(appContext, videoId, Integer.parseInt(downloadManager.getUser().get("uid")), "Download.STATE_COMPLETED", downloadStore);
+                AppUtils.updateDownloadState(appContext, videoId, Integer.parseInt(databaseHelper.getUser().get("uid")), "Download.STATE_COMPLETED", movieService);
                 notification = notificationFactory.buildWithAppTitle(appContext, 2131231139, pendingIntent, title, largeIcon);
 
             } else if (download.state == androidx.media3.exoplayer.offline.Download.STATE_FAILED) {
-                AppUtils.updateDownloadState(appContext, videoId, Integer.parseInt(downloadManager.getUser().get("uid")), "Download.STATE_FAILED", downloadStore);
+                AppUtils.updateDownloadState(appContext, videoId, Integer.parseInt(databaseHelper.getUser().get("uid")), "Download.STATE_FAILED", movieService);
                 notification = notificationFactory.buildWithAppContent(appContext, 2131231139, pendingIntent, title, largeIcon);
 
             } else {
