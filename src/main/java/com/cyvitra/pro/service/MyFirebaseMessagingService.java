@@ -53,19 +53,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        saveRegistrationId(s);
+    public void onNewToken(String token) {
+        saveRegistrationId(token);
     }
 
     /**
-     * Stored in the "mw_firebase" preferences with mode 0. commit() writes synchronously before
+     * Stored in the private "mw_firebase" preferences. commit() writes synchronously before
      * returning.
      */
-    private void saveRegistrationId(String regiId) {
+    private void saveRegistrationId(String token) {
         SharedPreferences pref = getApplicationContext().getSharedPreferences(
-                "mw_firebase", 0);
+                "mw_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("regId", regiId);
+        editor.putString("regId", token);
         editor.commit();
 
     }

@@ -26,14 +26,14 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                 session = new DatabaseHelper(context);
                  // Falls back to DEFAULT_ENDPOINT when the setting is missing or empty.
-                 endpoint = (String) ((session.getConfig().get("app_endpoint") != null && !((String) session.getConfig().get("app_endpoint")).isEmpty()) ?
+                 endpoint = (session.getConfig().get("app_endpoint") != null && !session.getConfig().get("app_endpoint").isEmpty()) ?
                          session.getConfig().get("app_endpoint") :
-                         AppConfig.DEFAULT_ENDPOINT);
+                         AppConfig.DEFAULT_ENDPOINT;
 
                 message = "Adding to watchlist ... ";
                 WatchlistApi.addToWatchlist(
                         String.valueOf(intent.getIntExtra("v_id", 11)),
-                        (String) session.getUser().get("uid"),
+                        session.getUser().get("uid"),
                         response -> parseMessage(response), endpoint);
             }
 
