@@ -62,16 +62,15 @@ public class Episodes extends DialogFragment {
     private int lastMovieId;
     private int pageLimit = 100000;
     private MovieListAdapter movieAdapter;
-    private MovieService movieViewModel;
-    private DatabaseHelper apiClient;
+    private MovieService movieService;
+    private DatabaseHelper databaseHelper;
     Boolean responseReceived = false;
-    int unusedCounter = 0;
     String userId;
     String listType = "p";
     /**
      * Static, so every instance uses the callback from the most recent newInstance call.
      */
-    static PlaybackCallback SharedOptions;
+    static PlaybackCallback playbackCallback;
 
     public Episodes() {
     }
@@ -79,12 +78,12 @@ public class Episodes extends DialogFragment {
     /**
      * Shows the dialog immediately. data must hold "vid" as an integer string and "video_title".
      */
-    public static Episodes newInstance(FragmentManager fragmentManager, Bundle data, PlaybackCallback Options) {
-        SharedOptions = Options;
-        Episodes uploadDialog = new Episodes();
-        uploadDialog.setArguments(data);
-        uploadDialog.show(fragmentManager, "Episodes");
-        return uploadDialog;
+    public static Episodes newInstance(FragmentManager fragmentManager, Bundle data, PlaybackCallback callback) {
+        playbackCallback = callback;
+        Episodes episodes = new Episodes();
+        episodes.setArguments(data);
+        episodes.show(fragmentManager, "Episodes");
+        return episodes;
     }
 
     @Override
@@ -98,7 +97,7 @@ public class Episodes extends DialogFragment {
      * callback updates the field itself when the response arrives.
      */
     private int loadEpisodesRemote(int afterId, Integer vid) {
-        Call<List<Movie>> call = movieViewModel.getShows("eps", vid, Integer.valueOf(userId), afterId);
+        Call<List<Movie>> call = movieService.getShows("eps", vid, Integer.valueOf(userId), afterId);
         call.enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
@@ -177,18 +176,18 @@ public class Episodes extends DialogFragment {
     }
 
     /**
-     * Synchronous counterpart of loadEpisodesRemote. job is passed to getDownloadList as the
+     * Synchronous counterpart of loadEpisodesRemote. afterId is passed to getDownloadList as the
      * cursor, and the caller supplies lastMovieId.
      */
-    private int loadEpisodesLocal(int job, String vid) {
+    private int loadEpisodesLocal(int afterId, String vid) {
         // listType is a field, so once category "5" switches it to "eps", it stays for later
         // pages.
-        if (apiClient.getDownloadByVid(Long.parseLong(vid), false, false, "").getCategory_id().equals("5")) {
+        if (databaseHelper.getDownloadByVid(Long.parseLong(vid), false, false, "").getCategory_id().equals("5")) {
             listType = "eps";
         }
         Gson gson = new Gson();
         // The Gson round trip turns the stored download records into Movie objects.
-        String downloadListJson = gson.toJson(apiClient.getDownloadList(job, listType, Integer.parseInt(apiClient.getDownloadByVid(Long.parseLong(vid), false, false, "").getSeries_code()), userId));
+        String downloadListJson = gson.toJson(databaseHelper.getDownloadList(afterId, listType, Integer.parseInt(databaseHelper.getDownloadByVid(Long.parseLong(vid), false, false, "").getSeries_code()), userId));
 
         if (!responseReceived) {
             Type movieList = new TypeToken<List<Movie>>() {
@@ -244,16 +243,16 @@ public class Episodes extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_simple_grid, container, false);
         toolbar = view.findViewById(R.id.toolbar);
         shimmerLayout = view.findViewById(R.id.shimmer_view_container);
-        movieViewModel = ServiceLocator.getClient(requireContext()).create(MovieService.class);
-        apiClient = new DatabaseHelper(requireContext());
+        movieService = ServiceLocator.getClient(requireContext()).create(MovieService.class);
+        databaseHelper = new DatabaseHelper(requireContext());
         // userId must be numeric, because loadEpisodesRemote passes it through Integer.valueOf.
-        userId = (String) apiClient.getUser().get("uid");
+        userId = databaseHelper.getUser().get("uid");
 
 
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         movies = new ArrayList<Movie>();
-        movieAdapter = new MovieListAdapter(requireContext(), movies, getActivity().getSupportFragmentManager(), SharedOptions);
+        movieAdapter = new MovieListAdapter(requireContext(), movies, getActivity().getSupportFragmentManager(), playbackCallback);
 
         GridLayoutManager gridLayoutManager;
         // Three columns in portrait, six in landscape.
@@ -263,13 +262,13 @@ public class Episodes extends DialogFragment {
             gridLayoutManager = new GridLayoutManager(requireContext(), 6);
         }
 
-        DisplayMetrics metricsA = new DisplayMetrics();
-        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metricsA);
-        float yInchesA = metricsA.heightPixels / metricsA.ydpi;
-        float xInchesA = metricsA.widthPixels / metricsA.xdpi;
-        double diagonalInchesA = Math.sqrt(xInchesA * xInchesA + yInchesA * yInchesA);
+        DisplayMetrics metrics = new DisplayMetrics();
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        float yInches = metrics.heightPixels / metrics.ydpi;
+        float xInches = metrics.widthPixels / metrics.xdpi;
+        double diagonalInches = Math.sqrt(xInches * xInches + yInches * yInches);
         // Four columns for a screen diagonal of 6.5 inches or more
-        if (diagonalInchesA >= 6.5) {
+        if (diagonalInches >= 6.5) {
             gridLayoutManager = new GridLayoutManager(requireContext(), 4);
         }
 
