@@ -50,15 +50,15 @@ public class Appmenu extends DialogFragment {
      * Builds a new help bottom sheet on every call, with one click handler each for contact, call
      * and email.
      */
-    public void showMenuSheet(){
+    public void showHelpSheet(){
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_help_sheet, null);
         final LinearLayout email = dialogView.findViewById(R.id.email);
         final LinearLayout contact = dialogView.findViewById(R.id.contactus);
         final LinearLayout call = dialogView.findViewById(R.id.call_btn);
 
-        contact.setOnClickListener(this::onSecondaryClick);
+        contact.setOnClickListener(this::onContactClick);
         call.setOnClickListener(this::onDialClick);
-        email.setOnClickListener(this::onTertiaryClick);
+        email.setOnClickListener(this::onEmailClick);
 
         final BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         dialog.setContentView(dialogView);
@@ -73,13 +73,13 @@ public class Appmenu extends DialogFragment {
         View view =  inflater.inflate(R.layout.navigation_menu, container, false);
         toolbar = view.findViewById(R.id.toolbar);
 
-        final TextImageAdapter text_image_adapter = new TextImageAdapter(getActivity(), menuTitles, menuIcons);
+        final TextImageAdapter adapter = new TextImageAdapter(getActivity(), menuTitles, menuIcons);
 
         listView = view.findViewById(R.id.listview_menu);
-        listView.setAdapter(text_image_adapter);
+        listView.setAdapter(adapter);
 
         // Position 0 (HOME) only closes the menu. The current screen is treated as home.
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
             if (position == 0) {
                 dismiss();
             }
@@ -124,7 +124,7 @@ public class Appmenu extends DialogFragment {
                 // Support and log-out sit outside the try, so they run even though they do not
                 // navigate.
                 if (position == 7) {
-                    showMenuSheet();
+                    showHelpSheet();
                 } else if (position == 8) {
                     AppUtils.logout(requireContext());
                 }
@@ -162,7 +162,7 @@ public class Appmenu extends DialogFragment {
         this.dismiss();
     }
 
-    private void onSecondaryClick(View view) {
+    private void onContactClick(View view) {
         AppUtils.contactSupport(requireContext());
     }
 
@@ -172,7 +172,7 @@ public class Appmenu extends DialogFragment {
         startActivity(intent);
     }
 
-    private void onTertiaryClick(View view) {
+    private void onEmailClick(View view) {
         AppUtils.sendSupportEmail(requireContext());
     }
 
