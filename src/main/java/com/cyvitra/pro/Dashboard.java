@@ -38,6 +38,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.google.android.gms.cast.framework.SessionManagerListener;
@@ -67,7 +68,7 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
     private DatabaseHelper userSession;
 
     ConnectivityReceiver connectivityReceiver;
-    androidx.navigation.fragment.NavHostFragment navHostFragment;
+    NavHostFragment navHostFragment;
     CoordinatorLayout rootLayout;
     BottomNavigationView bottomNav;
     int userId;
@@ -105,7 +106,7 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
 
     @Override
     public void onConnectivityChanged(boolean isConnected) {
-        showPermissionSnackbar(isConnected);
+        showNotesWhenOffline(isConnected);
     }
 
 
@@ -113,8 +114,8 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
      * Receives the connectivity state and acts only when it is false. A navigation error thrown as
      * IllegalArgumentException is swallowed and the current screen stays.
      */
-    private void showPermissionSnackbar(boolean isGranted){
-        if(!isGranted){
+    private void showNotesWhenOffline(boolean isConnected){
+        if(!isConnected){
             try {
                 NavController controller = Navigation.findNavController(Dashboard.this, R.id.fragment_nav_host);
 
@@ -151,7 +152,7 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         bottomNav = findViewById(R.id.bottomNav);
 
-        rootLayout = (CoordinatorLayout)findViewById(R.id.rootDashLayout);
+        rootLayout = findViewById(R.id.rootDashLayout);
 
         userSession = new DatabaseHelper(this.getApplicationContext());
         authHelper = new LoginSession(this.getApplicationContext());
@@ -179,7 +180,7 @@ public class Dashboard extends AppCompatActivity implements ConnectivityReceiver
         // it later.
         if (registrationId != null) {
             // send the registration ID to the server
-            if(com.cyvitra.pro.utility.ConnectivityReceiver.isConnected(getApplicationContext()))
+            if(ConnectivityReceiver.isConnected(getApplicationContext()))
             AppUtils.registerFirebaseToken(userId, registrationId, apiService);
         }
 
@@ -202,8 +203,8 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
 
             if (response.isSuccessful()) {
 
-                Notes obj = response.body();
-                notificationCount = obj.getCount();
+                Notes notes = response.body();
+                notificationCount = notes.getCount();
                 prefsEditor.putInt("count",notificationCount);
                 prefsEditor.commit();
 
@@ -229,7 +230,7 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
         // after it has started, so it stays in onCreate.
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
 
-        // The request is made only where PermissionUtils reports it is needed and the permission
+        // The request is made only where PlatformUtils reports it is needed and the permission
         // is not yet granted.
         if (PlatformUtils.needsNotificationPermission()) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -385,7 +386,7 @@ if(ConnectivityReceiver.isConnected(getApplicationContext())){
 
 
     private void onCastStateChange(int newState) {
-        if (newState != 1) {
+        if (newState != CastState.NO_DEVICES_AVAILABLE) {
             // Show the introductory overlay first, if the Cast button is visible
             refreshCastDialog();
         }
