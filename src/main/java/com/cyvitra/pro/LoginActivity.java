@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
         }
     };
-    private com.facebook.login.widget.LoginButton facebookLoginButton;
+    private LoginButton facebookLoginButton;
     private SignInButton googleSignInButton;
     private ProgressDialog progressDialog;
     private NestedScrollView scrollView;
@@ -109,7 +109,7 @@ public class LoginActivity extends AppCompatActivity {
      * Profile values filled by handleSignedInUser and sent to the server by signInWithFirebase.
      * They stay as fields, so a later attempt can see values left by an earlier one.
      */
-    String lastName, uid, resolvedEmail, displayName, email, firstName, userEmail;
+    String lastName, uid, resolvedEmail, displayName, photoUrl2, firstName, photoUrl;
     private FirebaseAuth firebaseAuth;
     private FirebaseUser currentUser;
 
@@ -148,13 +148,13 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onCancel() {
                 // Facebook Authentication cancelled
-                Log.d(getTag(), "facebook:onCancel");
+                Log.d(TAG, "facebook:onCancel");
             }
 
             @Override
             public void onError(FacebookException error) {
                 // Facebook Authentication error
-                Log.d(getTag(), "facebook:onError", error);
+                Log.d(TAG, "facebook:onError", error);
             }
         });
 
@@ -242,10 +242,6 @@ public class LoginActivity extends AppCompatActivity {
 
         }
 
-    }
-
-    static String getTag() {
-        return TAG;
     }
 
     @Override
@@ -354,12 +350,12 @@ public class LoginActivity extends AppCompatActivity {
             String[] name = displayName.split(" ");
             firstName = name[0];
             lastName = name.length > 1 ? name[1] : "";
-            email = user.getPhotoUrl().toString();
-            userEmail = user.getPhotoUrl().toString();
+            photoUrl2 = user.getPhotoUrl().toString();
+            photoUrl = user.getPhotoUrl().toString();
             uid = user.getUid();
 
             // Extract the User Info
-            String id_token = user.getProviderId();
+            String providerId = user.getProviderId();
             resolvedEmail = user.getEmail();
             if (resolvedEmail == null || resolvedEmail.equals("")) {
                 resolvedEmail = "temp_" + firstName + lastName + "@app.example";
@@ -372,7 +368,7 @@ public class LoginActivity extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 // Version and device info are left unchanged
             }
-            Call<Create> userCall = apiService.signInWithFirebase(uid, id_token, firstName, lastName, resolvedEmail, userEmail, email, appVersion, deviceInfo);
+            Call<Create> userCall = apiService.signInWithFirebase(uid, providerId, firstName, lastName, resolvedEmail, photoUrl, photoUrl2, appVersion, deviceInfo);
 
             // Retrofit on Android delivers these callbacks on the main thread, so views are
             // updated directly.
@@ -387,27 +383,27 @@ public class LoginActivity extends AppCompatActivity {
                 public void onResponse(Call<Create> call, Response<Create> response) {
                     if (response.isSuccessful()) {
                         hideProgress();
-                        Create mCall = response.body();
+                        Create result = response.body();
 
                         // A 2xx body can still be a rejection. When getError is true, getErrorMsg
                         // is shown in both the snackbar and the error line.
-                        if (!mCall.getError()) {
+                        if (!result.getError()) {
                             sessionManager.setLoggedIn(true);
                             AppUtils.subscribeGlobalTopic(getApplicationContext());
 
-                            User user = mCall.getUser();
+                            User user = result.getUser();
                             int id = user.getId();
-                            String userUID = user.getUsername();
-                            String compName = user.getEmail();
+                            String username = user.getUsername();
+                            String email = user.getEmail();
                             String firstName = user.getFirstName();
                             String lastName = user.getLastName();
                             String phone = user.getPhoneNo();
                             String sessionID = user.getSessionId();
-                            String auth = user.getSignup();
+                            String signup = user.getSignup();
                             String avatar = user.getAvatar();
 
                             // Store the user locally
-                            userSession.insertUser(userUID, compName, firstName, lastName, !phone.contentEquals("null") ? phone : "", id, avatar, sessionID, auth);
+                            userSession.insertUser(username, email, firstName, lastName, !phone.contentEquals("null") ? phone : "", id, avatar, sessionID, signup);
 
                             // Launching the main activity
                             Intent intent = new Intent(LoginActivity.this, Dashboard.class);
@@ -419,7 +415,7 @@ public class LoginActivity extends AppCompatActivity {
                             finish();
                         } else {
 
-                            String message = mCall.getErrorMsg();
+                            String message = result.getErrorMsg();
 
                             Snackbar.make(scrollView, message, Snackbar.LENGTH_LONG).setAction("Action", null).show();
 
@@ -616,25 +612,25 @@ public class LoginActivity extends AppCompatActivity {
                     // it inside each branch.
                     hideProgress();
                     if (response.isSuccessful()) {
-                        Create mCall = response.body();
+                        Create result = response.body();
 
-                        if (!mCall.getError()) {
+                        if (!result.getError()) {
                             sessionManager.setLoggedIn(true);
                             AppUtils.subscribeGlobalTopic(getApplicationContext());
 
-                            User user = mCall.getUser();
+                            User user = result.getUser();
                             int id = user.getId();
-                            String userUID = user.getUsername();
-                            String compName = user.getEmail();
+                            String username = user.getUsername();
+                            String email = user.getEmail();
                             String firstName = user.getFirstName();
                             String lastName = user.getLastName();
                             String phone = user.getPhoneNo();
                             String sessionID = user.getSessionId();
-                            String auth = user.getSignup();
+                            String signup = user.getSignup();
                             String avatar = user.getAvatar();
 
                             // Store the user locally
-                            userSession.insertUser(userUID, compName, firstName, lastName, !phone.contentEquals("null") ? phone : "", id, avatar, sessionID, auth);
+                            userSession.insertUser(username, email, firstName, lastName, !phone.contentEquals("null") ? phone : "", id, avatar, sessionID, signup);
 
                             // Launching the main activity
                             Intent intent = new Intent(LoginActivity.this, Dashboard.class);
@@ -644,7 +640,7 @@ public class LoginActivity extends AppCompatActivity {
                             finish();
                         } else {
 
-                            String message = mCall.getErrorMsg();
+                            String message = result.getErrorMsg();
 
                             Snackbar.make(scrollView, message, Snackbar.LENGTH_LONG).setAction("Action", null).show();
 
