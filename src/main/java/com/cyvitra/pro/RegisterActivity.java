@@ -103,8 +103,8 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
     String firstName;
     String lastName;
     String email;
-    String userEmail;
-    String providerEmail;
+    String photoUrl;
+    String photoUrl2;
     String userId;
     String appVersion;
     String deviceInfo;
@@ -129,13 +129,13 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
             // The name is split on single spaces and only the first two parts are used. For
             // example, "Ada Byron King" gives first "Ada" and last "Byron", and "Ada" alone gives
             // an empty last name.
-            String[] lstName =  fullName.split(" ");
-            firstName = lstName[0];
-            lastName = lstName.length > 1 ? lstName[1] : "";
-            providerEmail = fbUser.getPhotoUrl().toString();
-            userEmail = fbUser.getPhotoUrl().toString();
+            String[] nameParts =  fullName.split(" ");
+            firstName = nameParts[0];
+            lastName = nameParts.length > 1 ? nameParts[1] : "";
+            photoUrl2 = fbUser.getPhotoUrl().toString();
+            photoUrl = fbUser.getPhotoUrl().toString();
             userId = fbUser.getUid();
-            String fbToken = fbUser.getProviderId();
+            String providerId = fbUser.getProviderId();
             email = fbUser.getEmail();
             if(email == null || email.equals("")){
                 email = "temp_"+firstName+lastName+"@mail.example";
@@ -144,16 +144,16 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
             try {
                 // If the package lookup throws, appVersion and deviceInfo keep whatever they held
                 // before, which is null on the first attempt, and the call is still sent.
-                PackageInfo pack = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
-                appVersion = pack.versionName;
+                PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
+                appVersion = packageInfo.versionName;
                 // This builds a multi-line text of the OS release, app version, brand, model,
                 // device, build id and build host.
                 deviceInfo = "Version: "+ Build.VERSION.RELEASE + "\n"+" App Version: "+appVersion+" brand: "+Build.BRAND+"\n Model: "+Build.MODEL+" "+ Build.DEVICE+ "\n " + Build.ID+" host: "+Build.HOST;
             } catch (PackageManager.NameNotFoundException e) {
                 // version info stays unset
             }
-            Call call = apiService.signInWithFirebase(userId,fbToken,firstName, lastName, email, userEmail,
-                    providerEmail, appVersion,deviceInfo);
+            Call call = apiService.signInWithFirebase(userId,providerId,firstName, lastName, email, photoUrl,
+                    photoUrl2, appVersion,deviceInfo);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
@@ -182,16 +182,16 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
                         }else{
                             sessionManager.setLoggedIn(true);
                             AppUtils.subscribeGlobalTopic(getApplicationContext());
-                            User users = resp.getUser();
-                            int uid = users.getId();
-                            String username = users.getUsername();
-                            String email = users.getEmail();
-                            String fName = users.getFirstName();
-                            String lName = users.getLastName();
-                            String phone = users.getPhoneNo();
-                            String sessionId = users.getSessionId();
-                            String signup = users.getSignup();
-                            String image = users.getAvatar();
+                            User user = resp.getUser();
+                            int uid = user.getId();
+                            String username = user.getUsername();
+                            String email = user.getEmail();
+                            String fName = user.getFirstName();
+                            String lName = user.getLastName();
+                            String phone = user.getPhoneNo();
+                            String sessionId = user.getSessionId();
+                            String signup = user.getSignup();
+                            String image = user.getAvatar();
                             // A phone value holding the literal text "null" is stored as an empty
                             // string.
                             if(phone.contentEquals("null")){
@@ -262,10 +262,6 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     private static boolean isValidEmail(String email) {
         return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
-    }
-
-    static String getTag() {
-        return TAG;
     }
 
     /**
@@ -406,8 +402,8 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
         showProgress();
         // Register User to the web service
         try {
-            PackageInfo pack = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
-            appVersion = pack.versionName;
+            PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
+            appVersion = packageInfo.versionName;
             deviceInfo = "Version: "+Build.VERSION.RELEASE + "\n"+" App Version: "+appVersion+" brand: "+Build.BRAND+"\n Model: "+Build.MODEL+" "+Build.DEVICE+ "\n " + Build.ID+" host: "+Build.HOST;
         } catch (PackageManager.NameNotFoundException e) {
             // version info stays unset
@@ -438,16 +434,16 @@ public class RegisterActivity extends androidx.appcompat.app.AppCompatActivity {
                     } else {
                         sessionManager.setLoggedIn(true);
                         AppUtils.subscribeGlobalTopic(getApplicationContext());
-                        User users = resp.getUser();
-                        int uid = users.getId();
-                        String username = users.getUsername();
-                        String email = users.getEmail();
-                        String fName = users.getFirstName();
-                        String lName = users.getLastName();
-                        String phone = users.getPhoneNo();
-                        String sessionId = users.getSessionId();
-                        String signup = users.getSignup();
-                        String image = users.getAvatar();
+                        User user = resp.getUser();
+                        int uid = user.getId();
+                        String username = user.getUsername();
+                        String email = user.getEmail();
+                        String fName = user.getFirstName();
+                        String lName = user.getLastName();
+                        String phone = user.getPhoneNo();
+                        String sessionId = user.getSessionId();
+                        String signup = user.getSignup();
+                        String image = user.getAvatar();
                         if(phone.contentEquals("null")){
                             phone = "";
                         }
