@@ -60,12 +60,12 @@ public class CastOptionsProvider implements OptionsProvider {
     private static class ImageSelector extends ImagePicker {
 
         @Override
-        public WebImage onPickImage(MediaMetadata mediaMetadata, ImageHints targetSize) {
-            int w = targetSize.getType();
+        public WebImage onPickImage(MediaMetadata mediaMetadata, ImageHints hints) {
+            int type = hints.getType();
             if (mediaMetadata != null && mediaMetadata.hasImages()) {
                 List<WebImage> images = mediaMetadata.getImages();
                 // The single-image check keeps index 1 from being read when only one image exists.
-                if (images.size() == 1 || w == 0) {
+                if (images.size() == 1 || type == 0) {
                     return images.get(0);
                 }
                 return images.get(1);

@@ -34,12 +34,12 @@ class PasswordResetCallback implements Callback<Action> {
     public void onResponse(Call<Action> call, Response<Action> response) {
         forgotActivity.hideProgress();
         if (response.isSuccessful()) {
-            Action obj = response.body();
+            Action action = response.body();
             // The server message is always shown. A false status colours it and restores the
             // button, while a true status leaves the button hidden.
-            forgotActivity.messageView.setText(obj.getMsg());
+            forgotActivity.messageView.setText(action.getMsg());
 
-            if (!obj.getStatus()) {
+            if (!action.getStatus()) {
                 forgotActivity.messageView.setTextColor(forgotActivity.getResources().getColor(R.color.ComingSoon));
                 forgotActivity.resetButton.setVisibility(Button.VISIBLE);
             }
