@@ -175,7 +175,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Storing user details in database
      */
-    public void insertUser(String name, String email, String fname, String lname, String pnum, Integer uuuid, String avatar, String session, String created_at) {
+    public void insertUser(String name, String email, String fname, String lname, String pnum, Integer uid, String avatar, String session, String created_at) {
         // A duplicate value in a UNIQUE column makes insert return -1 instead of throwing, leaving
         // the existing user row as it was.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -185,7 +185,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_EMAIL, email); // Email
         // The integer uid lands in a TEXT column, so 42 is stored as '42', which is what
         // updateUser's string comparison matches.
-        values.put(KEY_UID, uuuid); // Uid
+        values.put(KEY_UID, uid); // Uid
         values.put(KEY_SESSID, session); // Session
         values.put(KEY_AVATAR, avatar); // Avatar
         values.put(KEY_CREATED_AT, created_at); // Created At
@@ -202,11 +202,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Every column is overwritten, so a null argument writes NULL instead of keeping the old
      * value; returns true if at least one row with this uid changed. The database is left open.
      */
-    public Boolean updateUser(String name, String email, String uuuid, String fname, String lname, String avatar, String pnum) {
+    public Boolean updateUser(String name, String email, String uid, String fname, String lname, String avatar, String pnum) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_UID, uuuid); // Uid
+        values.put(KEY_UID, uid); // Uid
         values.put(KEY_NAME, name); // Name
         values.put(KEY_EMAIL, email); // Email
         values.put(KEY_FNAME, fname); // First Name
@@ -215,24 +215,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_PNUM, pnum); // Phone Number
 
         // Updating Row
-        int rows = db.update(TABLE_USER, values, KEY_UID + " = ?", new String[]{uuuid});
+        int rows = db.update(TABLE_USER, values, KEY_UID + " = ?", new String[]{uid});
         return rows > 0;
     }
 
     /**
      * Storing download details in database
      */
-    public long saveDownload(String uid, Integer vum, String vtitle, String vdesc, String vj, String dimq, byte[] dimq2, String vlen, String purl, String size, String state, String seriesID, String ldur, String category, String vtype, String subscr, String paid, String time) {
+    public long saveDownload(String uid, Integer vid, String vtitle, String vdesc, String vj, String image, byte[] image2, String vlen, String purl, String size, String state, String seriesID, String ldur, String category, String vtype, String subscr, String paid, String time) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(KEY_UID, uid);
-        values.put(KEY_VNUM, vum);
+        values.put(KEY_VNUM, vid);
         values.put(KEY_VTITLE, vtitle); // Title
         values.put(KEY_VDESC, vdesc); // Desc
         values.put(KEY_VJ, vj); // VJ
-        values.put(KEY_DIMG, dimq); // Image
-        values.put(KEY_DIMG2, dimq2); // image2x
+        values.put(KEY_DIMG, image); // Image
+        values.put(KEY_DIMG2, image2); // image2x
         values.put(KEY_VLEN, vlen); // Length
         values.put(KEY_PURL, purl); // Url
         values.put(KEY_SIZE, size); // Size
@@ -247,18 +247,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Update or delete an existing row, else insert a new one
         long id;
-        // close=true keeps the lookup from closing the shared database handle that the update,
-        // delete or insert below still uses. vum and state must be non-null, since both are
+        // keepOpen=true keeps the lookup from closing the shared database handle that the update,
+        // delete or insert below still uses. vid and state must be non-null, since both are
         // dereferenced.
-        if (getDownloadByVid(vum.intValue(), true, false, seriesID) != null) {
+        if (getDownloadByVid(vid.intValue(), true, false, seriesID) != null) {
             // The return value depends on the branch: rows changed for update, rows removed for
             // delete, and the new row id (or -1) for insert.
             if (!state.contentEquals("Download.STATE_NONE")) {
-                id = db.update(TABLE_DLS, values, KEY_VNUM + " = ?", new String[]{String.valueOf(vum)});
+                id = db.update(TABLE_DLS, values, KEY_VNUM + " = ?", new String[]{String.valueOf(vid)});
             } else {
                 // A saved state of "Download.STATE_NONE" removes the existing row instead of
                 // storing it.
-                id = db.delete(TABLE_DLS, KEY_VNUM + " = ?", new String[]{String.valueOf(vum)});
+                id = db.delete(TABLE_DLS, KEY_VNUM + " = ?", new String[]{String.valueOf(vid)});
             }
 
         } else {
@@ -274,27 +274,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns the number of rows removed: 0 when the vid is absent, otherwise 1 since vid is
      * UNIQUE.
      */
-    public long deleteDownload(int item) {
+    public long deleteDownload(int vid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long id = db.delete(TABLE_DLS, KEY_VNUM + " = ?", new String[]{String.valueOf(item)});
+        long id = db.delete(TABLE_DLS, KEY_VNUM + " = ?", new String[]{String.valueOf(vid)});
         db.close(); // Closing database connection
         return id;
     }
 
     /**
-     * With none false, finds the row for vid item. With none true and item different from sid,
-     * finds a download of series sid whose vid is above item; with item equal to sid, picks a
-     * random completed download other than item. Only the first row becomes a Download; null when
+     * With findOther false, finds the row for vid. With findOther true and vid different from sid,
+     * finds a download of series sid with a higher vid; with vid equal to sid, picks a
+     * random completed download other than vid. Only the first row becomes a Download; null when
      * nothing matches.
      */
-    public Download getDownloadByVid(long item, Boolean close, Boolean none, String sid) {
+    public Download getDownloadByVid(long vid, Boolean keepOpen, Boolean findOther, String sid) {
         String selectQuery;
         SQLiteDatabase database = this.getReadableDatabase();
 
-        if (none) {
-            // sid is parsed only when none is true; a null or non-numeric sid then throws
+        if (findOther) {
+            // sid is parsed only when findOther is true; a null or non-numeric sid then throws
             // NumberFormatException.
-            if (item != Long.parseLong(sid)) {
+            if (vid != Long.parseLong(sid)) {
                 selectQuery = "SELECT  * FROM " + TABLE_DLS + " WHERE " + KEY_VNUM + " > ?" + " AND " + KEY_SERIESID + " = " + sid;
 
             } else {
@@ -307,7 +307,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Each query has exactly one placeholder, so the same single argument serves all three
         // modes.
-        Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(item)});
+        Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(vid)});
         if (cursor != null && cursor.moveToFirst()) {
             cachedDownload = new Download(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ID)),
                     cursor.getString(cursor.getColumnIndexOrThrow(KEY_UID)),
@@ -338,9 +338,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
 
-        // The database is closed only when close is false; callers that keep writing afterwards
+        // The database is closed only when keepOpen is false; callers that keep writing afterwards
         // pass true.
-        if (!close) {
+        if (!keepOpen) {
             database.close();
         }
 
@@ -365,10 +365,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Matches playingurl exactly and always closes the database. A null argument is bound as the
      * text "null".
      */
-    public Download getDownloadByUrl(String vid) {
+    public Download getDownloadByUrl(String url) {
         SQLiteDatabase database = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + TABLE_DLS + " WHERE " + KEY_PURL + " =?";
-        Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(vid)});
+        Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(url)});
 
         if (cursor != null && cursor.moveToFirst()) {
             cachedDownload = new Download(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ID)),
@@ -505,7 +505,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Each call adds a row and getConfig reads only the first one, so new values take effect only
      * after clearConfig empties the table.
      */
-    public void saveConfig(String appv, String dexp, String dpo, String auth, String endpoin, String redirect, String airtel, String mtn) {
+    public void saveConfig(String appv, String dexp, String dpo, String auth, String endpoint, String redirect, String airtel, String mtn) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -513,7 +513,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_EXP, dexp); // Download expiry
         values.put(DPO_KEY, dpo);
         values.put(AUTH_KEY, auth);
-        values.put(ENDPOINT_KEY, endpoin);
+        values.put(ENDPOINT_KEY, endpoint);
         values.put(REDIRECT_KEY, redirect);
         values.put(AIRTEL_KEY, airtel); // seventh argument
         values.put(MTN_KEY, mtn); // eighth argument
@@ -524,28 +524,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns pages of at most 20 rows for one user, newest timestamp first. An address above 0
+     * Returns pages of at most 20 rows for one user, newest timestamp first. A beforeId above 0
      * adds a keyset bound: 120 returns only rows with id below 120. "eps" lists the episodes of
-     * one series; any other Action returns one row per series_code. Action must be non-null.
+     * one series; any other action returns one row per series_code. action must be non-null.
      */
-    public List getDownloadList(int address, String Action, int series, String usersId) {
-        String ident = "";
-        if (address > 0) {
-            ident = " AND id < " + address;
+    public List getDownloadList(int beforeId, String action, int series, String userId) {
+        String idBound = "";
+        if (beforeId > 0) {
+            idBound = " AND id < " + beforeId;
         }
         List list = new ArrayList();
 
         String selectQuery;
-        if (Action.equals("eps")) {
-            selectQuery = "SELECT  * FROM " + TABLE_DLS + " WHERE " + KEY_UID + "=?" + " AND " + KEY_SERIESID + " = " + series + "  " + ident + "   ORDER BY " + KEY_TIME + " DESC LIMIT 20";
+        if (action.equals("eps")) {
+            selectQuery = "SELECT  * FROM " + TABLE_DLS + " WHERE " + KEY_UID + "=?" + " AND " + KEY_SERIESID + " = " + series + "  " + idBound + "   ORDER BY " + KEY_TIME + " DESC LIMIT 20";
 
         } else {
             // With SELECT * and GROUP BY, SQLite takes the other columns of each group from one of
             // its rows, not a chosen one.
-            selectQuery = "SELECT  * FROM " + TABLE_DLS + " WHERE " + KEY_UID + "=?" + " " + ident + "  GROUP BY " + KEY_SERIESID + " ORDER BY " + KEY_TIME + " DESC LIMIT 20";
+            selectQuery = "SELECT  * FROM " + TABLE_DLS + " WHERE " + KEY_UID + "=?" + " " + idBound + "  GROUP BY " + KEY_SERIESID + " ORDER BY " + KEY_TIME + " DESC LIMIT 20";
         }
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(usersId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(userId)});
         //Loop through the table rows
         if (cursor.moveToFirst()) {
             do {
@@ -566,7 +566,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 download.setLdur(cursor.getString(cursor.getColumnIndexOrThrow(KEY_LDUR)));
                 download.setCategory_id(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CATEGORY)));
                 // In "eps" mode the stored type is replaced by "episodes".
-                download.setType((Action.equals("eps")) ? "episodes" : cursor.getString(cursor.getColumnIndexOrThrow(KEY_STYPE)));
+                download.setType((action.equals("eps")) ? "episodes" : cursor.getString(cursor.getColumnIndexOrThrow(KEY_STYPE)));
                 download.setSubscriber(cursor.getString(cursor.getColumnIndexOrThrow(KEY_SUBSCR)));
                 download.setPaid(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PAYD)));
                 download.setTimestamp(cursor.getString(cursor.getColumnIndexOrThrow(KEY_TIME)));
