@@ -16,16 +16,16 @@ public class LoginSession {
     Context context;
 
     // Shared pref mode
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. With a null context the preferences and editor stay null, so
+     * With a null context the preferences and editor stay null, so
      * every later call throws NullPointerException.
      */
-    public LoginSession(Context ccc) {
-        this.context = ccc;
-        if (ccc != null) {
-            preferences = ccc.getSharedPreferences("CyvitraLogin", mode);
+    public LoginSession(Context context) {
+        this.context = context;
+        if (context != null) {
+            preferences = context.getSharedPreferences("CyvitraLogin", mode);
             editor = preferences.edit();
 
         }
