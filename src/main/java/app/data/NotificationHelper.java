@@ -65,14 +65,14 @@ public class NotificationHelper {
     }
 
     /** Download completed: the video's title with "Download completed". */
-    public Notification buildWithAppTitle(Context context, int smallIcon, PendingIntent contentIntent, String title,
+    public Notification buildDownloadCompletedNotification(Context context, int smallIcon, PendingIntent contentIntent, String title,
                                           Bitmap largeIcon) {
         return base(context, smallIcon, contentIntent, title,
                 context.getString(androidx.media3.ui.R.string.exo_download_completed), largeIcon).setAutoCancel(true).build();
     }
 
     /** Download failed: the video's title with "Download failed". */
-    public Notification buildWithAppContent(Context context, int smallIcon, PendingIntent contentIntent, String title,
+    public Notification buildDownloadFailedNotification(Context context, int smallIcon, PendingIntent contentIntent, String title,
                                             Bitmap largeIcon) {
         return base(context, smallIcon, contentIntent, title,
                 context.getString(androidx.media3.ui.R.string.exo_download_failed), largeIcon).setAutoCancel(true).build();

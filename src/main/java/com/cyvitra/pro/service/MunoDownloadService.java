@@ -224,11 +224,11 @@ public class MunoDownloadService extends DownloadService {
                 // Integer.parseInt throws if "uid" is null or not numeric, and no notification is
                 // then posted.
                 AppUtils.updateDownloadState(appContext, videoId, Integer.parseInt(downloadManager.getUser().get("uid")), "Download.STATE_COMPLETED", downloadStore);
-                notification = notificationFactory.buildWithAppTitle(appContext, 2131231139, pendingIntent, title, largeIcon);
+                notification = notificationFactory.buildDownloadCompletedNotification(appContext, 2131231139, pendingIntent, title, largeIcon);
 
             } else if (download.state == androidx.media3.exoplayer.offline.Download.STATE_FAILED) {
                 AppUtils.updateDownloadState(appContext, videoId, Integer.parseInt(downloadManager.getUser().get("uid")), "Download.STATE_FAILED", downloadStore);
-                notification = notificationFactory.buildWithAppContent(appContext, 2131231139, pendingIntent, title, largeIcon);
+                notification = notificationFactory.buildDownloadFailedNotification(appContext, 2131231139, pendingIntent, title, largeIcon);
 
             } else {
                 return;
