@@ -48,7 +48,7 @@ public class DownloadHelper {
         return new NotificationHelper(context, DOWNLOAD_CHANNEL_ID);
     }
 
-    public static RenderersFactory getDownloadOptions(Context context, boolean preferExtensionDecoders) {
+    public static RenderersFactory buildRenderersFactory(Context context, boolean preferExtensionDecoders) {
         return new DefaultRenderersFactory(context.getApplicationContext())
                 .setExtensionRendererMode(preferExtensionDecoders
                         ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER

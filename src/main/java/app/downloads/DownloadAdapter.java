@@ -618,7 +618,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
             // Created before the state checks; only the startDownload calls use it.
-            RenderersFactory session = DownloadHelper.getDownloadOptions(context, false);
+            RenderersFactory session = DownloadHelper.buildRenderersFactory(context, false);
 
             // The server state is reported before the local download is stopped, and the item is
             // updated so a rebind shows the stopped icon.

@@ -1556,7 +1556,7 @@ public class Preview extends Fragment implements DownloadManager.Listener,
     private void playOrDownload(com.cyvitra.pro.models.Preview list) {
         if ((list.getIssubscriber() || list.getPaidFor().equals("0"))) {
             boolean areAllChecked = isItemChecked(downloadMenuItem);
-            RenderersFactory downloadOptions = DownloadHelper.getDownloadOptions(getContext(), areAllChecked);
+            RenderersFactory downloadOptions = DownloadHelper.buildRenderersFactory(getContext(), areAllChecked);
             // downloading
             if (downloadManager.isInState(downloadRequest, 2)) {
                 downloadButton.setText("Resume Download");
