@@ -43,7 +43,10 @@ import com.cyvitra.pro.models.Item;
 import com.cyvitra.pro.utility.ConnectivityReceiver;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.scheduler.Requirements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +79,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     private SparseBooleanArray selectionMarks;
     private boolean selectionMode = false;
 
-    private DatabaseHelper userSession;
+    private DatabaseHelper database;
     private DownloadManager downloadManager;
     /**
      * Shared by removeItem and onActionClicked, and overwritten before each use.
      */
     private String mimeType;
 
-    private MovieService statsStore;
+    private MovieService movieService;
     private String userId;
 
     public DownloadAdapter(Context context, List items, DownloadAdapter.ItemActionListener listener, FragmentManager fragmentManager) {
@@ -219,13 +222,13 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
             downloadManager.removeDownload(MediaSourceFactory.create(context, Uri.parse(items.get(position).getPlayingurl()), mimeType));
 
-            // userId, downloadManager and statsStore are only assigned in onCreateViewHolder, so
+            // userId, downloadManager and movieService are only assigned in onCreateViewHolder, so
             // this needs at least one created row. A non-numeric uid makes Integer.parseInt throw
             // NumberFormatException.
-            AppUtils.updateDownloadState(context, videoIdOf(items.get(position)), Integer.parseInt(userId), "Download.STATE_NONE", statsStore);
+            AppUtils.updateDownloadState(context, videoIdOf(items.get(position)), Integer.parseInt(userId), "Download.STATE_NONE", movieService);
 
         } else if (items.get(position).getType().equals("mylist")) {
-            AppUtils.updateDownloadState(context, videoIdOf(items.get(position)), Integer.parseInt(userId), "mylist", statsStore);
+            AppUtils.updateDownloadState(context, videoIdOf(items.get(position)), Integer.parseInt(userId), "mylist", movieService);
         } else {
             return;
         }
@@ -242,11 +245,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         // These shared fields are reassigned every time a holder is created. removeItem and the
         // click handlers read whatever the latest call stored.
-        userSession = new DatabaseHelper(context);
-        userId = (String) userSession.getUser().get("uid");
+        database = new DatabaseHelper(context);
+        userId = database.getUser().get("uid");
 
         downloadManager = DownloadHelper.getDownloadManager(context);
-        statsStore = (MovieService) ServiceLocator.getClient(context).create(MovieService.class);
+        movieService = ServiceLocator.getClient(context).create(MovieService.class);
 
         View viewItem;
 
@@ -547,7 +550,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         @Override
         public boolean onLongClick(View v) {
-            // Long press on the whole row reports k(), while the info area's long press reports
+            // Long press on the whole row reports getAdapterPosition(), while the info area's long press reports
             // the position captured at bind.
             listener.onItemLongClick(getAdapterPosition());
             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
@@ -570,7 +573,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         /**
          * Checks run in a fixed order and each one returns when it matches. Category "5"
-         * navigation comes first, then the download manager states 2, 3, 1, 4 and 0, then
+         * navigation comes first, then the download states downloading, completed, stopped, failed and queued, then
          * subscription, storage and Wi-Fi checks, and finally a plain start.
          */
         private void onActionClicked(Item item, int position, View v) {
@@ -585,7 +588,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
             // Set Media Source
-            androidx.media3.common.MediaItem mediaSource = MediaSourceFactory.create(
+            MediaItem mediaItem = MediaSourceFactory.create(
                     context,
                     Uri.parse(item.getPlayingurl()),
                     mimeType
@@ -618,14 +621,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
             // Created before the state checks; only the startDownload calls use it.
-            RenderersFactory session = DownloadHelper.buildRenderersFactory(context, false);
+            RenderersFactory renderersFactory = DownloadHelper.buildRenderersFactory(context, false);
 
             // The server state is reported before the local download is stopped, and the item is
             // updated so a rebind shows the stopped icon.
-            if (downloadManager.isInState(mediaSource, 2)) {
+            if (downloadManager.isInState(mediaItem, Download.STATE_DOWNLOADING)) {
                 // Stop
-                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_STOPPED", statsStore);
-                downloadManager.pauseDownload(mediaSource);
+                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_STOPPED", movieService);
+                downloadManager.pauseDownload(mediaItem);
 
                 item.setState("Download.STATE_STOPPED");
                 actionButton.setImageResource(R.drawable.ic_download_stopped);
@@ -635,12 +638,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
 
-            if (downloadManager.isInState(mediaSource, 3)) {
+            if (downloadManager.isInState(mediaItem, Download.STATE_COMPLETED)) {
 
                 PopupMenu popup = new PopupMenu(actionButton.getContext(), v);
-                // The menu handler receives the same media source, so delete and play act on this
+                // The menu handler receives the same media item, so delete and play act on this
                 // download.
-                popup.setOnMenuItemClickListener(menu -> onMenuItemSelected(item, v, mediaSource, position, menu));
+                popup.setOnMenuItemClickListener(menuItem -> onMenuItemSelected(item, v, mediaItem, position, menuItem));
                 popup.inflate(R.menu.download_item_menu);
                 popup.show();
 
@@ -648,7 +651,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
             }
 
-            if (downloadManager.isInState(mediaSource, 1)) {
+            if (downloadManager.isInState(mediaItem, Download.STATE_STOPPED)) {
 
                 // Check if user is not subscriber
                 if (!item.getSubscriber() && item.getPaid()) {
@@ -696,12 +699,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                                 // The local item state is set to the same value reported to the
                                 // server, so rebinding shows the matching icon.
-                                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_RESTARTING", statsStore);
+                                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_RESTARTING", movieService);
                                 item.setState("Download.STATE_RESTARTING");
 
-                                downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
+                                downloadManager.setRequirements(new Requirements(Requirements.NETWORK));
 
-                                downloadManager.resumeDownload(mediaSource);
+                                downloadManager.resumeDownload(mediaItem);
                                 actionButton.setImageResource(R.drawable.ic_download_queued);
                                 animation.setDuration(5000);
                                 animation.setRepeatCount(Animation.INFINITE);
@@ -712,11 +715,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                             builder.setPositiveButton("OK", (dialog, i) -> {
 
-                                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", statsStore);
+                                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", movieService);
                                 item.setState("Download.STATE_QUEUED");
 
-                                downloadManager.startDownload(fragmentManager, mediaSource, session);
-                                downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
+                                downloadManager.startDownload(fragmentManager, mediaItem, renderersFactory);
+                                downloadManager.setRequirements(new Requirements(Requirements.NETWORK_UNMETERED));
                                 actionButton.setImageResource(R.drawable.ic_download_pending);
                                 dialog.cancel();
                             });
@@ -725,10 +728,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                             builder.show();
                         } else {
 
-                            AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_RESTARTING", statsStore);
+                            AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_RESTARTING", movieService);
                             item.setState("Download.STATE_RESTARTING");
 
-                            downloadManager.resumeDownload(mediaSource);
+                            downloadManager.resumeDownload(mediaItem);
                             actionButton.setImageResource(R.drawable.ic_download_queued);
                             animation.setDuration(5000);
                             animation.setRepeatCount(Animation.INFINITE);
@@ -745,19 +748,19 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
             }
 
-            if (downloadManager.isInState(mediaSource, 4)) {
+            if (downloadManager.isInState(mediaItem, Download.STATE_FAILED)) {
 
-                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_NONE", statsStore);
+                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_NONE", movieService);
 
-                downloadManager.removeDownload(mediaSource);
+                downloadManager.removeDownload(mediaItem);
                 item.setState("Download.STATE_NONE");
                 actionButton.setImageResource(R.drawable.ic_download);
 
                 return;
             }
 
-            if (downloadManager.isInState(mediaSource, 0)) {
-                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", statsStore);
+            if (downloadManager.isInState(mediaItem, Download.STATE_QUEUED)) {
+                AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", movieService);
                 item.setState("Download.STATE_QUEUED");
 
                 Toast.makeText(context, "Download queued, please wait ...", Toast.LENGTH_SHORT).show();
@@ -813,10 +816,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                 builder.setNegativeButton("Download Now", (dialog, i) -> {
 
-                    AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_DOWNLOADING", statsStore);
+                    AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_DOWNLOADING", movieService);
 
-                    downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(1));
-                    downloadManager.startDownload(fragmentManager, mediaSource, session);
+                    downloadManager.setRequirements(new Requirements(Requirements.NETWORK));
+                    downloadManager.startDownload(fragmentManager, mediaItem, renderersFactory);
 
                     item.setState("Download.STATE_DOWNLOADING");
                     actionButton.setImageResource(R.drawable.ic_download_queued);
@@ -829,11 +832,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                 builder.setPositiveButton("OK", (dialog, i) -> {
 
-                    AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", statsStore);
+                    AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_QUEUED", movieService);
                     item.setState("Download.STATE_QUEUED");
 
-                    downloadManager.startDownload(fragmentManager, mediaSource, session);
-                    downloadManager.setRequirements(new androidx.media3.exoplayer.scheduler.Requirements(2));
+                    downloadManager.startDownload(fragmentManager, mediaItem, renderersFactory);
+                    downloadManager.setRequirements(new Requirements(Requirements.NETWORK_UNMETERED));
                     actionButton.setImageResource(R.drawable.ic_download_pending);
                     dialog.cancel();
                 });
@@ -846,10 +849,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
 
             // No Wi-Fi restriction applies, so the download starts immediately.
-            AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_DOWNLOADING", statsStore);
+            AppUtils.updateDownloadState(context, item.getId(), Integer.parseInt(userId), "Download.STATE_DOWNLOADING", movieService);
             item.setState("Download.STATE_DOWNLOADING");
 
-            downloadManager.startDownload(fragmentManager, mediaSource, session);
+            downloadManager.startDownload(fragmentManager, mediaItem, renderersFactory);
             actionButton.setImageResource(R.drawable.ic_download_queued);
             animation.setDuration(5000);
             animation.setRepeatCount(Animation.INFINITE);
@@ -861,9 +864,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         /**
          * Returns true for the three handled menu ids and false otherwise.
          */
-        private boolean onMenuItemSelected(Item item, View v, androidx.media3.common.MediaItem mediaSource, int position, MenuItem menu) {
+        private boolean onMenuItemSelected(Item item, View v, MediaItem mediaItem, int position, MenuItem menuItem) {
 
-            switch (menu.getItemId()) {
+            switch (menuItem.getItemId()) {
                 case R.id.action_details:
                     // Open details
                     try {
@@ -875,9 +878,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     return true;
                 case R.id.action_delete:
 
-                    AppUtils.updateDownloadState(context, videoIdOf(item), Integer.parseInt(userId), "Download.STATE_NONE", statsStore);
+                    AppUtils.updateDownloadState(context, videoIdOf(item), Integer.parseInt(userId), "Download.STATE_NONE", movieService);
 
-                    downloadManager.removeDownload(mediaSource);
+                    downloadManager.removeDownload(mediaItem);
                     item.setState("Download.STATE_NONE");
 
                     // Only "download" rows leave the list when deleted, from where the item is now.
@@ -909,16 +912,16 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                     // Play Downloaded Video
                     try {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("video_title", item.getTitle() + " by " + item.getVj());
-                        bundle2.putString("cat_id", item.getCategory_id());
-                        bundle2.putString("video_uri", item.getPlayingurl());
+                        Bundle bundle = new Bundle();
+                        bundle.putString("video_title", item.getTitle() + " by " + item.getVj());
+                        bundle.putString("cat_id", item.getCategory_id());
+                        bundle.putString("video_uri", item.getPlayingurl());
                         // Online sends the item id and offline sends vid, mirroring the cat_id
                         // choice above.
-                        bundle2.putString("video_id", String.valueOf(videoIdOf(item)));
-                        bundle2.putString("last_dur", item.getLdur());
-                        bundle2.putString("thumnail", item.getImage());
-                        Navigation.findNavController(v).navigate(R.id.action_downloadFragment_to_player, bundle2);
+                        bundle.putString("video_id", String.valueOf(videoIdOf(item)));
+                        bundle.putString("last_dur", item.getLdur());
+                        bundle.putString("thumnail", item.getImage());
+                        Navigation.findNavController(v).navigate(R.id.action_downloadFragment_to_player, bundle);
                     } catch (IllegalArgumentException ignored) {
                     }
                     return true;
