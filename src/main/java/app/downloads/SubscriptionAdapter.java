@@ -1,6 +1,7 @@
 package app.downloads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,16 +40,15 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public SubscriptionAdapter(Context mContext, List list) {
-        context = mContext;
-        subscriptions = list;
+    public SubscriptionAdapter(Context context, List subscriptions) {
+        this.context = context;
+        this.subscriptions = subscriptions;
     }
 
-    public void bindSubscription(SubscriptionViewHolder subscriptionViewHolder, int i) {
-        Subscription subscription = (Subscription) subscriptions.get(i);
-        TextView textView = subscriptionViewHolder.orderIdView;
+    public void bindSubscription(SubscriptionViewHolder subscriptionViewHolder, int position) {
+        Subscription subscription = (Subscription) subscriptions.get(position);
         // An order id of 42 shows as "#42".
-        textView.setText("#" + subscription.getOrderid());
+        subscriptionViewHolder.orderIdView.setText("#" + subscription.getOrderid());
         subscriptionViewHolder.startView.setText("Start: " + subscription.getStart());
         subscriptionViewHolder.endView.setText("End: " + subscription.getEnd());
         // A value of 30 shows as "30 days".
@@ -57,11 +57,11 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
         // Status is matched exactly and case-sensitively. "COMPLETED" and "EXPIRED" each get their
         // own color, and any other status gets a third one. getStatus() must not be null, because
         // equals is called on it.
-        subscriptionViewHolder.statusView.setTextColor(subscription.getStatus().equals("COMPLETED") ? -16711936 : subscription.getStatus().equals("EXPIRED") ? -65536 : -7829368);
+        subscriptionViewHolder.statusView.setTextColor(subscription.getStatus().equals("COMPLETED") ? Color.GREEN : subscription.getStatus().equals("EXPIRED") ? Color.RED : Color.GRAY);
     }
 
     @Override
-    public SubscriptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SubscriptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SubscriptionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.subscription_layout, viewGroup, false));
     }
 
@@ -71,7 +71,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindSubscription((SubscriptionViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindSubscription((SubscriptionViewHolder) viewHolder, position);
     }
 }
