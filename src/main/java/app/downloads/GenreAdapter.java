@@ -27,7 +27,7 @@ import app.data.AppUtils;
  * sent along when a tile opens its category.
  */
 public class GenreAdapter extends RecyclerView.Adapter {
-    FragmentManager fragment;
+    FragmentManager fragmentManager;
     private Context context;
     private List genres;
     private String type;
@@ -46,17 +46,17 @@ public class GenreAdapter extends RecyclerView.Adapter {
 
     }
 
-    public GenreAdapter(Context context2, List list, FragmentManager fragment2) {
-        context = context2;
-        fragment = fragment2;
-        genres = list;
+    public GenreAdapter(Context context, List genres, FragmentManager fragmentManager) {
+        this.context = context;
+        this.fragmentManager = fragmentManager;
+        this.genres = genres;
     }
 
     private void openGenre(fgenre genre, View view) {
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("cat_id", genre.getId());
-            // The real genre name is sent only when ConnectivityReceiver.a(context) is true.
+            // The real genre name is sent only when ConnectivityReceiver.isConnected(context) is true.
             // Otherwise the fixed label "Shows" is sent.
             bundle.putString("category", ConnectivityReceiver.isConnected(context) ? genre.getName() : "Shows");
             // This reads the field, which the click listener sets just before calling here.
@@ -66,42 +66,41 @@ public class GenreAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindGenre(GenreViewHolder genreViewHolder, int i) {
-        String type2;
-        final fgenre genre = (fgenre) genres.get(i);
+    public void bindGenre(GenreViewHolder genreViewHolder, int position) {
+        String genreType;
+        final fgenre genre = (fgenre) genres.get(position);
         genreViewHolder.titleView.setText(genre.getName());
         // A name shorter than 2 characters is compared whole, so substring never throws. "Vj Mix"
         // gives "Vj" and matches, while "V" never matches. The test is case-sensitive, so "VJ Mix"
         // is typed "g".
         if ((genre.getName().length() < 2 ? genre.getName() : genre.getName().substring(0, 2)).equals("Vj")) {
-            type2 = "vj";
+            genreType = "vj";
             // The background drawable follows the same prefix test and is only loaded while
             // AppUtils.isContextAlive(context) holds.
             if (AppUtils.isContextAlive(this.context)) {
                 com.bumptech.glide.Glide.with(this.context).load(R.drawable.round_bg).into(genreViewHolder.imageView);
             }
         } else {
-            type2 = "g";
+            genreType = "g";
             if (AppUtils.isContextAlive(this.context)) {
                 com.bumptech.glide.Glide.with(this.context).load(R.drawable.gener_bg).into(genreViewHolder.imageView);
             }
         }
-        this.type = type2;
+        this.type = genreType;
 
-        final String genreType = type2;
         genreViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view1) {
+            public final void onClick(View view) {
                 // the clicked genre's own type, not the one of the last bound row
                 type = genreType;
-                openGenre(genre, view1);
+                openGenre(genre, view);
             }
         });
     }
 
 
     @Override
-    public GenreViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public GenreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GenreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.genre_layout, parent, false));
     }
 
@@ -111,7 +110,7 @@ public class GenreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindGenre((GenreViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindGenre((GenreViewHolder) viewHolder, position);
     }
 }
