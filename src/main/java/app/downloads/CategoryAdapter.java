@@ -32,12 +32,11 @@ public class CategoryAdapter extends RecyclerView.Adapter
     private List categories;
     private String screenType;
 
-    public CategoryAdapter(Context mContext, List list, String str)
+    public CategoryAdapter(Context context, List categories, String screenType)
     {
-        context = mContext;
-        layoutManagerType = layoutManagerType;
-        categories = list;
-        screenType = str;
+        this.context = context;
+        this.categories = categories;
+        this.screenType = screenType;
     }
     class CategoryViewHolder extends RecyclerView.ViewHolder
     {
@@ -77,13 +76,13 @@ public class CategoryAdapter extends RecyclerView.Adapter
         }
     }
 
-    public void bindCategory(CategoryViewHolder categoryViewHolder, int i) {
+    public void bindCategory(CategoryViewHolder categoryViewHolder, int position) {
 
-        final Category category = (Category) categories.get(i);
+        final Category category = (Category) categories.get(position);
         categoryViewHolder.titleView.setText(category.getCategory());
         categoryViewHolder.recyclerView.setHasFixedSize(true);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, and the list is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+        // The list is not reversed.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         categoryViewHolder.recyclerView.setLayoutManager(layoutManager);
         // The category id is passed as MovieAdapter's listMode and screenType as its type.
         // MovieAdapter only shows titles when that value is 2 or 6.
@@ -94,15 +93,15 @@ public class CategoryAdapter extends RecyclerView.Adapter
         // currently displays.
         categoryViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view1) {
-                openCategory(category, view1);
+            public final void onClick(View view) {
+                openCategory(category, view);
             }
         });
 
 
     }
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_layout,parent,false);
         return new CategoryViewHolder(v);
     }
@@ -111,8 +110,7 @@ public class CategoryAdapter extends RecyclerView.Adapter
         return categories.size();
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        bindCategory(categoryViewHolder,i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindCategory((CategoryViewHolder) viewHolder, position);
     }
 }
