@@ -48,11 +48,11 @@ public class MovieAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MovieAdapter(Context context, List list, int i, String str) {
+    public MovieAdapter(Context context, List movies, int listMode, String type) {
         this.context = context;
-        movies = list;
-        listMode = i;
-        type = str;
+        this.movies = movies;
+        this.listMode = listMode;
+        this.type = type;
     }
 
 
@@ -83,27 +83,27 @@ public class MovieAdapter extends RecyclerView.Adapter {
             // Every other movie plays directly.
             if (!movie.getSubscriber() && movie.getPaid()) {
                 try {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt("v_id", movie.getId());
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("v_id", movie.getId());
                     if (type.equals("dash_to_shows")) {
-                        Navigation.findNavController(view).navigate(R.id.action_shows_to_download, bundle2);
+                        Navigation.findNavController(view).navigate(R.id.action_shows_to_download, bundle);
                     } else {
-                        Navigation.findNavController(view).navigate(R.id.action_dash_to_download, bundle2);
+                        Navigation.findNavController(view).navigate(R.id.action_dash_to_download, bundle);
                     }
-                } catch (IllegalArgumentException unused2) {
+                } catch (IllegalArgumentException unused) {
                 }
             } else {
                 // Every value here is put as a String, including cat_id and video_id, unlike the
                 // int "v_id" used on the other routes. Keys must match the receiving screen
                 // exactly, including "thumnail".
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("video_title", movie.getTitle() + " by " + movie.getVj());
-                bundle3.putString("cat_id", movie.getCategory_id());
-                bundle3.putString("video_uri", movie.getPlayingurl());
-                bundle3.putString("video_id", String.valueOf(movie.getId()));
-                bundle3.putString("last_dur", movie.getLdur());
-                bundle3.putString("thumnail", movie.getImage());
-                Navigation.findNavController(view).navigate(R.id.action_dash_to_play, bundle3);
+                Bundle bundle = new Bundle();
+                bundle.putString("video_title", movie.getTitle() + " by " + movie.getVj());
+                bundle.putString("cat_id", movie.getCategory_id());
+                bundle.putString("video_uri", movie.getPlayingurl());
+                bundle.putString("video_id", String.valueOf(movie.getId()));
+                bundle.putString("last_dur", movie.getLdur());
+                bundle.putString("thumnail", movie.getImage());
+                Navigation.findNavController(view).navigate(R.id.action_dash_to_play, bundle);
             }
             return true;
         }
@@ -112,18 +112,18 @@ public class MovieAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * ConnectivityReceiver.a(context) false opens the played screen with no arguments. Otherwise
-     * the popup appears only when i equals listMode, the title contains the word "EPS" and type is
+     * ConnectivityReceiver.isConnected(context) false opens the played screen with no arguments. Otherwise
+     * the popup appears only when menuListMode equals listMode, the title contains the word "EPS" and type is
      * not "dash_to_shows". All other cases open the details screen.
      */
-    private void onMovieClicked(int i, Movie movie, MovieViewHolder movieViewHolder, View view) {
+    private void onMovieClicked(int menuListMode, Movie movie, MovieViewHolder movieViewHolder, View view) {
         if (!ConnectivityReceiver.isConnected(context)) {
             if (type.equals("dash_to_shows")) {
                 Navigation.findNavController(view).navigate(R.id.action_shows_to_played, null);
             } else {
                 Navigation.findNavController(view).navigate(R.id.action_dash_to_played, null);
             }
-        } else if (listMode != i || !AppUtils.containsWord(movie.getTitle(), "EPS") || type.equals("dash_to_shows")) {
+        } else if (listMode != menuListMode || !AppUtils.containsWord(movie.getTitle(), "EPS") || type.equals("dash_to_shows")) {
             try {
                 Bundle bundle = new Bundle();
                 bundle.putInt("v_id", movie.getId());
@@ -149,17 +149,16 @@ public class MovieAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindMovie(MovieViewHolder movieViewHolder, int i) {
-        final Movie movie = (Movie) movies.get(i);
+    public void bindMovie(MovieViewHolder movieViewHolder, int position) {
+        final Movie movie = (Movie) movies.get(position);
         // The badge marks a paid movie the user has no subscription for.
         if (movie.getPaid() && !movie.getSubscriber()) {
             movieViewHolder.badgeView.setVisibility(View.VISIBLE);
         } else {
             movieViewHolder.badgeView.setVisibility(View.GONE);
         }
-        int i2 = listMode;
         // Titles are shown only for listMode 2 or 6, and other lists show the poster alone.
-        if (i2 == 2 || i2 == 6) {
+        if (listMode == 2 || listMode == 6) {
             movieViewHolder.titleView.setText(movie.getTitle());
         }
 
@@ -176,14 +175,14 @@ public class MovieAdapter extends RecyclerView.Adapter {
 
         // When the context check fails, splash_logo is set directly instead of loading the image.
         if (AppUtils.isContextAlive(context)) {
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(movie.getImage()).placeholder(R.drawable.splash_logo)).error(R.drawable.splash_logo)).transition(DrawableTransitionOptions.withCrossFade()).into(movieViewHolder.posterView);
+            com.bumptech.glide.Glide.with(context).load(movie.getImage()).placeholder(R.drawable.splash_logo).error(R.drawable.splash_logo).transition(DrawableTransitionOptions.withCrossFade()).into(movieViewHolder.posterView);
         } else {
             movieViewHolder.posterView.setImageResource(R.drawable.splash_logo);
         }
     }
 
     @Override
-    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MovieViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.movie_layout, viewGroup, false));
     }
 
@@ -193,7 +192,7 @@ public class MovieAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindMovie((MovieViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindMovie((MovieViewHolder) viewHolder, position);
     }
 }
