@@ -104,7 +104,7 @@ public class MovieListAdapter extends RecyclerView.Adapter {
         if (!loadingShown) return;
         loadingShown = false;
         int lastIndex = movies.size()-1;
-        Movie lastItem  = ((Movie)getMovie(lastIndex));
+        Movie lastItem  = getMovie(lastIndex);
         if (lastItem!=null){
             movies.remove(lastIndex);
             notifyItemRemoved(lastIndex);

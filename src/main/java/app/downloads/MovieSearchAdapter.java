@@ -170,7 +170,7 @@ public class MovieSearchAdapter extends RecyclerView.Adapter implements Filterab
             titleView = itemView.findViewById(R.id.series_episode);
             thumbnail = itemView.findViewById(R.id.thumbnail);
             paidBadge = itemView.findViewById(R.id.paidBadge);
-            // Taps on the whole item go to the listener with the filtered entry at k(); taps on
+            // Taps on the whole item go to the listener with the filtered entry at getAdapterPosition(); taps on
             // the thumbnail call openMovie instead.
             itemView.setOnClickListener(v -> onItemClick(v));
         }

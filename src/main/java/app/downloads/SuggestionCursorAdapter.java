@@ -34,8 +34,8 @@ public class SuggestionCursorAdapter extends androidx.cursoradapter.widget.Curso
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        // The holder comes from the tag set in h, so every view bound here must have been created
-        // by h.
+        // The holder comes from the tag set in newView, so every view bound here must have been created
+        // by newView.
         SuggestionViewHolder holder = (SuggestionViewHolder) view.getTag();
 
         // getColumnIndexOrThrow throws IllegalArgumentException when the cursor has no
