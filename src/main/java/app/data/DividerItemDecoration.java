@@ -23,14 +23,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
     private int dividerInset;
 
-    public DividerItemDecoration(Context context, int orientation, int dividerLess) {
+    public DividerItemDecoration(Context context, int orientation, int dividerInset) {
         this.context = context;
-        this.dividerInset=dividerLess;
-        TypedArray a = context.                        obtainStyledAttributes    (ATTRS);
+        this.dividerInset=dividerInset;
+        TypedArray a = context.obtainStyledAttributes(ATTRS);
         // Only the theme's android.R.attr.listDivider is read; the drawable must be fetched before
         // recycle returns the TypedArray to its pool.
         divider = a.getDrawable(0);
-        a.                                     recycle    ();
+        a.recycle();
         setOrientation(orientation);
     }
     private int dpToPx(int dp) {
@@ -44,7 +44,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // Orientation 1 reserves the divider's height below each item; 0 reserves its width to the
         // right.
-        if(orientation== 1){
+        if(orientation== RecyclerView.VERTICAL){
             outRect.set(0,0,0,divider.getIntrinsicHeight());
         }
         else{
@@ -56,7 +56,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Orientation 1 draws horizontal lines under rows, matching the bottom offset reserved in
         // getItemOffsets.
-        if(orientation== 1){
+        if(orientation== RecyclerView.VERTICAL){
             drawHorizontal(c,parent);
 
         }
@@ -103,7 +103,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void setOrientation(int orientation) {
         // Rejecting other values keeps the two-way branches in getItemOffsets and onDraw
         // exhaustive.
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL) {
             throw new IllegalArgumentException("invalid orientation");
         }
         this.orientation = orientation;
