@@ -6,6 +6,6 @@ import android.os.Build;
 public class PlatformUtils {
 
     public static boolean needsNotificationPermission() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }
