@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 // Styleable attribute id sets, one array per styled component.
 public abstract class StyleableAttributes {
